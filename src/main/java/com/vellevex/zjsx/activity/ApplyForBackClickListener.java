@@ -1,0 +1,23 @@
+package com.vellevex.zjsx.activity;
+
+import android.view.View;
+
+/**
+ * Forwards every click to onSeriousDiseaseClick on the activity captured at creation.
+ */
+final class ApplyForBackClickListener implements View.OnClickListener {
+    private final ApplyForActivity activity;
+
+    private ApplyForBackClickListener(ApplyForActivity ctx) {
+        this.activity = ctx;
+    }
+
+    public static View.OnClickListener create(ApplyForActivity ctx) {
+        return new ApplyForBackClickListener(ctx);
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onSeriousDiseaseClick(v);
+    }
+}

@@ -1,0 +1,23 @@
+package com.vellevex.zjsx.activity;
+
+import android.view.View;
+
+/**
+ * Forwards every click to onPovertyAidClick on the activity captured at creation.
+ */
+final class ApplyForClickListener implements View.OnClickListener {
+    private final ApplyForActivity activity;
+
+    private ApplyForClickListener(ApplyForActivity ctx) {
+        this.activity = ctx;
+    }
+
+    public static View.OnClickListener create(ApplyForActivity ctx) {
+        return new ApplyForClickListener(ctx);
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onPovertyAidClick(v);
+    }
+}

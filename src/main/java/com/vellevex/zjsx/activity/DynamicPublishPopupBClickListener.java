@@ -1,0 +1,31 @@
+package com.vellevex.zjsx.activity;
+
+import android.view.View;
+
+import com.vellevex.zjsx.customview.LoadingDialog;
+
+/**
+ * Stores the activity and the popup at creation, so a later click calls onChoosePhotoClick with
+ * that same popup instance.
+ */
+final class DynamicPublishPopupBClickListener implements View.OnClickListener {
+  private final DynamicPublishActivity activity;
+
+  private final LoadingDialog popup;
+
+  private DynamicPublishPopupBClickListener(DynamicPublishActivity activity,
+      LoadingDialog popup) {
+    this.activity = activity;
+    this.popup = popup;
+  }
+
+  public static View.OnClickListener create(DynamicPublishActivity activity,
+      LoadingDialog popup) {
+    return new DynamicPublishPopupBClickListener(activity, popup);
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.onChoosePhotoClick(popup, view);
+  }
+}

@@ -1,0 +1,45 @@
+package com.vellevex.zjsx.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.vellevex.zjsx.R;
+import com.vellevex.zjsx.base.BaseActivity;
+
+/**
+ * Donation screen whose title can be overridden from the launching intent.
+ */
+public class MoreDonationActivity extends BaseActivity {
+
+    @BindView(R.id.tv_title)
+    TextView tv_title;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_more_donation;
+    }
+
+    @Override
+    protected void initView() {
+        // getExtras() returns null when the intent carries no extras, so callers must always pass
+        // a bundle.
+        Bundle bundle = getIntent().getExtras();
+        String activityType = bundle.getString("");
+        // When the key is absent, the title from the layout stays.
+        if (activityType != null) {
+                tv_title.setText(activityType);
+            }
+    }
+
+    @Override
+    protected void initData() {
+
+        }
+
+    @Override
+    protected void initListener() {
+
+        }
+}

@@ -1,0 +1,24 @@
+package com.vellevex.zjsx.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that passes the clicked view to OpinionFeedbackActivity.onSubmitClick. Instances
+ * come only from create.
+ */
+final class OpinionFeedbackBackClickListener implements View.OnClickListener {
+  private final OpinionFeedbackActivity activity;
+
+  private OpinionFeedbackBackClickListener(OpinionFeedbackActivity activity) {
+    this.activity = activity;
+  }
+
+  public static View.OnClickListener create(OpinionFeedbackActivity activity) {
+    return new OpinionFeedbackBackClickListener(activity);
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.onSubmitClick(view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.vellevex.zjsx.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that passes the clicked view to OrderConfirmActivity.onAlipayClick. Instances
+ * come only from create.
+ */
+final class OrderConfirmSubmitClickListener implements View.OnClickListener {
+  private final OrderConfirmActivity activity;
+
+  private OrderConfirmSubmitClickListener(OrderConfirmActivity activity) {
+    this.activity = activity;
+  }
+
+  public static View.OnClickListener create(OrderConfirmActivity activity) {
+    return new OrderConfirmSubmitClickListener(activity);
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.onAlipayClick(view);
+  }
+}

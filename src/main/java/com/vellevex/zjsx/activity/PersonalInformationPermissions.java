@@ -1,0 +1,88 @@
+package com.vellevex.zjsx.activity;
+
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import e.a.a_2;
+import e.a.b_2;
+
+import java.lang.ref.WeakReference;
+
+final class PersonalInformationPermissions {
+    /**
+     * The check, the direct request and the callback retry all use this one array, so an edit here
+     * changes all three.
+     */
+    private static final String[] PERMISSIONS = new String[]{
+            "android.permission.CAMERA",
+            "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"
+    };
+
+    /**
+     * Three outcomes: proceed to onCameraPermissionGranted, show a rationale whose callback can
+     * retry, or ask the system directly.
+     */
+    static void requestPermissions(PersonalInformationActivity ctx) {
+        // The (Context) cast fixes which b_2.a overload runs; the uncast call below resolves
+        // against the activity type.
+        if (b_2.a((Context) ctx, PERMISSIONS)) {
+            ctx.onCameraPermissionGranted();
+        } else if (b_2.a(ctx, PERMISSIONS)) {
+            ctx.showPermissionRationale(new PersonalInformationPermissionCallback(ctx));
+        } else {
+            // Code 3 must match the case in onPermissionsResult, or the answer is dropped.
+            ActivityCompat.requestPermissions(ctx, PERMISSIONS, 3);
+        }
+    }
+
+    static void onPermissionsResult(PersonalInformationActivity ctx, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 3:
+                // Tested before grantResults, so this path ends in denial whatever the array
+                // holds.
+                if (b_2.a(ctx) < 23 && !b_2.a((Context) ctx, PERMISSIONS)) {
+                    ctx.onPermissionDenied();
+                } else if (b_2.a(grantResults)) {
+                    ctx.onCameraPermissionGranted();
+                } else if (!b_2.a(ctx, PERMISSIONS)) {
+                    ctx.showPermissionSettingsHint();
+                } else {
+                    ctx.onPermissionDenied();
+                }
+                break;
+            // Other request codes belong to other handlers and are ignored.
+            default:
+                break;
+        }
+    }
+
+    private static final class PersonalInformationPermissionCallback implements a_2 {
+        /**
+         * Weak, so a pending rationale does not keep a finished activity alive; once it is
+         * collected, both a() and b() do nothing.
+         */
+        private final WeakReference<PersonalInformationActivity> activityRef;
+
+        private PersonalInformationPermissionCallback(PersonalInformationActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void a() {
+            PersonalInformationActivity activity = activityRef.get();
+            if (activity != null) {
+                // Same code 3, so the retry's answer reaches onPermissionsResult.
+                ActivityCompat.requestPermissions(activity, PERMISSIONS, 3);
+            }
+        }
+
+        @Override
+        public void b() {
+            PersonalInformationActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.onPermissionDenied();
+            }
+        }
+    }
+}

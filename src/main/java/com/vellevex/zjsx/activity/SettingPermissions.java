@@ -1,0 +1,86 @@
+package com.vellevex.zjsx.activity;
+
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import e.a.a_2;
+import e.a.b_2;
+
+import java.lang.ref.WeakReference;
+
+final class SettingPermissions {
+    /**
+     * One array drives the check, the direct request and the callback retry, so edits here affect
+     * all three.
+     */
+    private static final String[] PERMISSIONS = new String[]{
+            "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"
+    };
+
+    /**
+     * Either starts the download at once, shows a rationale with a retry callback, or asks the
+     * system directly.
+     */
+    static void requestPermissions(SettingActivity ctx) {
+        // The (Context) cast fixes the b_2.a overload; the uncast call below resolves against the
+        // activity type.
+        if (b_2.a((Context) ctx, PERMISSIONS)) {
+            ctx.startDownload();
+        } else if (b_2.a(ctx, PERMISSIONS)) {
+            ctx.showPermissionRationale(new SettingPermissionCallback(ctx));
+        } else {
+            // Code 4 must equal the case in onPermissionsResult, or the answer is lost.
+            ActivityCompat.requestPermissions(ctx, PERMISSIONS, 4);
+        }
+    }
+
+    static void onPermissionsResult(SettingActivity ctx, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 4:
+                // Tested before grantResults, so this path denies regardless of the array.
+                if (b_2.a(ctx) < 23 && !b_2.a((Context) ctx, PERMISSIONS)) {
+                    ctx.onPermissionDenied();
+                } else if (b_2.a(grantResults)) {
+                    ctx.startDownload();
+                } else if (!b_2.a(ctx, PERMISSIONS)) {
+                    ctx.showPermissionSettingsHint();
+                } else {
+                    ctx.onPermissionDenied();
+                }
+                break;
+            // Request codes other than 4 are ignored here.
+            default:
+                break;
+        }
+    }
+
+    private static final class SettingPermissionCallback implements a_2 {
+        /**
+         * Weak, so a shown rationale does not pin a finished activity; once collected, both
+         * actions do nothing.
+         */
+        private final WeakReference<SettingActivity> activityRef;
+
+        private SettingPermissionCallback(SettingActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void a() {
+            SettingActivity activity = activityRef.get();
+            if (activity != null) {
+                // Same code 4, so the retry's answer arrives in onPermissionsResult.
+                ActivityCompat.requestPermissions(activity, PERMISSIONS, 4);
+            }
+        }
+
+        @Override
+        public void b() {
+            SettingActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.onPermissionDenied();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.vellevex.zjsx.activity;
+
+import android.view.View;
+
+/**
+ * Forwards every click to onCollectClick on the activity captured at creation.
+ */
+final class WebViewClickListener implements View.OnClickListener {
+    private final WebViewActivity activity;
+
+    private WebViewClickListener(WebViewActivity ctx) {
+        this.activity = ctx;
+    }
+
+    public static View.OnClickListener create(WebViewActivity ctx) {
+        return new WebViewClickListener(ctx);
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onCollectClick(v);
+    }
+}

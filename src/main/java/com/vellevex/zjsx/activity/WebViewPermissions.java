@@ -1,0 +1,87 @@
+package com.vellevex.zjsx.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import e.a.a_2;
+import e.a.b_2;
+
+import java.lang.ref.WeakReference;
+
+final class WebViewPermissions {
+    /**
+     * The check, the direct request and the callback retry all share this array, so edits here
+     * change all three.
+     */
+    private static final String[] PERMISSIONS = new String[]{
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    /**
+     * Either calls initSdks at once, shows a rationale with a retry callback, or asks the system
+     * directly.
+     */
+    static void requestPermissions(WebViewActivity activity) {
+        // The (Context) cast fixes the b_2.a overload; the uncast call below resolves against the
+        // activity type.
+        if (b_2.a((Context) activity, PERMISSIONS)) {
+            activity.initSdks();
+        } else if (b_2.a(activity, PERMISSIONS)) {
+            activity.requestPhonePermission(new WebViewPermissionCallback(activity));
+        } else {
+            // Code 5 must match the case in onPermissionsResult, or the answer is dropped.
+            ActivityCompat.requestPermissions(activity, PERMISSIONS, 5);
+        }
+    }
+
+    static void onPermissionsResult(WebViewActivity activity, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 5:
+                // Tested before grantResults, so this path denies whatever the array holds.
+                if (b_2.a(activity) < 23 && !b_2.a((Context) activity, PERMISSIONS)) {
+                    activity.onPhonePermissionDenied();
+                } else if (b_2.a(grantResults)) {
+                    activity.initSdks();
+                } else if (!b_2.a(activity, PERMISSIONS)) {
+                    activity.showPermissionSettingsTip();
+                } else {
+                    activity.onPhonePermissionDenied();
+                }
+                break;
+            // Request codes other than 5 are ignored here.
+            default:
+                break;
+        }
+    }
+
+    private static final class WebViewPermissionCallback implements a_2 {
+        /**
+         * Weak, so a pending rationale does not keep a finished activity alive; once collected,
+         * both actions do nothing.
+         */
+        private final WeakReference<WebViewActivity> activityRef;
+
+        private WebViewPermissionCallback(WebViewActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void a() {
+            WebViewActivity activity = activityRef.get();
+            if (activity != null) {
+                // Same code 5, so the retry's answer reaches onPermissionsResult.
+                ActivityCompat.requestPermissions(activity, PERMISSIONS, 5);
+            }
+        }
+
+        @Override
+        public void b() {
+            WebViewActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.onPhonePermissionDenied();
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.vellevex.zjsx.customview;
+
+public interface ViewCallback {
+
+}

@@ -1,0 +1,26 @@
+package com.vellevex.zjsx.fragment;
+
+import android.view.View;
+
+import com.vellevex.zjsx.base.BaseViewHolder;
+
+/**
+ * Forwards each item click and its position to IndexFragment.onUrgentClick. Holds the fragment
+ * strongly while registered.
+ */
+final class IndexItemClickForwarder implements BaseViewHolder.OnItemClickListener {
+  private final IndexFragment fragment;
+
+  private IndexItemClickForwarder(IndexFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static BaseViewHolder.OnItemClickListener create(IndexFragment fragment) {
+    return new IndexItemClickForwarder(fragment);
+  }
+
+  @Override
+  public void onItemClick(View view, int position) {
+    fragment.onUrgentClick(view, position);
+  }
+}

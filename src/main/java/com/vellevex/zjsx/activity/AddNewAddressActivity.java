@@ -32,10 +32,10 @@ import com.vellevex.zjsx.util.PrefsUtil;
 import com.vellevex.zjsx.util.ScreenUtils;
 import com.vellevex.zjsx.util.ToastUtil;
 
-import io.a.Observer;
-import io.a.a.b.AndroidSchedulers;
-import io.a.b.Disposable;
-import io.a.g.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Creates a new delivery address, or edits the one passed as the "bean" extra. An addressId of -1
@@ -248,8 +248,8 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
             return;
         }
         ApiClient.getInstance().editAddress(uid, true, addressId, name, gender, phone, provinceId, cityId, districtId, address)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -319,8 +319,8 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
         Logger.logError("上传的信息为:" + "uid" + uid + ",name:" + name + ",gender:" + gender + ",phone:" + phone + ",mProvince:" + provinceId
                 + ",mCity:" + cityId + ",mDist:" + districtId + ",Address:" + address);
         ApiClient.getInstance().addAddress(uid, name, gender, phone, provinceId, cityId, districtId, address)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

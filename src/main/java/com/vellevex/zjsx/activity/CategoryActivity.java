@@ -114,12 +114,12 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         // Ties the last-update time shown in the header to this activity.
         category_ptrFram.setLastUpdateTimeRelateObject(this);
         category_ptrFram.setPtrHandler(this);
-        category_ptrFram.a(true);
+        category_ptrFram.disableWhenHorizontalMove(true);
     }
 
     private void initRecyclerView() {
         layoutManager = new FullyLinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rc_category.setLayoutManager(layoutManager);
         rc_category.setAdapter(adapter);
         rc_category.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -210,8 +210,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         // Page number and page size are both sent as strings.
         ApiClient.getInstance().getDeedCategories(catId,String.valueOf(page),String.valueOf
                 (pageSize))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse<DonationItems>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -232,7 +232,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                                     // more keeps them and appends.
                                     if (loadState == STATE_REFRESH) {
                                         items.clear();
-                                        category_ptrFram.c();
+                                        category_ptrFram.refreshComplete();
                                     } else if (loadState == STATE_LOAD_MORE) {
                                     }
                                     items.addAll(donationItemsHttpResponse.getInfo());
@@ -247,7 +247,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                                     }
                                     // A refresh that returns nothing keeps the previous rows.
                                     if (loadState == STATE_REFRESH) {
-                                        category_ptrFram.c();
+                                        category_ptrFram.refreshComplete();
                                     }
                                     loadState = STATE_NONE;
                                 }

@@ -53,7 +53,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import e.a.a_2;
+import permissions.dispatcher.PermissionRequest;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.vellevex.zjsx.activity;
 
 import android.content.DialogInterface;
 
-import e.a.a_2;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Keeps the callback given at creation and hands it, with the dialog and button index, to

@@ -110,9 +110,9 @@ public class ChangeUserMobileInfoActivity extends BaseActivity {
         final String userNo = PrefsUtil.getString("userNo");
         ApiClient.getInstance()
                 .bindPhone(userMobile, userNo, verifyCode)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse>() {
         @Override
         public void onNext(HttpResponse httpResponse) {
             handleResponse(httpResponse);
@@ -184,9 +184,9 @@ public class ChangeUserMobileInfoActivity extends BaseActivity {
         // The response message is toasted whatever its code. Only onError shows the fixed failure
         // text.
         ApiClient.getInstance().sendSms(userMobile, "phone")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse>() {
 
                     @Override
                     public void onNext(HttpResponse HttpResponse) {

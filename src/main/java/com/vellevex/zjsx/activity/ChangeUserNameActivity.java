@@ -178,9 +178,9 @@ public class ChangeUserNameActivity extends BaseActivity {
             //提交到网络修改个人信息
             ApiClient.getInstance()
                     .modifyNickName(userMobile, nickname)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Observer<BaseBeen>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseBeen>() {
             @Override
             public void onNext(BaseBeen baseBeen) {
                 handleResult(baseBeen);

@@ -104,9 +104,9 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         String userNo = PrefsUtil.getString("userNo");
         ApiClient.getInstance()
                 .getAddresses(userNo)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse<AddressBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<AddressBean>>() {
                     @Override
                     public void onNext(HttpResponse<AddressBean> httpResponse) {
                         handleResponse(httpResponse);

@@ -338,9 +338,9 @@ public class DonationActivity extends BaseActivity {
         benediction);
     ApiClient.getInstance().createDeedOrder(userNo, itemId, donateAmount,
         String.valueOf(anonymous), type, benediction)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Observer<HttpResponse<NewPayBean>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<HttpResponse<NewPayBean>>() {
           @Override
           public void onSubscribe(Disposable d) {
             Logger.logInfo("捐款支付里的 onSubscribe");

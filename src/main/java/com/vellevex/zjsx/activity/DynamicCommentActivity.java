@@ -201,7 +201,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
         Logger.logInfo("page = " + page);
         // The observer callbacks are delivered on the Android main thread, so they can touch views
         // directly.
-        ApiClient.getInstance().getDynamicComments(dynamicNo, page).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Observer<HttpResponse<DynamicCommentBeen>>() {
+        ApiClient.getInstance().getDynamicComments(dynamicNo, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResponse<DynamicCommentBeen>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Logger.logInfo("获取慈善圈评论接口的onSubscribe");
@@ -348,7 +348,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
         if (!loggedIn) {
             ActivityNavigator.startActivity(this, 268435459);
         } else {
-            ApiClient.getInstance().saveDynamicComment(dynamicNo, strComment, userNo, userNickName).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Observer<BaseBeen>() {
+            ApiClient.getInstance().saveDynamicComment(dynamicNo, strComment, userNo, userNickName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBeen>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     Logger.logInfo("评论慈善动态里的 onError");

@@ -36,12 +36,12 @@ import com.vellevex.zjsx.util.ReceiverUtil;
 import com.vellevex.zjsx.util.ScreenUtils;
 import com.vellevex.zjsx.util.ToastUtil;
 
-import e.a.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
-import io.a.Observer;
-import io.a.a.b.AndroidSchedulers;
-import io.a.b.Disposable;
-import io.a.g.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -151,8 +151,8 @@ public class DynamicPublishActivity extends BaseActivity {
                 // read. The request runs on a background scheduler and its results arrive on the
                 // main thread.
                 ApiClient.getInstance().saveDynamic(etContent, picture, userNo, nickName)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new io.a.Observer<BaseResultStringBeen>() {
                             @Override
                             public void onNext(BaseResultStringBeen baseResultStringBeen) {

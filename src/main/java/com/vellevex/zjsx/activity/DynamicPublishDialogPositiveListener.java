@@ -2,7 +2,7 @@ package com.vellevex.zjsx.activity;
 
 import android.content.DialogInterface;
 
-import e.a.a_2;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Passes the stored a_2, the dialog and the button index to the static positive-click handler of

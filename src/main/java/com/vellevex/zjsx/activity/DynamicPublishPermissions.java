@@ -6,8 +6,8 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a_2;
-import e.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Permission flow for DynamicPublishActivity that requests camera and both storage permissions
@@ -24,9 +24,9 @@ final class DynamicPublishPermissions {
   static void requestPermissions(DynamicPublishActivity activity) {
     // The first branch calls onCameraPermissionGranted without asking. Only the last branch opens
     // the system permission dialog.
-    if (b_2.a((Context) activity, PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
       activity.onCameraPermissionGranted();
-    } else if (b_2.a(activity, PERMISSIONS)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
       activity.showPermissionRationale(new DynamicPublishPermissionCallback(activity));
     } else {
       ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CAMERA);
@@ -38,11 +38,11 @@ final class DynamicPublishPermissions {
     switch (requestCode) {
       case REQUEST_CAMERA:
         // apps targeting below API 23 are checked against the current permission state
-        if (b_2.a(activity) < 23 && !b_2.a((Context) activity, PERMISSIONS)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
           activity.onPermissionDenied();
-        } else if (b_2.a(grantResults)) {
+        } else if (PermissionUtils.verifyPermissions(grantResults)) {
           activity.onCameraPermissionGranted();
-        } else if (!b_2.a(activity, PERMISSIONS)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
           activity.showPermissionSettingHint();
         } else {
           activity.onPermissionDenied();
@@ -55,7 +55,7 @@ final class DynamicPublishPermissions {
    * Holds the activity weakly so a pending rationale does not keep a destroyed activity alive.
    * Both callbacks return early once the activity is collected.
    */
-  private static final class DynamicPublishPermissionCallback implements a_2 {
+  private static final class DynamicPublishPermissionCallback implements PermissionRequest {
     private final WeakReference<DynamicPublishActivity> activityRef;
 
     private DynamicPublishPermissionCallback(DynamicPublishActivity activity) {
@@ -63,14 +63,14 @@ final class DynamicPublishPermissions {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
       final DynamicPublishActivity activity = activityRef.get();
       if(activity == null) return;
       ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CAMERA);
     }
 
     @Override
-    public void b() {
+    public void cancel() {
       final DynamicPublishActivity activity = activityRef.get();
       if(activity == null) return;
       activity.onPermissionDenied();

@@ -43,7 +43,7 @@ import com.vellevex.zjsx.util.PrefsUtil;
 import com.vellevex.zjsx.util.ScreenUtils;
 import com.vellevex.zjsx.util.ToastUtil;
 
-import io.a.g_2;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,16 +188,16 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
         // "1" here matches the category_id of 1 sent in submitApplication, so the listed types
         // belong to the same category as the application.
         ApiClient.getInstance().getDeedItemTypes("1")
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new g_2<HttpResponse<EriousDiseaseTypeBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<EriousDiseaseTypeBean>>() {
                     @Override
-                    public void a_(HttpResponse<EriousDiseaseTypeBean> erious_diseaseTypeBeanHttpResponse) {
+                    public void onNext(HttpResponse<EriousDiseaseTypeBean> erious_diseaseTypeBeanHttpResponse) {
                         handleResponse(erious_diseaseTypeBeanHttpResponse);
                     }
 
                     @Override
-                    public void a(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         Logger.logInfo("获取疾病分类信息 onSubscribe");
                     }
 
@@ -219,7 +219,7 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         loadingDialog.dismiss();
                         ToastUtil.showToast("获取分类信息失败");
                         e.printStackTrace();
@@ -227,7 +227,7 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                         loadingDialog.dismiss();
                         Logger.logInfo("获取疾病分类信息 onComplete");
                     }
@@ -318,16 +318,16 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
                     requestLimitMoney, requestTargetName, requestAge, requestGender, requestMobile, requestProvinceId,
                     requestCityId, requestDistrictId, requestCategoryId, requestTypeId,
                     requestContent, requestCardId, requestImageIdCard, requestImageDiagnosis, requestImagePoverty)
-                    .b(io.a.g.a_2.a())
-                    .a(io.a.a.b.a_2.a())
-                    .b(new g_2<HttpResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<HttpResponse>() {
                         @Override
-                        public void a_(HttpResponse httpResponse) {
+                        public void onNext(HttpResponse httpResponse) {
                             handleResponse(httpResponse);
                         }
 
                         @Override
-                        public void a(io.a.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                             Logger.logInfo("申请的 onSubscribe");
                         }
 
@@ -347,13 +347,13 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             e.printStackTrace();
                             Logger.logInfo("申请的 onError");
                         }
 
                         @Override
-                        public void b_() {
+                        public void onComplete() {
                             Logger.logInfo("申请的 onComplete");
                         }
                     });

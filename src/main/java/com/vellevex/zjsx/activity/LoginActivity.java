@@ -41,7 +41,7 @@ import com.tencent.tauth.b_2;
 import com.tencent.tauth.c_2;
 import com.tencent.tauth.d_2;
 
-import io.a.g_2;
+import io.reactivex.Observer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,11 +148,11 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
         verifyCodeTimer.start();
         ApiClient.getInstance()
                 .sendSms(mobile, "login")
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new g_2<HttpResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse>() {
                     @Override
-                    public void a_(HttpResponse smsCodeHttpResponse) {
+                    public void onNext(HttpResponse smsCodeHttpResponse) {
                         Logger.logInfo("获取短信验证码的 onNext");
                         if (smsCodeHttpResponse.getCode() == 0) {
                             PrefsUtil.putString("userMobile", mobile);
@@ -163,19 +163,19 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
                     }
 
                     @Override
-                    public void a(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         Logger.logInfo("获取短信验证码的 onSubscribe");
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         ToastUtil.showToast("未知异常短信获取失败");
                         Logger.logInfo("获取短信验证码的 onError");
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                         Logger.logInfo("获取短信验证码的 onComplete");
                     }
                 });
@@ -208,11 +208,11 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
 
         ApiClient.getInstance()
                 .loginByPhone(mobile, verifyCode)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new g_2<HttpResponse<User>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<User>>() {
                     @Override
-                    public void a_(HttpResponse<User> userHttpResponse) {
+                    public void onNext(HttpResponse<User> userHttpResponse) {
                         loadingDialog.dismissDialog(loadingDialog);
                         Logger.logInfo("登录方法的 onNext");
                         Logger.logError("登录的返回值为:" + userHttpResponse.toString());
@@ -244,14 +244,14 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
                     }
 
                     @Override
-                    public void a(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         loadingDialog = new LoadingDialog(LoginActivity.this);
                         loadingDialog.show();
                         Logger.logInfo("登录方法的 onSubscribe");
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         loadingDialog.dismissDialog(loadingDialog);
                         Logger.logInfo("登录方法里 onError 的 e:" + e.toString());
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                         Logger.logInfo("登录方法的 onComplete");
                     }
                 });
@@ -294,11 +294,11 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
         loadingDialog.show();
         ApiClient.getInstance()
                 .openLogin(openId, type)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new g_2<HttpResponse<User>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<User>>() {
                     @Override
-                    public void a_(HttpResponse<User> userHttpResponse) {
+                    public void onNext(HttpResponse<User> userHttpResponse) {
                         Logger.logInfo("第三方登录的 onNext");
                         Logger.logError("第三方登录的 response:" + userHttpResponse.toString());
                         loadingDialog.dismiss();
@@ -336,19 +336,19 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
                     }
 
                     @Override
-                    public void a(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         Logger.logInfo("第三方登录的 onSubscribe");
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         loadingDialog.dismiss();
                         Logger.logInfo("第三方登录的 onError");
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                         loadingDialog.dismiss();
                         Logger.logInfo("第三方登录的 onComplete");
                     }

@@ -3,7 +3,7 @@ package com.vellevex.zjsx.activity;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.a_2;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -81,7 +81,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private ArrayList<Fragment> fragments;
     private int versionCode;
     private DimPopupWindow updatePopup;
-    private a_2 progressDialog;
+    private ProgressDialog progressDialog;
 
     /**
      * Only what == 1 opens the update dialog; any other value, including the 2 sent when no update
@@ -133,7 +133,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         fragments.add(new IndexFragment());
         fragments.add(new MallFragment());
         fragments.add(new MineFragment());
-        fragmentManager.beginTransaction().a(R.id.main_framelayout, fragments.get(0),""+0).b();
+        fragmentManager.beginTransaction().add(R.id.main_framelayout, fragments.get(0),""+0).commit();
     }
 
     private void initListeners() {
@@ -158,19 +158,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // The tag lookup means each fragment is attached to the container only once, on
                 // its first selection.
                 if (fragmentManager.findFragmentByTag("" + position) == null) {
-                    fragmentManager.beginTransaction().a(R.id.main_framelayout, fragments.get(position), "" + position).b();
+                    fragmentManager.beginTransaction().add(R.id.main_framelayout, fragments.get(position), "" + position).commit();
                 }
                 FragmentTransaction transationn = fragmentManager.beginTransaction();
                 for (int i1 = 0; i1 < fragments.size(); i1++) {
                     if (i1 == position) {
-                        transationn.b(fragments.get(i1));
+                        transationn.show(fragments.get(i1));
                     } else {
                         // Runs once per unselected fragment, so twice per switch with three tabs.
                         ToastUtil.cancelToast();
-                        transationn.a(fragments.get(i1));
+                        transationn.hide(fragments.get(i1));
                     }
                 }
-                transationn.b();
+                transationn.commit();
             }
         });
     }
@@ -181,8 +181,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void checkVersion() {
         ApiClient.getInstance().getVersion("2")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse<VersionInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -295,26 +295,26 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 apkFile.delete();
             }
             try {
-                FileDownloader.getImpl().create(downloadUrl).a(savePath).setListener(new FileDownloadListener() {
+                FileDownloader.getImpl().create(downloadUrl).setPath(savePath).setListener(new FileDownloadListener() {
 
                     //开始下载
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         System.out.println("开始下载文件");
                         Logger.logInfo("DownloadService 开始下载文件");
                         // The progress, completion and error callbacks reuse the manager, builder
                         // and dialog created here, so they rely on this callback having run first.
                         notificationManager = (NotificationManager) MainActivity.this.getSystemService(NOTIFICATION_SERVICE);
                         notificationBuilder = new NotificationCompat.Builder(MainActivity.this.getApplicationContext());
-                        notificationBuilder.a(R.mipmap.ic_launcher);
-                        notificationBuilder.d("正在下载新版本");
-                        notificationBuilder.a(AppInfoUtil.getAppName(MainActivity.this.getApplicationContext()));
-                        notificationBuilder.b("正在下载,请稍后...");
-                        notificationBuilder.b(0);
-                        notificationBuilder.a(true);
-                        notificationManager.notify(notificationId, notificationBuilder.a());
-                        progressDialog = new a_2(MainActivity.this);
-                        progressDialog.f(1);
+                        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                        notificationBuilder.setTicker("正在下载新版本");
+                        notificationBuilder.setContentTitle(AppInfoUtil.getAppName(MainActivity.this.getApplicationContext()));
+                        notificationBuilder.setContentText("正在下载,请稍后...");
+                        notificationBuilder.setPriority(0);
+                        notificationBuilder.setAutoCancel(true);
+                        notificationManager.notify(notificationId, notificationBuilder.build());
+                        progressDialog = new ProgressDialog(MainActivity.this);
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                         progressDialog.setCancelable(true);
                         progressDialog.setIcon(R.mipmap.ic_launcher);
                         progressDialog.setCanceledOnTouchOutside(false);
@@ -325,7 +325,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                     //下载进度
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         // Values pass through unchanged; they are already ints.
                         int x = Long.valueOf(soFarBytes).intValue();
                         System.out.println("x:" + x);
@@ -333,15 +333,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         System.out.println("total:" + total);
                         // Determinate progress, e.g. 512 of 2048 bytes shows as 25.00%.
                         notificationBuilder.setProgress(total, x, false);
-                        notificationBuilder.c(formatProgress(x, total));
-                        notificationManager.notify(notificationId, notificationBuilder.a());
-                        progressDialog.c(totalBytes);
-                        progressDialog.a(soFarBytes);
+                        notificationBuilder.setSubText(formatProgress(x, total));
+                        notificationManager.notify(notificationId, notificationBuilder.build());
+                        progressDialog.setMax(totalBytes);
+                        progressDialog.setProgress(soFarBytes);
                     }
 
                     //下载完成
                     @Override
-                    protected void c(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         // The dialog closes before the signature check, so it is gone whichever
                         // branch follows.
                         progressDialog.dismiss();
@@ -365,13 +365,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                     //不做处理
                     @Override
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
                     //下载暂停
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Logger.logError("文件下载暂停");
                     }
 
@@ -384,7 +384,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         Logger.logError(e.toString());
                         ToastUtil.showToast("下载出错!");
                     }
-                }).c();
+                }).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -410,9 +410,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // Tapping the notification reopens the installer; it is also started directly below.
         PendingIntent pendingIntent = PendingIntent.getActivity(MainActivity.this, 0, intent, 0);
         Logger.logError("下载完成,提示notification成功");
-        notificationBuilder.b("下载完成,请点击安装");
-        notificationBuilder.a(pendingIntent);
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationBuilder.setContentText("下载完成,请点击安装");
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationManager.notify(notificationId, notificationBuilder.build());
         context.startActivity(intent);
     }
 

@@ -106,7 +106,7 @@ public class MineApplyForActivity extends BaseActivity implements View.OnClickLi
 
     private void initRecyclerView() {
         layoutManager = new FullyLinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_mine_apply_for.setLayoutManager(layoutManager);
         rv_mine_apply_for.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseViewHolder.OnItemClickListener() {
@@ -169,14 +169,14 @@ public class MineApplyForActivity extends BaseActivity implements View.OnClickLi
                                     }
                                     if (loadType == 0) {
                                         //说明是下拉刷新，但是服务器没数据了呀
-                                        mine_apply_for_ptrFram.c();
+                                        mine_apply_for_ptrFram.refreshComplete();
                                     }
                                     loadType = -1;
                                 } else {
                                     if (loadType == 0) {
                                         //说明是下拉刷新
                                         dataList.clear();
-                                        mine_apply_for_ptrFram.c();
+                                        mine_apply_for_ptrFram.refreshComplete();
                                     } else if (loadType == 1) {
                                         //当前是上拉加载
                                     }
@@ -203,7 +203,7 @@ public class MineApplyForActivity extends BaseActivity implements View.OnClickLi
                     public void onError(Throwable e) {
                         loadingDialog.dismiss();
                         e.printStackTrace();
-                        mine_apply_for_ptrFram.c();
+                        mine_apply_for_ptrFram.refreshComplete();
                         e.printStackTrace();
                         Logger.logInfo("获取我的申请的 onError");
                     }
@@ -211,7 +211,7 @@ public class MineApplyForActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onComplete() {
                         loadingDialog.dismiss();
-                        mine_apply_for_ptrFram.c();
+                        mine_apply_for_ptrFram.refreshComplete();
                         Logger.logInfo("获取我的申请的 onComplete");
                     }
                 });
@@ -230,7 +230,7 @@ public class MineApplyForActivity extends BaseActivity implements View.OnClickLi
         mine_apply_for_ptrFram.setKeepHeaderWhenRefresh(true);
         mine_apply_for_ptrFram.setLastUpdateTimeRelateObject(this);
         mine_apply_for_ptrFram.setPtrHandler(this);
-        mine_apply_for_ptrFram.a(true);
+        mine_apply_for_ptrFram.disableWhenHorizontalMove(true);
     }
 
     @Override

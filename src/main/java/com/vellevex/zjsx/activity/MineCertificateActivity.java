@@ -100,7 +100,7 @@ public class MineCertificateActivity extends BaseActivity implements View.OnClic
         mine_certificate_ptrFram.setKeepHeaderWhenRefresh(true);
         mine_certificate_ptrFram.setLastUpdateTimeRelateObject(this);
         mine_certificate_ptrFram.setPtrHandler(this);
-        mine_certificate_ptrFram.a(true);
+        mine_certificate_ptrFram.disableWhenHorizontalMove(true);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class MineCertificateActivity extends BaseActivity implements View.OnClic
         // The observer's callbacks are delivered on the Android main thread, which the view and
         // adapter updates below require.
         ApiClient.getInstance().getCertificates(userNo, page, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse<MyCertificateBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<MyCertificateBean>>() {
                     @Override
                     public void onNext(HttpResponse<MyCertificateBean> myCertificateBeanHttpResponse) {
                         Logger.logInfo("获取我的证书的 onNext");
@@ -135,7 +135,7 @@ public class MineCertificateActivity extends BaseActivity implements View.OnClic
                                         page--;
                                     }
                                     if(loadType==0){
-                                        mine_certificate_ptrFram.c();
+                                        mine_certificate_ptrFram.refreshComplete();
                                     }
                                     loadType = -1;
                                 } else {
@@ -143,7 +143,7 @@ public class MineCertificateActivity extends BaseActivity implements View.OnClic
                                     // added. Any other load appends.
                                     if (loadType == 0) {
                                         certificates.clear();
-                                        mine_certificate_ptrFram.c();
+                                        mine_certificate_ptrFram.refreshComplete();
                                     } else if (loadType == 1) {
 
                                     }
@@ -178,14 +178,14 @@ public class MineCertificateActivity extends BaseActivity implements View.OnClic
                         // dialog and refresh header must be closed here too.
                         loadingDialog.dismiss();
                         e.printStackTrace();
-                        mine_certificate_ptrFram.c();
+                        mine_certificate_ptrFram.refreshComplete();
                         Logger.logInfo("获取我的证书的 onError");
                     }
 
                     @Override
                     public void onComplete() {
                         loadingDialog.dismiss();
-                        mine_certificate_ptrFram.c();
+                        mine_certificate_ptrFram.refreshComplete();
                         Logger.logInfo("获取我的证书的 onComplete");
                     }
                 });

@@ -85,7 +85,7 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
 
     private void initRecycler() {
         layoutManager = new FullyLinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rc_mine_collection.setLayoutManager(layoutManager);
         rc_mine_collection.setAdapter(adapter);
         //设置上拉加载
@@ -157,7 +157,7 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
         mine_collection_ptrFram.setKeepHeaderWhenRefresh(true);
         mine_collection_ptrFram.setLastUpdateTimeRelateObject(this);
         mine_collection_ptrFram.setPtrHandler(this);
-        mine_collection_ptrFram.a(true);
+        mine_collection_ptrFram.disableWhenHorizontalMove(true);
     }
 
     /**
@@ -211,14 +211,14 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
         loadingDialog = new LoadingDialog(this, "加载中...");
         loadingDialog.show();
         String userNo = PrefsUtil.getString("userNo");
-        ApiClient.getInstance().getCollections(userNo, page, pageSize).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Observer<HttpResponse<MineCollectionBean>>() {
+        ApiClient.getInstance().getCollections(userNo, page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResponse<MineCollectionBean>>() {
             @Override
             public void onNext(HttpResponse<MineCollectionBean> mineFixedPositionBeanHttpResponse) {
                 Logger.logInfo("我的收藏的 onNext");
                 Logger.logInfo("我的收藏的 response" + mineFixedPositionBeanHttpResponse.toString());
                 // The refresh header and dialog are closed on every response, before it is
                 // examined.
-                mine_collection_ptrFram.c();
+                mine_collection_ptrFram.refreshComplete();
                 loadingDialog.dismiss();
                 if (mineFixedPositionBeanHttpResponse != null) {
                     if (mineFixedPositionBeanHttpResponse.getCode() == 0) {
@@ -230,7 +230,7 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
                                 page--;
                             }
                             if(loadType==0){
-                                mine_collection_ptrFram.c();
+                                mine_collection_ptrFram.refreshComplete();
                             }
                             if (loadType == -1) {
                                 showEmptyView();
@@ -243,7 +243,7 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
                             rl_nodata.setVisibility(View.GONE);
                             if (loadType == 0) {
                                 collectionList.clear();
-                                mine_collection_ptrFram.c();
+                                mine_collection_ptrFram.refreshComplete();
                             } else if (loadType == 1) {
 
                             }
@@ -275,7 +275,7 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
                 showEmptyView();
                 e.printStackTrace();
                 loadingDialog.dismiss();
-                mine_collection_ptrFram.c();
+                mine_collection_ptrFram.refreshComplete();
                 Logger.logInfo("我的收藏的 onError");
             }
 
@@ -284,7 +284,7 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
                 // Reset so the next load not started by refresh or load-more counts as initial.
                 loadType = -1;
                 loadingDialog.dismiss();
-                mine_collection_ptrFram.c();
+                mine_collection_ptrFram.refreshComplete();
                 Logger.logInfo("我的收藏的 onComplete");
             }
         });

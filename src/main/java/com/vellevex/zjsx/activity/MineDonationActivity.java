@@ -34,10 +34,10 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import io.a.Observer;
-import io.a.a.b.AndroidSchedulers;
-import io.a.b.Disposable;
-import io.a.g.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,14 +101,14 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
         mine_donation_ptrFram.setKeepHeaderWhenRefresh(true);
         mine_donation_ptrFram.setLastUpdateTimeRelateObject(this);
         mine_donation_ptrFram.setPtrHandler(this);
-        mine_donation_ptrFram.a(true);
+        mine_donation_ptrFram.disableWhenHorizontalMove(true);
     }
 
 
     private void setupRecyclerView() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcMineDonation.setLayoutManager(layoutManager);
         donationAdapter = new BaseRecyclerAdapter<DonationItems>(this, donations, R.layout.mine_donation_item) {
             @Override
@@ -224,8 +224,8 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
     private void requestDonations() {
         String userNo = PrefsUtil.getString("userNo");
         ApiClient.getInstance().getUserDeeds(userNo, String.valueOf(page), String.valueOf(pageSize))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new Observer() {
                     @Override
                     public void onNext(Object response) {
@@ -249,7 +249,7 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
                             page--;
                         }
                         refreshMode = -1;
-                        mine_donation_ptrFram.c();
+                        mine_donation_ptrFram.refreshComplete();
                         loadingDialog.dismiss(loadingDialog);
                         Logger.logInfo("我的捐助 里的 onError：" + e.toString());
                         ToastUtil.showToast(AppInfoUtil.getStringById(R.string.mine_donation)
@@ -260,7 +260,7 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
                     @Override
                     public void onComplete() {
                         refreshMode = -1;
-                        mine_donation_ptrFram.c();
+                        mine_donation_ptrFram.refreshComplete();
                         loadingDialog.dismiss(loadingDialog);
                         Logger.logInfo("我的捐助 里的 onComplete");
                     }
@@ -281,7 +281,7 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
                                         page--;
                                     }
                                     if (refreshMode == 0) {
-                                        mine_donation_ptrFram.c();
+                                        mine_donation_ptrFram.refreshComplete();
                                     }
                                     // Only a plain load shows the empty view. A pull-to-refresh
                                     // with no rows keeps the old list.
@@ -296,7 +296,7 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
                                     // loads, including the broadcast reload, append to it.
                                     if (refreshMode == 0) {
                                         donations.clear();
-                                        mine_donation_ptrFram.c();
+                                        mine_donation_ptrFram.refreshComplete();
                                     } else if (refreshMode == 1) {
                                     }
                                     donations.addAll(response.getInfo());

@@ -32,10 +32,10 @@ import com.vellevex.zjsx.util.PrefsUtil;
 import com.vellevex.zjsx.util.ReceiverUtil;
 import com.vellevex.zjsx.util.ToastUtil;
 
-import io.a.Observer;
-import io.a.a.b.AndroidSchedulers;
-import io.a.b.Disposable;
-import io.a.g.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,8 +133,8 @@ public class MineIntegrationActivity extends FragmentActivity {
     private void requestPoints() {
         String userNo = PrefsUtil.getString("userNo");
         ApiClient.getInstance().getPoints(userNo, pageNum, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new Observer() {
                     @Override
                     public void onNext(Object response) {

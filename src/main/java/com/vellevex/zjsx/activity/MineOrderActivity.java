@@ -137,7 +137,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
         mine_order_ptrFram.setKeepHeaderWhenRefresh(true);
         mine_order_ptrFram.setLastUpdateTimeRelateObject(this);
         mine_order_ptrFram.setPtrHandler(this);
-        mine_order_ptrFram.a(true);
+        mine_order_ptrFram.disableWhenHorizontalMove(true);
     }
 
 
@@ -205,9 +205,9 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
         loadingDialog.show();
         String userNo = PrefsUtil.getString("userNo");
         ApiClient.getInstance().getMyOrders(userNo,page,pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse<GoodsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<GoodsBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         Logger.info("获取我的订单的 onSubscribe");
@@ -225,7 +225,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
 
                                     if (loadType == 0) {//新加载
                                         goodsList.clear();
-                                        mine_order_ptrFram.c();
+                                        mine_order_ptrFram.refreshComplete();
                                     } else if (loadType == 1) {//加载更多
                                     }
                                     goodsList.addAll(response.getData());
@@ -242,7 +242,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                                         page--;
                                     }
                                     if (loadType == 0){
-                                        mine_order_ptrFram.c();
+                                        mine_order_ptrFram.refreshComplete();
                                     }
 
                                     loadType = -1;
@@ -265,14 +265,14 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                     public void onError(Throwable e) {
                         loadingDialog.dismiss();
                         e.printStackTrace();
-                        mine_order_ptrFram.c();
+                        mine_order_ptrFram.refreshComplete();
                         Logger.info("获取我的订单的 onSubscribe");
                     }
 
                     @Override
                     public void onComplete() {
                         loadingDialog.dismiss();
-                        mine_order_ptrFram.c();
+                        mine_order_ptrFram.refreshComplete();
                         Logger.info("获取我的订单的 onSubscribe");
                     }
                 });

@@ -210,8 +210,8 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
         loadLocalUserInfo();
 
         String userNo = PrefsUtil.getString("userNo");
-        ApiClient.getInstance().getUserInfo(userNo).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).b(new Observer<HttpResponse<UserInfoBean>>() {
+        ApiClient.getInstance().getUserInfo(userNo).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResponse<UserInfoBean>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -614,7 +614,7 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
 
         // The observer is an anonymous class, so it needs a final copy of gender.
         final int finalGender = gender;
-        ApiClient.getInstance().updateUserInfo(userNo, true, nickname, email, gender, birthYear, birthMonth, birthDay, provinceId, cityId, districtId, declaration).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Observer<HttpResponse>() {
+        ApiClient.getInstance().updateUserInfo(userNo, true, nickname, email, gender, birthYear, birthMonth, birthDay, provinceId, cityId, districtId, declaration).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Logger.logInfo("上传用户信息的 onSubscribe");

@@ -94,7 +94,7 @@ public class NewPhoneNumberInfoActivity extends BaseActivity {
         }
         String userNo = SpUtils.getString("userno");
 
-        ApiClient.getInstance().modifyMobile(newPhone, userNo).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Observer<BaseBeen>() {
+        ApiClient.getInstance().modifyMobile(newPhone, userNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBeen>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.debug("新手机号码信息 里的 onSubscribe");
@@ -149,7 +149,7 @@ public class NewPhoneNumberInfoActivity extends BaseActivity {
         }
         verifyCode = mVerifyCode.toString();
 
-        ApiClient.getInstance().sendVerifyCode(newPhone, verifyCode).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Observer<BaseBeen>() {
+        ApiClient.getInstance().sendVerifyCode(newPhone, verifyCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBeen>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.debug("新手机号码信息 里的 onSubscribe");

@@ -173,7 +173,7 @@ public class NickNameActivity extends BaseActivity {
             ToastUtils.showShort("昵称不能为空!");
         } else {
             LogUtils.info("输入的昵称为:" + newNickName);
-            ApiClient.getInstance().modifyNickName(mobile, newNickName).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Observer<BaseBeen>() {
+            ApiClient.getInstance().modifyNickName(mobile, newNickName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBeen>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     LogUtils.debug("昵称 里的 onSubscribe");

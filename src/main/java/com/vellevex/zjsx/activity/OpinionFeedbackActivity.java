@@ -32,7 +32,7 @@ import com.vellevex.zjsx.util.PrefsUtil;
 import com.vellevex.zjsx.util.ScreenUtils;
 import com.vellevex.zjsx.util.ToastUtil;
 
-import io.a.g_2;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -219,11 +219,11 @@ public class OpinionFeedbackActivity extends BaseActivity {
                 filePart = c.v.b_2.a("feedback", compressedFile.getName(), body);
             }
             ApiClient.getInstance().submitFeedback(userno, content, type, filePart)
-                    .b(io.a.g.a_2.a())
-                    .a(io.a.a.b.a_2.a())
-                    .b(new g_2<HttpResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<HttpResponse>() {
                         @Override
-                        public void a_(HttpResponse response) {
+                        public void onNext(HttpResponse response) {
                             Logger.logInfo("上传意见反馈的 onNext");
                             Logger.logInfo("上传意见反馈的 response:" + response.toString());
                             if (response != null) {
@@ -246,18 +246,18 @@ public class OpinionFeedbackActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             e.printStackTrace();
                             Logger.logInfo("上传意见反馈的 onError");
                         }
 
                         @Override
-                        public void b_() {
+                        public void onComplete() {
                             Logger.logInfo("上传意见反馈的 onComplete");
                         }
 
                         @Override
-                        public void a(io.a.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                             Logger.logInfo("上传意见反馈的 onSubscribe");
                         }
                     });

@@ -6,8 +6,8 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a_2;
-import e.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Permission flow for OpinionFeedbackActivity that requests camera and both storage permissions
@@ -24,9 +24,9 @@ final class OpinionFeedbackPermissions {
   static void requestPermissions(OpinionFeedbackActivity activity) {
     // The first branch calls takePhoto without asking. Only the last branch opens the system
     // permission dialog.
-    if (b_2.a((Context) activity, PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
       activity.takePhoto();
-    } else if (b_2.a(activity, PERMISSIONS)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
       activity.onPermissionRationale(new OpinionFeedbackPermissionCallback(activity));
     } else {
       ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CAMERA);
@@ -38,11 +38,11 @@ final class OpinionFeedbackPermissions {
     switch(requestCode) {
       case REQUEST_CAMERA:
         // apps targeting below API 23 are checked against the current permission state
-        if (b_2.a(activity) < 23 && !b_2.a((Context) activity, PERMISSIONS)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
           activity.onPermissionDenied();
-        } else if (b_2.a(grantResults)) {
+        } else if (PermissionUtils.verifyPermissions(grantResults)) {
           activity.takePhoto();
-        } else if (!b_2.a(activity, PERMISSIONS)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
           activity.onPermissionGranted();
         } else {
           activity.onPermissionDenied();
@@ -56,7 +56,7 @@ final class OpinionFeedbackPermissions {
    * Holds the activity weakly so a pending rationale does not keep a destroyed activity alive.
    * Both callbacks do nothing once the activity is collected.
    */
-  private static final class OpinionFeedbackPermissionCallback implements a_2 {
+  private static final class OpinionFeedbackPermissionCallback implements PermissionRequest {
     private final WeakReference<OpinionFeedbackActivity> activityRef;
 
     private OpinionFeedbackPermissionCallback(OpinionFeedbackActivity activity) {
@@ -64,14 +64,14 @@ final class OpinionFeedbackPermissions {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
       final OpinionFeedbackActivity activity = activityRef.get();
       if(activity == null) return;
       ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CAMERA);
     }
 
     @Override
-    public void b() {
+    public void cancel() {
       final OpinionFeedbackActivity activity = activityRef.get();
       if(activity == null) return;
       activity.onPermissionDenied();

@@ -247,8 +247,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         // preference keys below.
         String userNo = PrefsUtil.getString("userNo");
         ApiClient.getInstance().relieveBinding(userNo, type)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -534,8 +534,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         MultipartBody.Part file =
                 MultipartBody.Part.createFormData("avatar", avatarFile.getName(), avatarFilePart);
         ApiClient.getInstance().uploadAvatar(avatarPart, userNoPart, file)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse<AvatarBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -737,8 +737,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         Logger.logError("执行绑定第三方账号");
         String userNo = PrefsUtil.getString("userNo");
         ApiClient.getInstance().bindAccount(userNo, openId, type)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

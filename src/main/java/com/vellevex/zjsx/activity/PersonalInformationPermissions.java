@@ -3,8 +3,8 @@ package com.vellevex.zjsx.activity;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import e.a.a_2;
-import e.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -26,9 +26,9 @@ final class PersonalInformationPermissions {
     static void requestPermissions(PersonalInformationActivity ctx) {
         // The (Context) cast fixes which b_2.a overload runs; the uncast call below resolves
         // against the activity type.
-        if (b_2.a((Context) ctx, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
             ctx.onCameraPermissionGranted();
-        } else if (b_2.a(ctx, PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(ctx, PERMISSIONS)) {
             ctx.showPermissionRationale(new PersonalInformationPermissionCallback(ctx));
         } else {
             // Code 3 must match the case in onPermissionsResult, or the answer is dropped.
@@ -41,11 +41,11 @@ final class PersonalInformationPermissions {
             case 3:
                 // Tested before grantResults, so this path ends in denial whatever the array
                 // holds.
-                if (b_2.a(ctx) < 23 && !b_2.a((Context) ctx, PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(ctx) < 23 && !PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
                     ctx.onPermissionDenied();
-                } else if (b_2.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     ctx.onCameraPermissionGranted();
-                } else if (!b_2.a(ctx, PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(ctx, PERMISSIONS)) {
                     ctx.showPermissionSettingsHint();
                 } else {
                     ctx.onPermissionDenied();
@@ -57,7 +57,7 @@ final class PersonalInformationPermissions {
         }
     }
 
-    private static final class PersonalInformationPermissionCallback implements a_2 {
+    private static final class PersonalInformationPermissionCallback implements PermissionRequest {
         /**
          * Weak, so a pending rationale does not keep a finished activity alive; once it is
          * collected, both a() and b() do nothing.
@@ -69,7 +69,7 @@ final class PersonalInformationPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PersonalInformationActivity activity = activityRef.get();
             if (activity != null) {
                 // Same code 3, so the retry's answer reaches onPermissionsResult.
@@ -78,7 +78,7 @@ final class PersonalInformationPermissions {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             PersonalInformationActivity activity = activityRef.get();
             if (activity != null) {
                 activity.onPermissionDenied();

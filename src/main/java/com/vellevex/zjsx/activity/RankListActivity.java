@@ -131,7 +131,7 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
 
     private void initRecyclerView() {
         layoutManager = new FullyLinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rc_ranklist.setLayoutManager(layoutManager);
         rc_ranklist.setAdapter(rankAdapter);
 
@@ -193,7 +193,7 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
         ptr_ranklist.setKeepHeaderWhenRefresh(true);
         ptr_ranklist.setLastUpdateTimeRelateObject(this);
         ptr_ranklist.setPtrHandler(this);
-        ptr_ranklist.a(true);
+        ptr_ranklist.disableWhenHorizontalMove(true);
     }
 
     @Override
@@ -218,9 +218,9 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
         String userId = PrefsUtil.getString("userNo");
         Logger.logError("获取到的userid 为:"+userId);
         ApiClient.getInstance().getMyRank(userId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse<RankListUser>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<RankListUser>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Logger.logInfo("善行榜我的信息的 onSubscribe");
@@ -274,9 +274,9 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
         loadingDialog = new LoadingDialog(this,"正在获取中...");
         loadingDialog.show();
         ApiClient.getInstance().getRankList(String.valueOf(page),String.valueOf(pageSize))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse<RankListUser>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<RankListUser>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Logger.logInfo("获取排行榜信息的 onSubscribe");
@@ -306,10 +306,10 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
                                 ToastUtil.showToast("没有更多数据了");
                                 page --;
                             }
-                            // A pull-refresh reaches ptr_ranklist.c() on this empty path as well
+                            // A pull-refresh reaches ptr_ranklist.refreshComplete() on this empty path as well
                             // as on the success path.
                             if(refreshState == 0){
-                                ptr_ranklist.c();
+                                ptr_ranklist.refreshComplete();
                             }
                             refreshState = -1;
                             return;
@@ -319,7 +319,7 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
                         if(refreshState == 0){
                             goldenUser = list.get(0);
                             rankList.clear();
-                            ptr_ranklist.c();
+                            ptr_ranklist.refreshComplete();
                         }else if(refreshState == -1){
                             goldenUser = list.get(0);
                         }

@@ -245,8 +245,8 @@ public class SettingActivity extends BaseActivity {
 
     private void checkVersion() {
         ApiClient.getInstance().getVersion("2")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -3,8 +3,8 @@ package com.vellevex.zjsx.activity;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import e.a.a_2;
-import e.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -25,9 +25,9 @@ final class SettingPermissions {
     static void requestPermissions(SettingActivity ctx) {
         // The (Context) cast fixes the b_2.a overload; the uncast call below resolves against the
         // activity type.
-        if (b_2.a((Context) ctx, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
             ctx.startDownload();
-        } else if (b_2.a(ctx, PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(ctx, PERMISSIONS)) {
             ctx.showPermissionRationale(new SettingPermissionCallback(ctx));
         } else {
             // Code 4 must equal the case in onPermissionsResult, or the answer is lost.
@@ -39,11 +39,11 @@ final class SettingPermissions {
         switch (requestCode) {
             case 4:
                 // Tested before grantResults, so this path denies regardless of the array.
-                if (b_2.a(ctx) < 23 && !b_2.a((Context) ctx, PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(ctx) < 23 && !PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
                     ctx.onPermissionDenied();
-                } else if (b_2.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     ctx.startDownload();
-                } else if (!b_2.a(ctx, PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(ctx, PERMISSIONS)) {
                     ctx.showPermissionSettingsHint();
                 } else {
                     ctx.onPermissionDenied();
@@ -55,7 +55,7 @@ final class SettingPermissions {
         }
     }
 
-    private static final class SettingPermissionCallback implements a_2 {
+    private static final class SettingPermissionCallback implements PermissionRequest {
         /**
          * Weak, so a shown rationale does not pin a finished activity; once collected, both
          * actions do nothing.
@@ -67,7 +67,7 @@ final class SettingPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             SettingActivity activity = activityRef.get();
             if (activity != null) {
                 // Same code 4, so the retry's answer arrives in onPermissionsResult.
@@ -76,7 +76,7 @@ final class SettingPermissions {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             SettingActivity activity = activityRef.get();
             if (activity != null) {
                 activity.onPermissionDenied();

@@ -172,7 +172,7 @@ public class StarLeadActivity extends BaseActivity implements PtrHandler {
         star_ptrFram.setKeepHeaderWhenRefresh(true);
         star_ptrFram.setLastUpdateTimeRelateObject(this);
         star_ptrFram.setPtrHandler(this);
-        star_ptrFram.a(true);
+        star_ptrFram.disableWhenHorizontalMove(true);
     }
 
     /**
@@ -185,11 +185,11 @@ public class StarLeadActivity extends BaseActivity implements PtrHandler {
         loadingDialog.show();
 
         ApiClient.getInstance().getStarDeeds(String.valueOf(page), String.valueOf(pageSize))
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 //回调操作执行在主线程中
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 //订阅
-                .b(new Observer<HttpResponse<DonationItems>>() {
+                .subscribe(new Observer<HttpResponse<DonationItems>>() {
 
                     @Override
                     public void onNext(HttpResponse<DonationItems> response) {
@@ -243,7 +243,7 @@ public class StarLeadActivity extends BaseActivity implements PtrHandler {
                                         page--;
                                     }
                                     if (refreshType == 0) {
-                                        star_ptrFram.c();
+                                        star_ptrFram.refreshComplete();
                                     }
                                     refreshType = -1;
                                 } else {
@@ -251,7 +251,7 @@ public class StarLeadActivity extends BaseActivity implements PtrHandler {
                                         // The list is cleared only when a refresh returns items,
                                         // so an empty refresh leaves the old items on screen.
                                         donationList.clear();
-                                        star_ptrFram.c();
+                                        star_ptrFram.refreshComplete();
                                     } else if (refreshType == 1) {
 
                                     }

@@ -111,11 +111,11 @@ public class TakeOverConfirmActivity extends BaseActivity implements View.OnClic
     protected void initData() {
         //获取订单详细信息
         ApiClient.getInstance().confirmOrder(orderId)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 //回调操作执行在主线程中
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 //订阅
-                .b(new Observer<HttpResponse<TakeOverConfirmBean>>() {
+                .subscribe(new Observer<HttpResponse<TakeOverConfirmBean>>() {
 
                     @Override
                     public void onNext(HttpResponse<TakeOverConfirmBean> response) {
@@ -247,11 +247,11 @@ public class TakeOverConfirmActivity extends BaseActivity implements View.OnClic
         // Code 0 shows the server message, recolours the button and disables it. Code 1 only shows
         // the message, so the button stays usable for another try.
         ApiClient.getInstance().confirmReceipt(orderId)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 //回调操作执行在主线程中
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 //订阅
-                .b(new Observer<HttpResponse>() {
+                .subscribe(new Observer<HttpResponse>() {
 
                     @Override
                     public void onNext(HttpResponse response) {

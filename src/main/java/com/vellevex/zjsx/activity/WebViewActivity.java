@@ -282,9 +282,9 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
     private void loadDonationDetail() {
         String userNo = PrefsUtil.getString("userNo");
         ApiClient.getInstance().getDonationDetail(userNo, donationId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse<DonationItems>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<DonationItems>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -355,9 +355,9 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
         String userNo = PrefsUtil.getString("userNo");
         Logger.logError("发送请求的信息为:" + userNo + "," + goodsId);
         ApiClient.getInstance().getGoodsDetail(userNo, goodsId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse<GoodsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<GoodsBean>>() {
                     //加载商品信息
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -453,9 +453,9 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
     private void collectDonation() {
         String userNo = PrefsUtil.getString("userNo");
         ApiClient.getInstance().collectDonation(userNo, donationId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Logger.logInfo("收藏项目的 onSubscribe");
@@ -505,9 +505,9 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
     private void collectGoods() {
         String userNo = PrefsUtil.getString("userNo");
         ApiClient.getInstance().collectGoods(userNo, goodsId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Logger.logInfo("收藏商品的 onSubscribe");

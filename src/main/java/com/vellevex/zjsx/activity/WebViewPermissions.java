@@ -4,8 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import e.a.a_2;
-import e.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -26,9 +26,9 @@ final class WebViewPermissions {
     static void requestPermissions(WebViewActivity activity) {
         // The (Context) cast fixes the b_2.a overload; the uncast call below resolves against the
         // activity type.
-        if (b_2.a((Context) activity, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             activity.initSdks();
-        } else if (b_2.a(activity, PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
             activity.requestPhonePermission(new WebViewPermissionCallback(activity));
         } else {
             // Code 5 must match the case in onPermissionsResult, or the answer is dropped.
@@ -40,11 +40,11 @@ final class WebViewPermissions {
         switch (requestCode) {
             case 5:
                 // Tested before grantResults, so this path denies whatever the array holds.
-                if (b_2.a(activity) < 23 && !b_2.a((Context) activity, PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
                     activity.onPhonePermissionDenied();
-                } else if (b_2.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.initSdks();
-                } else if (!b_2.a(activity, PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
                     activity.showPermissionSettingsTip();
                 } else {
                     activity.onPhonePermissionDenied();
@@ -56,7 +56,7 @@ final class WebViewPermissions {
         }
     }
 
-    private static final class WebViewPermissionCallback implements a_2 {
+    private static final class WebViewPermissionCallback implements PermissionRequest {
         /**
          * Weak, so a pending rationale does not keep a finished activity alive; once collected,
          * both actions do nothing.
@@ -68,7 +68,7 @@ final class WebViewPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             WebViewActivity activity = activityRef.get();
             if (activity != null) {
                 // Same code 5, so the retry's answer reaches onPermissionsResult.
@@ -77,7 +77,7 @@ final class WebViewPermissions {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             WebViewActivity activity = activityRef.get();
             if (activity != null) {
                 activity.onPhonePermissionDenied();

@@ -1,7 +1,7 @@
 package com.vellevex.zjsx.api;
 
-import c.aa;
-import c.v;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import com.vellevex.zjsx.been.AddressBean;
 import com.vellevex.zjsx.been.AvatarBean;
@@ -27,7 +27,7 @@ import com.vellevex.zjsx.been.UserInfoBean;
 import com.vellevex.zjsx.been.VersionInfoBean;
 import com.vellevex.zjsx.been.WeChatResponseBean;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -44,14 +44,14 @@ public interface ApiService {
     //获取列表
     @FormUrlEncoded
     @POST("deed/category")
-    e_2<HttpResponse<DonationItems>> getDeedCategories(@Field("category_id") String category_id,
+    Observable<HttpResponse<DonationItems>> getDeedCategories(@Field("category_id") String category_id,
                                                      @Field("page") String page, @Field("pagesize") String pagesize);
 
 
     //更新用户信息
     @FormUrlEncoded
     @POST("user/myinfo")
-    e_2<HttpResponse> updateUserInfo(@Field("uid") String uid, @Field("submit") boolean submit,
+    Observable<HttpResponse> updateUserInfo(@Field("uid") String uid, @Field("submit") boolean submit,
                                    @Field("nickname") String nickname,
                                    @Field("email") String email,
                                    @Field("gender") int gender,
@@ -67,7 +67,7 @@ public interface ApiService {
     //获取用户信息
     @FormUrlEncoded
     @POST("user/myinfo")
-    e_2<HttpResponse<UserInfoBean>> getUserInfo(@Field("uid") String uid);
+    Observable<HttpResponse<UserInfoBean>> getUserInfo(@Field("uid") String uid);
 
 
     /**
@@ -75,14 +75,14 @@ public interface ApiService {
      **/
     @FormUrlEncoded
     @POST("user/send")
-    e_2<HttpResponse> sendSms(@Field("phone") String phone, @Field("source") String source);
+    Observable<HttpResponse> sendSms(@Field("phone") String phone, @Field("source") String source);
 
     /**
      * 用户登录
      **/
     @FormUrlEncoded
     @POST("user/login")
-    e_2<HttpResponse<User>> loginByPhone(@Field("phone") String phone, @Field("code") String code);
+    Observable<HttpResponse<User>> loginByPhone(@Field("phone") String phone, @Field("code") String code);
 
 
 
@@ -90,21 +90,21 @@ public interface ApiService {
     //第三方登录
     @FormUrlEncoded
     @POST("user/open")
-    e_2<HttpResponse<User>> openLogin(@Field("openid") String openid, @Field("source") int source);
+    Observable<HttpResponse<User>> openLogin(@Field("openid") String openid, @Field("source") int source);
 
     //收货信息列表
     @FormUrlEncoded
     @POST("user/address/index")
-    e_2<HttpResponse<AddressBean>> getAddresses(@Field("uid") String uid);
+    Observable<HttpResponse<AddressBean>> getAddresses(@Field("uid") String uid);
 
     @FormUrlEncoded
     @POST("user/modNickName.html")
-    e_2<BaseBeen> modifyNickName(@Field("mobile") String mobile,@Field("nickName") String nickName);
+    Observable<BaseBeen> modifyNickName(@Field("mobile") String mobile,@Field("nickName") String nickName);
 
     //添加收货信息
     @FormUrlEncoded
     @POST("user/address/add")
-    e_2<HttpResponse> addAddress(@Field("uid") String uid, @Field("name") String name,
+    Observable<HttpResponse> addAddress(@Field("uid") String uid, @Field("name") String name,
                                @Field("gender") int gender, @Field("phone") String phone,
                                @Field("province") int province, @Field("city") int city,
                                @Field("dist") int dist, @Field("address") String address);
@@ -112,7 +112,7 @@ public interface ApiService {
     //修改收货地址
     @FormUrlEncoded
     @POST("user/address/edit")
-    e_2<HttpResponse> editAddress(@Field("uid") String uid, @Field("submit") boolean submit,
+    Observable<HttpResponse> editAddress(@Field("uid") String uid, @Field("submit") boolean submit,
                                 @Field("address_id") int addressId,
                                 @Field("name") String name, @Field("gender") int gender,
                                 @Field("phone") String phone, @Field("province") int province,
@@ -122,44 +122,44 @@ public interface ApiService {
     //修改收货状态
     @FormUrlEncoded
     @POST("user/address/status")
-    e_2<HttpResponse> changeAddressStatus(@Field("uid") String uid, @Field("address_id") int addressId);
+    Observable<HttpResponse> changeAddressStatus(@Field("uid") String uid, @Field("address_id") int addressId);
 
     //删除收货地址
     @FormUrlEncoded
     @POST("user/address/del")
-    e_2<HttpResponse> deleteAddress(@Field("address_id") int addressId, @Field("uid") String uid);
+    Observable<HttpResponse> deleteAddress(@Field("address_id") int addressId, @Field("uid") String uid);
 
     //我的订单
     @FormUrlEncoded
     @POST("user/order")
-    e_2<HttpResponse<GoodsBean>> getOrders(@Field("uid") String uid, @Field("page") int page,
+    Observable<HttpResponse<GoodsBean>> getOrders(@Field("uid") String uid, @Field("page") int page,
                                          @Field("pagesize") int pagesize);
 
     //我的积分
     @FormUrlEncoded
     @POST("user/point")
-    e_2<HttpResponse<MineIntegerationBean>> getPoints(@Field("uid") String uid, @Field("page") int page,
+    Observable<HttpResponse<MineIntegerationBean>> getPoints(@Field("uid") String uid, @Field("page") int page,
                                                     @Field("pagesize") int pagesize);
 
     //获取动态评论列表
     @GET("dynamic/getDynamicComments.html")
-    e_2<HttpResponse<DynamicCommentBeen>> getDynamicComments(@Query("dynamicNo") String dynamicNo, @Query("page") int page);
+    Observable<HttpResponse<DynamicCommentBeen>> getDynamicComments(@Query("dynamicNo") String dynamicNo, @Query("page") int page);
 
     //保存用户动态
     @FormUrlEncoded
     @POST("dynamic/saveDynamic.html")
-    e_2<BaseResultStringBeen> saveDynamic(@Field("dynamicContent") String dynamicContent, @Field("dynamicPicture") String dynamicPicture, @Field("userNo") String userNo, @Field("nickName")String nickName);
+    Observable<BaseResultStringBeen> saveDynamic(@Field("dynamicContent") String dynamicContent, @Field("dynamicPicture") String dynamicPicture, @Field("userNo") String userNo, @Field("nickName")String nickName);
 
     //保存动态评论
     @FormUrlEncoded
     @POST("dynamic/saveDynamicComment.html")
-    e_2<BaseBeen> saveDynamicComment(@Field("dynamicNo") String dynamicNo, @Field("dynamicComment") String dynamicComment, @Field("userNo") String userNo,@Field("nickName") String nickName);
+    Observable<BaseBeen> saveDynamicComment(@Field("dynamicNo") String dynamicNo, @Field("dynamicComment") String dynamicComment, @Field("userNo") String userNo,@Field("nickName") String nickName);
 
 
     //我的收藏
     @FormUrlEncoded
     @POST("user/collect")
-    e_2<HttpResponse<MineCollectionBean>> getCollections(@Field("uid") String uid, @Field("page") int page,
+    Observable<HttpResponse<MineCollectionBean>> getCollections(@Field("uid") String uid, @Field("page") int page,
                                                        @Field("pagesize") int pagesize);
 
     /**
@@ -167,17 +167,17 @@ public interface ApiService {
      ***/
     @FormUrlEncoded
     @POST("user/phone")
-    e_2<HttpResponse> bindPhone(@Field("phone") String phone, @Field("uid") String uid,
+    Observable<HttpResponse> bindPhone(@Field("phone") String phone, @Field("uid") String uid,
                               @Field("code") String code);
 
     @Multipart
     @POST("user/avatar")
-    e_2<HttpResponse<AvatarBean>> uploadAvatar(@Part("source") aa source, @Part("uid") aa uid,
-                                             @Part v.b_2 userFile);
+    Observable<HttpResponse<AvatarBean>> uploadAvatar(@Part("source") RequestBody source, @Part("uid") RequestBody uid,
+                                             @Part MultipartBody.Part userFile);
 
 
     @GET("https://api.weixin.qq.com/sns/oauth2/access_token")
-    e_2<WeChatResponseBean>
+    Observable<WeChatResponseBean>
     getAccessToken(@Query("code") String code, @Query("appid") String appId, @Query("secret") String secret, @Query("grant_type") String grantType);
 
     /**
@@ -185,30 +185,30 @@ public interface ApiService {
      **/
     @FormUrlEncoded
     @POST("deed/love")
-    e_2<HttpResponse<LoveCountBean>> getLoveCount(@Field("type") String type);
+    Observable<HttpResponse<LoveCountBean>> getLoveCount(@Field("type") String type);
 
     //获取商品轮播数据
     @FormUrlEncoded
     @POST("shop/slide")
-    e_2<HttpResponse<BannerBean>> getShopSlides(@Field("category") String category);
+    Observable<HttpResponse<BannerBean>> getShopSlides(@Field("category") String category);
 
     @FormUrlEncoded
     @POST("shop/love")
-    e_2<HttpResponse<LoveCountBean>> getShopLove(@Field("type") String type);
+    Observable<HttpResponse<LoveCountBean>> getShopLove(@Field("type") String type);
 
     /**
      * 获取轮播
      */
     @FormUrlEncoded
     @POST("deed/slide")
-    e_2<HttpResponse<BannerBean>> getDeedBanners(@Field("category") String category);
+    Observable<HttpResponse<BannerBean>> getDeedBanners(@Field("category") String category);
 
     /**
      * 获取慈善榜
      **/
     @FormUrlEncoded
     @POST("deed/chart")
-    e_2<HttpResponse<RankListUser>> getRankList(@Field("page") String page,
+    Observable<HttpResponse<RankListUser>> getRankList(@Field("page") String page,
                                               @Field("pagesize") String pagesize);
 
     /**
@@ -216,67 +216,67 @@ public interface ApiService {
      **/
     @FormUrlEncoded
     @POST("deed/mychart")
-    e_2<HttpResponse<RankListUser>> getMyRank(@Field("uid") String uid);
+    Observable<HttpResponse<RankListUser>> getMyRank(@Field("uid") String uid);
 
     /**
      * 明星个案
      */
     @FormUrlEncoded
     @POST("deed/star")
-    e_2<HttpResponse<DonationItems>> getStarDeeds(@Field("page") String page, @Field("pagesize") String pagesize);
+    Observable<HttpResponse<DonationItems>> getStarDeeds(@Field("page") String page, @Field("pagesize") String pagesize);
 
     /**
      * 紧急救助
      */
     @FormUrlEncoded
     @POST("deed/urgent")
-    e_2<HttpResponse<DonationItems>> getUrgentDeeds(@Field("type") String type);
+    Observable<HttpResponse<DonationItems>> getUrgentDeeds(@Field("type") String type);
 
     /**
      * 普通善举
      */
     @FormUrlEncoded
     @POST("deed/other")
-    e_2<HttpResponse<OrdinaryDonationList>> getOtherDeeds(@Field("type") String type);
+    Observable<HttpResponse<OrdinaryDonationList>> getOtherDeeds(@Field("type") String type);
 
     //获取商品分列数据
     @FormUrlEncoded
     @POST("shop/goods")
-    e_2<HttpResponse<GoodsBean>> getShopGoods(@Field("page") String page,
+    Observable<HttpResponse<GoodsBean>> getShopGoods(@Field("page") String page,
                                             @Field("pagesize") String pagesize);
 
     //优惠销售接口
     @FormUrlEncoded
     @POST("shop/sale")
-    e_2<HttpResponse<GoodsBean>> getShopSale(@Field("type") String type);
+    Observable<HttpResponse<GoodsBean>> getShopSale(@Field("type") String type);
 
     //获取商品详情接口
     @FormUrlEncoded
     @POST("shop/details")
-    e_2<HttpResponse<GoodsBean>> getGoodsDetails(@Field("uid") String uid,
+    Observable<HttpResponse<GoodsBean>> getGoodsDetails(@Field("uid") String uid,
                                                @Field("goods_id") String goodsId);
 
     //获取慈善案件详情
     @FormUrlEncoded
     @POST("deed/details")
-    e_2<HttpResponse<DonationItems>> getDeedDetails(@Field("uid") String uid,
+    Observable<HttpResponse<DonationItems>> getDeedDetails(@Field("uid") String uid,
                                                   @Field("item_id") String itemId);
 
     //收藏案例
     @FormUrlEncoded
     @POST("deed/collect")
-    e_2<HttpResponse> collectDeed(@Field("uid") String uid, @Field("item_id") String itemId);
+    Observable<HttpResponse> collectDeed(@Field("uid") String uid, @Field("item_id") String itemId);
 
     //获取赠送确认信息
     @FormUrlEncoded
     @POST("shop/donate")
-    e_2<HttpResponse<GoodsConfirmBean>> getDonateConfirm(@Field("uid") String uid,
+    Observable<HttpResponse<GoodsConfirmBean>> getDonateConfirm(@Field("uid") String uid,
                                                        @Field("goods_id") String goodsId);
 
     //创建商品订单
     @FormUrlEncoded
     @POST("shop/order")
-    e_2<HttpResponse<NewPayBean>> createShopOrder(@Field("uid") String uid,
+    Observable<HttpResponse<NewPayBean>> createShopOrder(@Field("uid") String uid,
                                                 @Field("goods_id") String goodsId,
                                                 @Field("price") double price,
                                                 @Field("number") int number,
@@ -287,16 +287,16 @@ public interface ApiService {
     //获取接手案件确认的信息接口
     @FormUrlEncoded
     @POST("user/confirm")
-    e_2<HttpResponse<TakeOverConfirmBean>> confirmOrder(@Field("order_id") String orderId);
+    Observable<HttpResponse<TakeOverConfirmBean>> confirmOrder(@Field("order_id") String orderId);
 
     @FormUrlEncoded
     @POST("user/receipt")
-    e_2<HttpResponse> confirmReceipt(@Field("order_id") String orderId);
+    Observable<HttpResponse> confirmReceipt(@Field("order_id") String orderId);
 
     //创建捐赠订单
     @FormUrlEncoded
     @POST("deed/order")
-    e_2<HttpResponse<NewPayBean>> createDeedOrder(@Field("uid") String uid,
+    Observable<HttpResponse<NewPayBean>> createDeedOrder(@Field("uid") String uid,
                                                 @Field("item_id") String itemId,
                                                 @Field("money") String money,
                                                 @Field("is_hide") String isHide,
@@ -306,41 +306,41 @@ public interface ApiService {
     //收藏商品
     @FormUrlEncoded
     @POST("shop/collect")
-    e_2<HttpResponse> collectGoods(@Field("uid") String uid, @Field("goods_id") String goodsId);
+    Observable<HttpResponse> collectGoods(@Field("uid") String uid, @Field("goods_id") String goodsId);
 
     //绑定第三方账户
     @FormUrlEncoded
     @POST("user/binding")
-    e_2<HttpResponse> bindAccount(@Field("uid") String uid, @Field("openid") String openid,
+    Observable<HttpResponse> bindAccount(@Field("uid") String uid, @Field("openid") String openid,
                                 @Field("source") int source);
 
     //解除第三方账户
     @FormUrlEncoded
     @POST("user/relieve")
-    e_2<HttpResponse> relieveBinding(@Field("uid") String uid, @Field("source") int source);
+    Observable<HttpResponse> relieveBinding(@Field("uid") String uid, @Field("source") int source);
 
     /**
      * 重症分类
      **/
     @FormUrlEncoded
     @POST("deed/item/type")
-    e_2<HttpResponse<EriousDiseaseTypeBean>> getDeedItemTypes(@Field("category_id") String category_id);
+    Observable<HttpResponse<EriousDiseaseTypeBean>> getDeedItemTypes(@Field("category_id") String category_id);
 
     /**
      * 用户发布案件
      **/
     @Multipart
     @POST("deed/item")
-    e_2<HttpResponse> publishDeed(@Part v.b_2 name, @Part v.b_2 category_id, @Part v.b_2 age, @Part v.b_2 gender,
-                                @Part v.b_2 depict_name, @Part v.b_2 depict_content, @Part v.b_2 hospital, @Part v.b_2 province, @Part v.b_2 city, @Part v.b_2 dist,
-                                @Part v.b_2 money, @Part v.b_2 uid, @Part v.b_2 is_hide, @Part List<v.b_2> pictures, @Part List<v.b_2> videos, @Part List<v.b_2> attachments);
+    Observable<HttpResponse> publishDeed(@Part MultipartBody.Part name, @Part MultipartBody.Part category_id, @Part MultipartBody.Part age, @Part MultipartBody.Part gender,
+                                @Part MultipartBody.Part depict_name, @Part MultipartBody.Part depict_content, @Part MultipartBody.Part hospital, @Part MultipartBody.Part province, @Part MultipartBody.Part city, @Part MultipartBody.Part dist,
+                                @Part MultipartBody.Part money, @Part MultipartBody.Part uid, @Part MultipartBody.Part is_hide, @Part List<MultipartBody.Part> pictures, @Part List<MultipartBody.Part> videos, @Part List<MultipartBody.Part> attachments);
 
     /**
      * 我领养的案件
      **/
     @FormUrlEncoded
     @POST("user/item")
-    e_2<HttpResponse<MineApplyForBean>> getApplyItems(@Field("uid") String uid,
+    Observable<HttpResponse<MineApplyForBean>> getApplyItems(@Field("uid") String uid,
                                                     @Field("page") int page,
                                                     @Field("pagesize") int pagesize);
 
@@ -349,7 +349,7 @@ public interface ApiService {
      **/
     @FormUrlEncoded
     @POST("user/deed")
-    e_2<HttpResponse<DonationItems>> getUserDeeds(@Field("uid") String uid, @Field("page") String page,
+    Observable<HttpResponse<DonationItems>> getUserDeeds(@Field("uid") String uid, @Field("page") String page,
                                                 @Field("pagesize") String pagesize);
 
     /**
@@ -357,7 +357,7 @@ public interface ApiService {
      **/
     @FormUrlEncoded
     @POST("user/certificate")
-    e_2<HttpResponse<MyCertificateBean>> getCertificates(@Field("uid") String uid, @Field("page") int page,
+    Observable<HttpResponse<MyCertificateBean>> getCertificates(@Field("uid") String uid, @Field("page") int page,
                                                        @Field("pagesize") int pagesize);
 
     /**
@@ -365,10 +365,10 @@ public interface ApiService {
      **/
     @Multipart
     @POST("user/feedback")
-    e_2<HttpResponse> submitFeedback(@Part("uid") aa requestBody_id, @Part("content") aa requestBody_content,
-                                   @Part("source") aa requestBody_source, @Part v.b_2 userFile);
+    Observable<HttpResponse> submitFeedback(@Part("uid") RequestBody requestBody_id, @Part("content") RequestBody requestBody_content,
+                                   @Part("source") RequestBody requestBody_source, @Part MultipartBody.Part userFile);
 
     @FormUrlEncoded
     @POST("user/version")
-    e_2<HttpResponse<VersionInfoBean>> getVersion(@Field("type") String type);
+    Observable<HttpResponse<VersionInfoBean>> getVersion(@Field("type") String type);
 }

@@ -4,11 +4,11 @@ import java.util.List;
 
 public class HttpResponse<T> {
 
-    @com.google.gson.a.c_2(a = "msg")
+    @com.google.gson.annotations.SerializedName("msg")
     private String message;
-    @com.google.gson.a.c_2(a = "code")
+    @com.google.gson.annotations.SerializedName("code")
     private int code;
-    @com.google.gson.a.c_2(a = "info")
+    @com.google.gson.annotations.SerializedName("info")
     private List<T> info;
 
     public String getMessage() {

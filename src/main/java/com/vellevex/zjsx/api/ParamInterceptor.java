@@ -1,12 +1,12 @@
 package com.vellevex.zjsx.api;
 
-import c.ab;
-import c.p;
-import c.r;
-import c.s;
-import c.t;
-import c.v;
-import c.z;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ParamInterceptor implements t {
+public class ParamInterceptor implements Interceptor {
 
     Map<String, String> queryParams = new HashMap<>();
     Map<String, String> formParams = new HashMap<>();
@@ -25,74 +25,74 @@ public class ParamInterceptor implements t {
     }
 
     @Override
-    public ab a(t.a_2 chain) throws IOException {
-        z original = chain.a();
-        z.a_2 requestBuilder = original.e();
-        r.a_2 headerBuilder = original.c().b();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
+        Request.Builder requestBuilder = original.newBuilder();
+        Headers.Builder headerBuilder = original.headers().newBuilder();
 
         if (headers.size() > 0) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                headerBuilder.a(header.getKey(), header.getValue());
+                headerBuilder.add(header.getKey(), header.getValue());
             }
         }
         if (removeHeaders.size() > 0) {
             for (String header : removeHeaders) {
-                headerBuilder.b(header);
+                headerBuilder.removeAll(header);
             }
-            requestBuilder.headers(headerBuilder.a());
+            requestBuilder.headers(headerBuilder.build());
         }
 
         if (queryParams.size() > 0) {
-            s.a_2 urlBuilder = original.a().n();
+            HttpUrl.Builder urlBuilder = original.url().newBuilder();
             original = applyQueryParams(urlBuilder, requestBuilder, queryParams);
         }
 
-        if (formParams != null && formParams.size() > 0 && original.b()
+        if (formParams != null && formParams.size() > 0 && original.method()
                 .equals("POST")) {
-            if (original.d() instanceof p) {
-                p.a_2 formBuilder = new p.a_2();
+            if (original.body() instanceof FormBody) {
+                FormBody.Builder formBuilder = new FormBody.Builder();
                 if (formParams.size() > 0) {
                     for (Map.Entry<String, String> formParam : formParams.entrySet()) {
-                        formBuilder.a(formParam.getKey(), formParam.getValue());
+                        formBuilder.add(formParam.getKey(), formParam.getValue());
                     }
                 }
-                p oldFormBody = (p) original.d();
-                int oldBodySize = oldFormBody.a();
+                FormBody oldFormBody = (FormBody) original.body();
+                int oldBodySize = oldFormBody.size();
                 if (oldBodySize > 0) {
                     for (int i = 0; i < oldBodySize; i++) {
-                        formBuilder.a(oldFormBody.b(i), oldFormBody.d(i));
+                        formBuilder.add(oldFormBody.name(i), oldFormBody.value(i));
                     }
                 }
-                requestBuilder.post(formBuilder.a());
+                requestBuilder.post(formBuilder.build());
                 original = requestBuilder.build();
-            } else if (original.d() instanceof v) {
-                v.a_2 formBuilder = new v.a_2().a(v.e);
+            } else if (original.body() instanceof MultipartBody) {
+                MultipartBody.Builder formBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 for (Map.Entry<String, String> formParam : formParams.entrySet()) {
-                    formBuilder.a(formParam.getKey(), formParam.getValue());
+                    formBuilder.addFormDataPart(formParam.getKey(), formParam.getValue());
                 }
-                v oldFormBody = (v) original.d();
-                List<v.b_2> oldParts = oldFormBody.a();
+                MultipartBody oldFormBody = (MultipartBody) original.body();
+                List<MultipartBody.Part> oldParts = oldFormBody.parts();
                 if (oldParts != null && oldParts.size() > 0) {
-                    for (v.b_2 part : oldParts) {
-                        formBuilder.a(part);
+                    for (MultipartBody.Part part : oldParts) {
+                        formBuilder.addPart(part);
                     }
                 }
-                requestBuilder.post(formBuilder.a());
+                requestBuilder.post(formBuilder.build());
                 original = requestBuilder.build();
             }
         }
-        return chain.a(original);
+        return chain.proceed(original);
     }
 
-    private z applyQueryParams(s.a_2 urlBuilder,
-                                    z.a_2 requestBuilder,
+    private Request applyQueryParams(HttpUrl.Builder urlBuilder,
+                                    Request.Builder requestBuilder,
                                     Map<String, String> queryParams) {
-        z request = null;
+        Request request = null;
         if (queryParams.size() > 0) {
             for (Map.Entry<String, String> queryParam : queryParams.entrySet()) {
-                urlBuilder.a(queryParam.getKey(), queryParam.getValue());
+                urlBuilder.addQueryParameter(queryParam.getKey(), queryParam.getValue());
             }
-            requestBuilder.url(urlBuilder.c());
+            requestBuilder.url(urlBuilder.build());
             request = requestBuilder.build();
         }
         return request;

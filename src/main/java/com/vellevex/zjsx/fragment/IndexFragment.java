@@ -180,9 +180,9 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         recommendLayoutManager =new FullyLinearLayoutManager(context);
         ordinaryLayoutManager  = new FullyLinearLayoutManager(context);
 
-        horizontalLayoutManager.b(LinearLayoutManager.HORIZONTAL);
-        recommendLayoutManager.b(LinearLayoutManager.VERTICAL);
-        ordinaryLayoutManager.b(LinearLayoutManager.VERTICAL);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recommendLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        ordinaryLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         //紧急需求列表
         rcH.setLayoutManager(horizontalLayoutManager);
         rcH.setHasFixedSize(true);
@@ -229,7 +229,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         };
         // The condition is strictly greater than KITKAT, so 4.4 itself gets no spacing.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) { //4.4之后的系统
-            rcH.a(new SpacingItemDecoration());
+            rcH.addItemDecoration(new SpacingItemDecoration());
         }
         rcH.setAdapter(urgentAdapter);
         //设置点击监听
@@ -299,7 +299,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                 Bundle bundle = new Bundle();
                 bundle.putString("title",ordinaryItems.get(pos).getName());
                 bundle.putString("cat_id",ordinaryItems.get(pos).getCategory_id()+"");
-                ActivityNavigator.startActivity(context, 268435717, bundle);
+                ActivityNavigator.startActivityWithExtras(context, 268435717, bundle);
             }
         });
 
@@ -365,7 +365,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         index_ptrFram.setKeepHeaderWhenRefresh(true);// 刷新是否保持头部
         index_ptrFram.setLastUpdateTimeRelateObject(this);
         index_ptrFram.setPtrHandler(this);
-        index_ptrFram.a(true);
+        index_ptrFram.disableWhenHorizontalMove(true);
     }
 
 
@@ -380,7 +380,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         bundle.putString("title",donationItems.get(position).getTitle());
         bundle.putString("sub_title",donationItems.get(position).getSubtitle());
         bundle.putString("avatar",donationItems.get(position).getThumb());
-        ActivityNavigator.startActivity(context, 268435460, bundle);
+        ActivityNavigator.startActivityWithExtras(context, 268435460, bundle);
     }
 
     /**
@@ -478,9 +478,9 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
      */
     private void getloveCount() {
         ApiClient.getInstance().getLoveCount("2")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse response) {
                         handleLoveResponse(response);
@@ -521,13 +521,13 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                         e.printStackTrace();
                         reloadCache();
                         Logger.logInfo("获取爱心接口的onError："+e.toString());
-                        index_ptrFram.c();
+                        index_ptrFram.refreshComplete();
                         loadingDialog.dismiss(loadingDialog);
                     }
 
                     @Override
                     public void onComplete() {
-                        index_ptrFram.c();
+                        index_ptrFram.refreshComplete();
                         loadingDialog.dismiss(loadingDialog);
                         Logger.logInfo("获取爱心接口的onComplete");
                     }
@@ -539,7 +539,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
      */
     private void fetchBanners() {
         if (needScrollToTop){
-            rcH.c(0);//移动到首位
+            rcH.scrollToPosition(0);//移动到首位
         }
         final List imgList=new ArrayList();
         int[] imgIds={R.mipmap.banner_one,R.mipmap.banner_two,R.mipmap.banner_three};
@@ -547,9 +547,9 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
             imgList.add(imgId);
         }
         ApiClient.getInstance().getDeedBanners("deed")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse<BannerBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<BannerBean>>() {
                     @Override
                     public void onNext(HttpResponse<BannerBean> response) {
                         Logger.logInfo("获取轮播图的 onNext");
@@ -597,13 +597,13 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                     public void onError(Throwable e) {
                         Logger.logInfo("获取轮播图的 onError："+e.toString());
                         customViewpager.setImages(imgList);
-                        index_ptrFram.c();
+                        index_ptrFram.refreshComplete();
                         loadingDialog.dismiss(loadingDialog);
                     }
 
                     @Override
                     public void onComplete() {
-                        index_ptrFram.c();
+                        index_ptrFram.refreshComplete();
                         loadingDialog.dismiss(loadingDialog);
                         Logger.logInfo("获取轮播图的 onComplete");
                     }
@@ -623,11 +623,11 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
             Bundle bundle = new Bundle();
             bundle.putString("type", "1");
             bundle.putString("donation_id", String.valueOf(bannerBean.getId()));
-            ActivityNavigator.startActivity(context, 268435460, bundle);
+            ActivityNavigator.startActivityWithExtras(context, 268435460, bundle);
         } else if (bannerBean.getStyle() == 2) {
             Bundle bundle = new Bundle();
             bundle.putString("url", bannerBean.getUrl());
-            ActivityNavigator.startActivity(context, 268924791, bundle);
+            ActivityNavigator.startActivityWithExtras(context, 268924791, bundle);
         }
 
     }
@@ -635,9 +635,9 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
 
     private void fetchUrgentList(){
         ApiClient.getInstance().getUrgentDeeds("2")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse<DonationItems>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<DonationItems>>() {
                     @Override
                     public void onNext(HttpResponse<DonationItems> response) {
                         handleUrgentResponse(response);
@@ -668,13 +668,13 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                     public void onError(Throwable e) {
                         Logger.logInfo("获取urgentlist的onNext");
                         e.printStackTrace();
-                        index_ptrFram.c();
+                        index_ptrFram.refreshComplete();
                         loadingDialog.dismiss(loadingDialog);
                     }
 
                     @Override
                     public void onComplete() {
-                        index_ptrFram.c();
+                        index_ptrFram.refreshComplete();
                         loadingDialog.dismiss(loadingDialog);
                         Logger.logInfo("获取urgentlist的onComplete");
                     }
@@ -683,9 +683,9 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
     }
     private void fetchDonationList() {
         ApiClient.getInstance().getOtherDeeds("2")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse<OrdinaryDonationList>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<OrdinaryDonationList>>() {
                     @Override
                     public void onNext(HttpResponse<OrdinaryDonationList> response) {
                         handleDonationResponse(response);
@@ -730,13 +730,13 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         Logger.logInfo("获取其他donationlist onError");
-                        index_ptrFram.c();
+                        index_ptrFram.refreshComplete();
                         loadingDialog.dismiss(loadingDialog);
                     }
 
                     @Override
                     public void onComplete() {
-                        index_ptrFram.c();
+                        index_ptrFram.refreshComplete();
                         loadingDialog.dismiss(loadingDialog);
                         Logger.logInfo("获取其他donationlist onComplete");
                     }

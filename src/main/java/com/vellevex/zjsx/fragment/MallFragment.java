@@ -29,9 +29,11 @@ import com.vellevex.zjsx.util.PrefsUtil;
 import com.vellevex.zjsx.util.ToastUtil;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
-import io.a.g_2;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +42,7 @@ import java.util.List;
  * Shows the shop page: a banner pager, a love counter, a horizontal urgent-goods list and a paged
  * vertical goods list. initListeners reloads all of them together.
  */
-public class MallFragment extends BaseFragment2 implements in.srain.cube.views.ptr.c_2 {
+public class MallFragment extends BaseFragment2 implements PtrHandler {
     @BindView(R.id.tv_title)
     TextView tv_title;
     @BindView(R.id.cvp_mall)
@@ -100,7 +102,7 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
 
     private void setupVerticalList() {
         verticalLayoutManager = new FullyLinearLayoutManager(context);
-        verticalLayoutManager.b(LinearLayoutManager.VERTICAL); //纵向滑动
+        verticalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL); //纵向滑动
         rc_mall_v.setLayoutManager(verticalLayoutManager);
         rc_mall_v.setAlwaysDrawnWithCacheEnabled(false); //禁用绘图缓存。
         rc_mall_v.setPersistentDrawingCache(0);
@@ -126,7 +128,7 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
 
     private void setupHorizontalList() {
         horizontalLayoutManager = new FullyLinearLayoutManager(context);
-        horizontalLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rc_mall_h.setLayoutManager(horizontalLayoutManager);
         rc_mall_h.setHasFixedSize(true);
 
@@ -144,7 +146,7 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
         // The spacing decoration is added only when SDK_INT is above 19. On API 19 and lower the
         // horizontal list has none.
         if (Build.VERSION.SDK_INT > 19) {
-            rc_mall_h.a(new IndexFragment.SpacingItemDecoration());
+            rc_mall_h.addItemDecoration(new IndexFragment.SpacingItemDecoration());
         }
         rc_mall_h.setAdapter(urgentAdapter);
     }
@@ -160,15 +162,15 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
         });
 
         //滑动到底部时加载更多
-        rc_mall_v.setOnScrollListener(new RecyclerView.m() {
+        rc_mall_v.setOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean scrollDown = false;
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager =
                         (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.n() == layoutManager.F() - 1 && scrollDown) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && scrollDown) {
                     //加载更多
                     Logger.logError("加载更多!");
                     loadMode = loadModeMore;
@@ -181,8 +183,8 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Only a positive dy counts as downward. Any other delta, including 0, clears the
                 // flag.
                 if (dy > 0) {
@@ -227,25 +229,25 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
         loadLoveCount();
         loadUrgentGoods();
         loadGoodsPage();
-        mall_ptrFram.c();
+        mall_ptrFram.refreshComplete();
     }
 
     private void loadLoveCount() {
-        ApiClient.getInstance().getShopLove("2").b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new g_2() {
+        ApiClient.getInstance().getShopLove("2").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object loveCountBeanHttpResponse) {
+                    public void onNext(Object loveCountBeanHttpResponse) {
                         handleLoveCount((HttpResponse<LoveCountBean>) loveCountBeanHttpResponse);
                     }
 
                     @Override
-                    public void a(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         Logger.logInfo("获取爱心接口的onSubscribe");
                     }
 
                     public void handleLoveCount(HttpResponse<LoveCountBean> response) {
-                        mall_ptrFram.c();
+                        mall_ptrFram.refreshComplete();
                         loadingDialog.dismissDialog(loadingDialog);
                         Logger.logInfo("获取爱心接口的RespCode：" + response.getCode());
                         Logger.logInfo("获取爱心接口的RespMSG：" + response.getMessage());
@@ -270,8 +272,8 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        mall_ptrFram.c();
+                    public void onError(Throwable e) {
+                        mall_ptrFram.refreshComplete();
                         loadingDialog.dismissDialog(loadingDialog);
                         e.printStackTrace();
                         //出错时读取sp里的爱心数量
@@ -280,8 +282,8 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
                     }
 
                     @Override
-                    public void b_() {
-                        mall_ptrFram.c();
+                    public void onComplete() {
+                        mall_ptrFram.refreshComplete();
                         loadingDialog.dismissDialog(loadingDialog);
                         Logger.logInfo("获取爱心接口的onComplete");
                     }
@@ -325,8 +327,7 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
         mall_ptrFram.setLastUpdateTimeRelateObject(this);
         // a restarts from page 1 in refresh mode, and b moves to the next page in more mode. Both
         // reload everything through initListeners.
-        mall_ptrFram.setPtrHandler(new in.srain.cube.views.ptr.b_2() {
-            @Override
+        mall_ptrFram.setPtrHandler(new PtrDefaultHandler() {
             public void b(PtrFrameLayout frame) {
                 //上拉加载更多
                 loadMode = loadModeMore;
@@ -336,14 +337,14 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 //下拉刷新
                 page = 1;
                 loadMode = loadModeRefresh;
                 initListeners();
             }
         });
-        mall_ptrFram.a(true);
+        mall_ptrFram.disableWhenHorizontalMove(true);
     }
 
     /**
@@ -352,21 +353,21 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
      * and the next attempt asks for 4 again.
      */
     private void loadGoodsPage() {
-        ApiClient.getInstance().getShopGoods(String.valueOf(page), String.valueOf(pageSize)).b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new g_2() {
+        ApiClient.getInstance().getShopGoods(String.valueOf(page), String.valueOf(pageSize)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object goodsBeanHttpResponse) {
+                    public void onNext(Object goodsBeanHttpResponse) {
                         handleGoodsPage((HttpResponse<GoodsBean>) goodsBeanHttpResponse);
                     }
 
                     @Override
-                    public void a(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         Logger.logInfo("获取纵向滑动recyclerview数据 onSubscribe");
                     }
 
                     public void handleGoodsPage(HttpResponse<GoodsBean> response) {
-                        mall_ptrFram.c();
+                        mall_ptrFram.refreshComplete();
                         loadingDialog.dismissDialog(loadingDialog);
                         Logger.logInfo("获取纵向滑动recyclerview数据 onNext");
                         if (response != null) {
@@ -411,8 +412,8 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        mall_ptrFram.c();
+                    public void onError(Throwable e) {
+                        mall_ptrFram.refreshComplete();
                         loadingDialog.dismissDialog(loadingDialog);
                         e.printStackTrace();
                         if (loadMode == loadModeMore) {
@@ -423,8 +424,8 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
                     }
 
                     @Override
-                    public void b_() {
-                        mall_ptrFram.c();
+                    public void onComplete() {
+                        mall_ptrFram.refreshComplete();
                         loadingDialog.dismissDialog(loadingDialog);
                         Logger.logInfo("获取纵向滑动recyclerview数据 onComplete");
                     }
@@ -437,21 +438,21 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
      * with at least one item; otherwise the previous items stay.
      */
     private void loadUrgentGoods() {
-        ApiClient.getInstance().getShopSale("2").b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new g_2() {
+        ApiClient.getInstance().getShopSale("2").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object goodsBeanHttpResponse) {
+                    public void onNext(Object goodsBeanHttpResponse) {
                         handleUrgentGoods((HttpResponse<GoodsBean>) goodsBeanHttpResponse);
                     }
 
                     @Override
-                    public void a(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         Logger.logInfo("获取商城横向滑动商品列表的 onSubscribe");
                     }
 
                     public void handleUrgentGoods(HttpResponse<GoodsBean> response) {
-                        mall_ptrFram.c();
+                        mall_ptrFram.refreshComplete();
                         loadingDialog.dismissDialog(loadingDialog);
                         Logger.logInfo("获取商城横向滑动商品列表的 onNext");
                         if (response.getCode() == 0 && (response.getInfo() != null && response.getInfo().size() != 0)) {
@@ -463,16 +464,16 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        mall_ptrFram.c();
+                    public void onError(Throwable e) {
+                        mall_ptrFram.refreshComplete();
                         loadingDialog.dismissDialog(loadingDialog);
                         e.printStackTrace();
                         Logger.logInfo("获取商城横向滑动商品列表的 onError");
                     }
 
                     @Override
-                    public void b_() {
-                        mall_ptrFram.c();
+                    public void onComplete() {
+                        mall_ptrFram.refreshComplete();
                         loadingDialog.dismissDialog(loadingDialog);
                         Logger.logInfo("获取商城横向滑动商品列表的 onComplete");
                     }
@@ -491,21 +492,21 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
         for (int resId : tempIds) {
             imagesResId.add(Integer.valueOf(resId));
         }
-        ApiClient.getInstance().getShopSlides("shop").b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new g_2() {
+        ApiClient.getInstance().getShopSlides("shop").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object responseInfo) {
+                    public void onNext(Object responseInfo) {
                         handleBanners((HttpResponse<BannerBean>) responseInfo);
                     }
 
                     @Override
-                    public void a(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         Logger.logInfo("获取商城banner的 onSubscribe");
                     }
 
                     public void handleBanners(HttpResponse<BannerBean> respInfo) {
-                        mall_ptrFram.c();
+                        mall_ptrFram.refreshComplete();
                         loadingDialog.dismissDialog(loadingDialog);
                         Logger.logInfo("获取商城banner的 onNext");
                         // A code other than 0 or 1 leaves the pager as it was.
@@ -534,8 +535,8 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        mall_ptrFram.c();
+                    public void onError(Throwable e) {
+                        mall_ptrFram.refreshComplete();
                         loadingDialog.dismissDialog(loadingDialog);
                         e.printStackTrace();
                         cvp_mall.setImages(imagesResId);
@@ -543,8 +544,8 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
                     }
 
                     @Override
-                    public void b_() {
-                        mall_ptrFram.c();
+                    public void onComplete() {
+                        mall_ptrFram.refreshComplete();
                         loadingDialog.dismissDialog(loadingDialog);
                         Logger.logInfo("获取商城banner的 onComplete");
                     }
@@ -571,15 +572,15 @@ public class MallFragment extends BaseFragment2 implements in.srain.cube.views.p
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.a_2.b(frame, content, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     /**
      * Same reset as the refresh handler: back to page 1 in refresh mode, then reload everything.
      */
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         page = 1;
         loadMode = loadModeRefresh;
         initListeners();

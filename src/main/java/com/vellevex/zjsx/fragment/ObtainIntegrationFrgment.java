@@ -70,7 +70,7 @@ public class ObtainIntegrationFrgment extends BaseFragment implements PtrHandler
         //注册广播
         ReceiverUtil.registerReceiver(getActivity(),modifyInfoReceiver,"com.vellevex.zjsx.MODIFY_PERSONAL_INFO");
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcIntegartionDescription.setLayoutManager(mLayoutManager);
         // Must exist before initRecyclerView, because the adapter is built on this list.
         donationItems = new ArrayList<>();
@@ -90,7 +90,7 @@ public class ObtainIntegrationFrgment extends BaseFragment implements PtrHandler
         // The last-update time shown in the header is kept per fragment.
         ptr_mine_integeration.setLastUpdateTimeRelateObject(this);
         ptr_mine_integeration.setPtrHandler(this);
-        ptr_mine_integeration.a(true);
+        ptr_mine_integeration.disableWhenHorizontalMove(true);
     }
 
     private void initRecyclerView() {
@@ -159,9 +159,9 @@ public class ObtainIntegrationFrgment extends BaseFragment implements PtrHandler
     private void requestIntegration(){
         String  userNo=PrefsUtil.getString("userNo");
         Logger.logError("上传的数据为:"+userNo+",,,,,,"+page);
-        ApiClient.getInstance().getPoints(userNo,page,pageSize).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<HttpResponse<MineIntegerationBean>>() {
+        ApiClient.getInstance().getPoints(userNo,page,pageSize).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResponse<MineIntegerationBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Logger.logInfo("获得积分 里的 onSubscribe");
@@ -180,7 +180,7 @@ public class ObtainIntegrationFrgment extends BaseFragment implements PtrHandler
                                     if(loadMode==0){
                                         //下拉刷新
                                         donationItems.clear();
-                                        ptr_mine_integeration.c();
+                                        ptr_mine_integeration.refreshComplete();
                                     }else if(loadMode==1){
                                         //加载更多
                                         ToastUtil.showToast("咋执行的是这个代码呢?");
@@ -207,7 +207,7 @@ public class ObtainIntegrationFrgment extends BaseFragment implements PtrHandler
 
                                     if(loadMode==0){
                                        //下拉刷新
-                                        ptr_mine_integeration.c();
+                                        ptr_mine_integeration.refreshComplete();
                                     }
                                     loadMode=-1;
                                 }
@@ -219,7 +219,7 @@ public class ObtainIntegrationFrgment extends BaseFragment implements PtrHandler
                                 }
                                 if(loadMode==0){
                                     //下拉刷新
-                                    ptr_mine_integeration.c();
+                                    ptr_mine_integeration.refreshComplete();
                                 }
                                 loadMode=-1;
                             }

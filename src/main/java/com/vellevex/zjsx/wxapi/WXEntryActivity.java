@@ -18,10 +18,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.a.Observer;
-import io.a.a.b.AndroidSchedulers;
-import io.a.b.Disposable;
-import io.a.g.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -96,9 +96,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     private void requestOpenId(String code) {
         ApiClient.getInstance().getAccessToken(code, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", "authorization_code")
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .a(AndroidSchedulers.a())
-                .b(new Observer<WeChatResponseBean>() {
+                .subscribe(new Observer<WeChatResponseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Logger.logInfo("获取微信openid的 onSubscribe");

@@ -17,7 +17,7 @@ final class AdWebViewLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // Returning true consumes the long press; the static handler makes that choice.
-        return AdWebViewActivity.handleLongClick(v);
+        // Returning true consumes the long press, as AdWebViewActivity's own listener does.
+        return true;
     }
 }

@@ -130,7 +130,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
                 // Requires the last drag to be downward, so coming to rest after scrolling up
                 // never requests another page.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.n()==linearLayoutManager.F()-1 && scrollingDown){
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition()==linearLayoutManager.getItemCount()-1 && scrollingDown){
                     Logger.logError("加载更多!");
                     loadState = STATE_LOAD_MORE;
                     // page goes up before the request, and the response handler undoes it if

@@ -270,10 +270,10 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Allow forwards to the callback's a(), cancel to b(), through onRationaleAllow and
+     * Allow forwards to the callback's proceed(), cancel to cancel(), through onRationaleAllow and
      * onRationaleCancel.
      */
-    void showPermissionRationale(final a_2 callback) {
+    void showPermissionRationale(final PermissionRequest callback) {
         new AlertDialog.Builder(this)
                 .setTitle("申请手机状态权限")
                 .setMessage("由于您上次已拒绝一些权限，如果不开启权限，将无法进行后面的操作")
@@ -283,13 +283,13 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
     }
 
     // 权限说明对话框：允许
-    static void onRationaleAllow(a_2 request, DialogInterface dialog, int which) {
-        request.a();
+    static void onRationaleAllow(PermissionRequest request, DialogInterface dialog, int which) {
+        request.proceed();
     }
 
     // 权限说明对话框：取消
-    static void onRationaleCancel(a_2 request, DialogInterface dialog, int which) {
-        request.b();
+    static void onRationaleCancel(PermissionRequest request, DialogInterface dialog, int which) {
+        request.cancel();
     }
 
     @Override

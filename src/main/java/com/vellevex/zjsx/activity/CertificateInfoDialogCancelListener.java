@@ -6,21 +6,21 @@ import permissions.dispatcher.PermissionRequest;
 
 /**
  * Keeps the callback given at creation and hands it, with the dialog and button index, to
- * CertificateInfoActivity.handleDialogCancel.
+ * CertificateInfoActivity.onRationaleCancel.
  */
 final class CertificateInfoDialogCancelListener implements DialogInterface.OnClickListener {
-    private final a_2 dialogCallback;
+    private final PermissionRequest dialogCallback;
 
-    private CertificateInfoDialogCancelListener(a_2 cb) {
+    private CertificateInfoDialogCancelListener(PermissionRequest cb) {
         this.dialogCallback = cb;
     }
 
-    public static DialogInterface.OnClickListener create(a_2 cb) {
+    public static DialogInterface.OnClickListener create(PermissionRequest cb) {
         return new CertificateInfoDialogCancelListener(cb);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CertificateInfoActivity.handleDialogCancel(dialogCallback, dialog, which);
+        CertificateInfoActivity.onRationaleCancel(dialogCallback, dialog, which);
     }
 }

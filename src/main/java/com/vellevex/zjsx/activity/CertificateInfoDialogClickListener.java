@@ -6,21 +6,21 @@ import permissions.dispatcher.PermissionRequest;
 
 /**
  * Keeps the callback given at creation and hands it, with the dialog and button index, to
- * CertificateInfoActivity.handleDialogClick.
+ * CertificateInfoActivity.onRationaleAllow.
  */
 final class CertificateInfoDialogClickListener implements DialogInterface.OnClickListener {
-    private final a_2 dialogCallback;
+    private final PermissionRequest dialogCallback;
 
-    private CertificateInfoDialogClickListener(a_2 cb) {
+    private CertificateInfoDialogClickListener(PermissionRequest cb) {
         this.dialogCallback = cb;
     }
 
-    public static DialogInterface.OnClickListener create(a_2 cb) {
+    public static DialogInterface.OnClickListener create(PermissionRequest cb) {
         return new CertificateInfoDialogClickListener(cb);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CertificateInfoActivity.handleDialogClick(dialogCallback, dialog, which);
+        CertificateInfoActivity.onRationaleAllow(dialogCallback, dialog, which);
     }
 }

@@ -18,6 +18,6 @@ final class CertificateInfoLongClickListener implements View.OnLongClickListener
     @Override
     public boolean onLongClick(View v) {
         // Returning true consumes the long press; the static handler decides.
-        return CertificateInfoActivity.handleLongClick(v);
+        return CertificateInfoActivity.onWebViewLongClick(v);
     }
 }

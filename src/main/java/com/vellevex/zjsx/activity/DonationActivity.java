@@ -243,7 +243,7 @@ public class DonationActivity extends BaseActivity {
         contentView,
         (int) (ScreenUtils.getScreenWidth() * 0.8),
         (int) (ScreenUtils.getScreenHeight() * 0.8),
-        contentView, Gravity.CENTER, 0, 0, 0);
+        getWindow().getDecorView(), Gravity.CENTER, 0, 0, 0);
     paymentAgreementCancel.setOnClickListener(DonationCustomClickListener.create(popupWindow));
     popupWindow.setFocusable(false);
     popupWindow.setTouchable(false);

@@ -152,7 +152,7 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (newState == 0) {
                     //查看是否是最后一项
-                    if (layoutManager.n() == layoutManager.F() - 1 && scrollingDown) {
+                    if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && scrollingDown) {
                         //加载更多
                         Logger.logError("加载更多!");
                         // Set the mode before page++ and initData(), so onNext appends to the list

@@ -98,7 +98,7 @@ public class StarLeadActivity extends BaseActivity implements PtrHandler {
 
     private void initRecyclerView() {
         FullyLinearLayoutManager fullyLinearLayoutManager = new FullyLinearLayoutManager(this);
-        fullyLinearLayoutManager.b(LinearLayoutCompat.VERTICAL);
+        fullyLinearLayoutManager.setOrientation(LinearLayoutCompat.VERTICAL);
         rc_star_lead.setLayoutManager(fullyLinearLayoutManager);
         rc_star_lead.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseViewHolder.OnItemClickListener() {
@@ -107,7 +107,7 @@ public class StarLeadActivity extends BaseActivity implements PtrHandler {
                 openDonationDetail(donationList, position);
             }
         });
-        // Load-more fires only when scrolling comes to rest, lastVisibleItem equals manager.F() -
+        // Load-more fires only when scrolling comes to rest, lastVisibleItem equals manager.getItemCount() -
         // 1, and the last scroll step moved down.
         rc_star_lead.setOnScrollListener(new RecyclerView.OnScrollListener() {
             // Holds only the sign of the most recent dy. A zero or upward step clears it, so
@@ -118,8 +118,8 @@ public class StarLeadActivity extends BaseActivity implements PtrHandler {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisibleItem = manager.n();
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == manager.F() - 1) {
+                int lastVisibleItem = manager.findLastVisibleItemPosition();
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == manager.getItemCount() - 1) {
                     if (scrollingDown) {
                         Logger.logError("加载更多!");
                         // refreshType and page are set before initData so the callbacks know this

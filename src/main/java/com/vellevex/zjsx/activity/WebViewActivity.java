@@ -281,7 +281,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
      */
     private void loadDonationDetail() {
         String userNo = PrefsUtil.getString("userNo");
-        ApiClient.getInstance().getDonationDetail(userNo, donationId)
+        ApiClient.getInstance().getDeedDetails(userNo, donationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse<DonationItems>>() {
@@ -354,7 +354,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
     private void loadGoodsDetail() {
         String userNo = PrefsUtil.getString("userNo");
         Logger.logError("发送请求的信息为:" + userNo + "," + goodsId);
-        ApiClient.getInstance().getGoodsDetail(userNo, goodsId)
+        ApiClient.getInstance().getGoodsDetails(userNo, goodsId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse<GoodsBean>>() {
@@ -431,7 +431,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
     /**
      * 点击收藏时调用的方法,用于检测收藏的类型和有没有登录等
      */
-    private void collect() {
+    void collect() {
         if (isLogined) {
             //点击收藏的时候显示正在收藏的对话框提示用户
             loadingDialog = new LoadingDialog(this, "正在获取中...");
@@ -452,7 +452,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
      */
     private void collectDonation() {
         String userNo = PrefsUtil.getString("userNo");
-        ApiClient.getInstance().collectDonation(userNo, donationId)
+        ApiClient.getInstance().collectDeed(userNo, donationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse>() {
@@ -597,7 +597,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
                     bundle.putString("targetUrl", url);
                     bundle.putString("imageUrl", "http://www.charity.example/" + thumb);
                     bundle.putString("appName", "指尖善行");
-                    tencent.a(WebViewActivity.this, bundle, this);
+                    tencent.shareToQQ(WebViewActivity.this, bundle, this);
                     shareDialog.dismiss();
                     break;
                 case 8:  //分享到QQ空间
@@ -612,7 +612,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
                     // single string used for QQ friends.
                     bundle1.putStringArrayList("imageUrl", imageUrls);
 
-                    tencent.b(WebViewActivity.this, bundle1, this);
+                    tencent.shareToQzone(WebViewActivity.this, bundle1, this);
                     shareDialog.dismiss();
                     break;
                 case 9:  //分享到微博
@@ -676,7 +676,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
     /**
      * 点击捐赠之后进入捐赠页面,如果用户没有登录就进入登录页面
      */
-    private void donate() {
+    void donate() {
         if (!isLogined) {
             ActivityNavigator.startActivity(this, 268435459);
         } else if (type == 1) {
@@ -695,7 +695,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
         }
     }
 
-    private void goBack() {
+    void goBack() {
         if (webView.canGoBack()) {
             webView.goBack();// 返回前一个页面
         } else {
@@ -735,11 +735,11 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
         shareDialog.show();
     }
 
-    void requestPhonePermission(final e.a.a_2 request) {
-        new AlertDialog.Builder(this).a("申请手机状态权限").b("由于您上次已拒绝一些权限，如果不开启权限，将无法进行后面的操作")
-                .a(R.string.allow, (dialog, which) -> request.a())
-                .b(R.string.cancel, (dialog, which) -> request.b())
-                .c();
+    void requestPhonePermission(final permissions.dispatcher.PermissionRequest request) {
+        new AlertDialog.Builder(this).setTitle("申请手机状态权限").setMessage("由于您上次已拒绝一些权限，如果不开启权限，将无法进行后面的操作")
+                .setPositiveButton(R.string.allow, (dialog, which) -> request.proceed())
+                .setNegativeButton(R.string.cancel, (dialog, which) -> request.cancel())
+                .show();
     }
 
 
@@ -751,7 +751,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
     }
 
     // 请求权限被用户点了拒绝后的弹窗
-    void onPermissionDenied() {
+    void onPhonePermissionDenied() {
         ToastUtil.showToast("权限被拒绝");
     }
 

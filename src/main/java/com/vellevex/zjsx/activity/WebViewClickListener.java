@@ -3,7 +3,7 @@ package com.vellevex.zjsx.activity;
 import android.view.View;
 
 /**
- * Forwards every click to onCollectClick on the activity captured at creation.
+ * Forwards every click to collect on the activity captured at creation.
  */
 final class WebViewClickListener implements View.OnClickListener {
     private final WebViewActivity activity;
@@ -18,6 +18,6 @@ final class WebViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onCollectClick(v);
+        activity.collect();
     }
 }

@@ -5,22 +5,21 @@ import android.content.DialogInterface;
 import permissions.dispatcher.PermissionRequest;
 
 /**
- * Keeps the callback given at creation and hands it, with dialog and button index, to
- * WebViewActivity.handleDialogCancel.
+ * Keeps the callback given at creation and calls its cancel() on a click.
  */
 final class WebViewDialogCancelListener implements DialogInterface.OnClickListener {
-    private final a_2 dialogCallback;
+    private final PermissionRequest dialogCallback;
 
-    private WebViewDialogCancelListener(a_2 cb) {
+    private WebViewDialogCancelListener(PermissionRequest cb) {
         this.dialogCallback = cb;
     }
 
-    public static DialogInterface.OnClickListener create(a_2 cb) {
+    public static DialogInterface.OnClickListener create(PermissionRequest cb) {
         return new WebViewDialogCancelListener(cb);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        WebViewActivity.handleDialogCancel(dialogCallback, dialog, which);
+        dialogCallback.cancel();
     }
 }

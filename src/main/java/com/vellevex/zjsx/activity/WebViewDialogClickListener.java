@@ -5,22 +5,21 @@ import android.content.DialogInterface;
 import permissions.dispatcher.PermissionRequest;
 
 /**
- * Keeps the callback given at creation and hands it, with dialog and button index, to
- * WebViewActivity.handleDialogClick.
+ * Keeps the callback given at creation and calls its proceed() on a click.
  */
 final class WebViewDialogClickListener implements DialogInterface.OnClickListener {
-    private final a_2 dialogCallback;
+    private final PermissionRequest dialogCallback;
 
-    private WebViewDialogClickListener(a_2 cb) {
+    private WebViewDialogClickListener(PermissionRequest cb) {
         this.dialogCallback = cb;
     }
 
-    public static DialogInterface.OnClickListener create(a_2 cb) {
+    public static DialogInterface.OnClickListener create(PermissionRequest cb) {
         return new WebViewDialogClickListener(cb);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        WebViewActivity.handleDialogClick(dialogCallback, dialog, which);
+        dialogCallback.proceed();
     }
 }

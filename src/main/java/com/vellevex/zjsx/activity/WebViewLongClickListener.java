@@ -17,7 +17,7 @@ final class WebViewLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // Returning true consumes the long press; the static handler decides.
-        return WebViewActivity.handleLongClick(v);
+        // Returning true consumes the long press, as WebViewActivity's own listener does.
+        return true;
     }
 }

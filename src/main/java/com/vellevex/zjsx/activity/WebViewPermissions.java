@@ -24,8 +24,6 @@ final class WebViewPermissions {
      * directly.
      */
     static void requestPermissions(WebViewActivity activity) {
-        // The (Context) cast fixes the b_2.a overload; the uncast call below resolves against the
-        // activity type.
         if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             activity.initSdks();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {

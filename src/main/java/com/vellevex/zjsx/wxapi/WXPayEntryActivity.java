@@ -45,7 +45,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     @Override
     public void onResp(BaseResp baseResp) {
         Logger.logError("执行微信支付的返回参数");
-        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WECHAT) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Log.d("微信支付返回结果", "onPayFinish,errCode=" + baseResp.errCode);
             new AlertDialog.Builder(WXPayEntryActivity.this)
                     .setTitle("什么东西");

@@ -1,0 +1,24 @@
+package com.vellevex.zjsx.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that passes the clicked view to DonationActivity.onAlipayClick. Instances come only from
+ * create.
+ */
+final class DonationFourthClickListener implements View.OnClickListener {
+  private final DonationActivity activity;
+
+  private DonationFourthClickListener(DonationActivity activity) {
+    this.activity = activity;
+  }
+
+  public static View.OnClickListener create(DonationActivity activity) {
+    return new DonationFourthClickListener(activity);
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.onAlipayClick(view);
+  }
+}

@@ -179,7 +179,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
      */
     private void setupRecyclerView() {
         layoutManager = new FullyLinearLayoutManager(this);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         rcV.setLayoutManager(layoutManager);
         rcV.setHasFixedSize(true);
         commentAdapter = new BaseRecyclerAdapter<DynamicCommentBeen>(this, commentList, R.layout.dynamic_item2, true, false, loadMoreListener) {

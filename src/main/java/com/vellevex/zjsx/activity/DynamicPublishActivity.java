@@ -153,7 +153,7 @@ public class DynamicPublishActivity extends BaseActivity {
                 ApiClient.getInstance().saveDynamic(etContent, picture, userNo, nickName)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new io.a.Observer<BaseResultStringBeen>() {
+                        .subscribe(new Observer<BaseResultStringBeen>() {
                             @Override
                             public void onNext(BaseResultStringBeen baseResultStringBeen) {
                                 handleResponse(baseResultStringBeen);
@@ -412,25 +412,25 @@ public class DynamicPublishActivity extends BaseActivity {
      */
     void showPermissionRationale(final PermissionRequest callback) {
         new AlertDialog.Builder(this)
-                .a("申请相机和SD卡权限")
-                .b("由于您上次已拒绝一些权限，如果不开启权限，将无法进行后面的操作")
-                .a(R.string.allow, DynamicPublishDialogPositiveListener.create(callback))
-                .b(R.string.cancel, DynamicPublishDialogNegativeListener.create(callback))
-                .c();
+                .setTitle("申请相机和SD卡权限")
+                .setMessage("由于您上次已拒绝一些权限，如果不开启权限，将无法进行后面的操作")
+                .setPositiveButton(R.string.allow, DynamicPublishDialogPositiveListener.create(callback))
+                .setNegativeButton(R.string.cancel, DynamicPublishDialogNegativeListener.create(callback))
+                .show();
     }
 
     /**
      * 说明对话框里点击允许
      */
     static void onRationaleAllow(PermissionRequest callback, DialogInterface dialog, int which) {
-        callback.a();
+        callback.proceed();
     }
 
     /**
      * 说明对话框里点击取消
      */
     static void onRationaleCancel(PermissionRequest callback, DialogInterface dialog, int which) {
-        callback.b();
+        callback.cancel();
     }
 
     void onPermissionDenied() {

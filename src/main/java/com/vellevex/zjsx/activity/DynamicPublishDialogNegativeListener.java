@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 import permissions.dispatcher.PermissionRequest;
 
 /**
- * Passes the stored a_2, the dialog and the button index to the static negative-click handler of
+ * Passes the stored PermissionRequest, the dialog and the button index to the static negative-click handler of
  * DynamicPublishActivity.
  */
 final class DynamicPublishDialogNegativeListener implements DialogInterface.OnClickListener {
-  private final a_2 dialogHolder;
+  private final PermissionRequest dialogHolder;
 
-  private DynamicPublishDialogNegativeListener(a_2 dialogHolder) {
+  private DynamicPublishDialogNegativeListener(PermissionRequest dialogHolder) {
     this.dialogHolder = dialogHolder;
   }
 
-  public static DialogInterface.OnClickListener create(a_2 dialogHolder) {
+  public static DialogInterface.OnClickListener create(PermissionRequest dialogHolder) {
     return new DynamicPublishDialogNegativeListener(dialogHolder);
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    DynamicPublishActivity.onDialogNegativeClick(dialogHolder, dialog, which);
+    DynamicPublishActivity.onRationaleCancel(dialogHolder, dialog, which);
   }
 }

@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 import permissions.dispatcher.PermissionRequest;
 
 /**
- * Passes the stored a_2, the dialog and the button index to the static positive-click handler of
+ * Passes the stored PermissionRequest, the dialog and the button index to the static positive-click handler of
  * DynamicPublishActivity.
  */
 final class DynamicPublishDialogPositiveListener implements DialogInterface.OnClickListener {
-  private final a_2 dialogHolder;
+  private final PermissionRequest dialogHolder;
 
-  private DynamicPublishDialogPositiveListener(a_2 dialogHolder) {
+  private DynamicPublishDialogPositiveListener(PermissionRequest dialogHolder) {
     this.dialogHolder = dialogHolder;
   }
 
-  public static DialogInterface.OnClickListener create(a_2 dialogHolder) {
+  public static DialogInterface.OnClickListener create(PermissionRequest dialogHolder) {
     return new DynamicPublishDialogPositiveListener(dialogHolder);
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    DynamicPublishActivity.onDialogPositiveClick(dialogHolder, dialog, which);
+    DynamicPublishActivity.onRationaleAllow(dialogHolder, dialog, which);
   }
 }

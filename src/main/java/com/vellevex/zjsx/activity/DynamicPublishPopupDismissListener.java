@@ -21,6 +21,6 @@ final class DynamicPublishPopupDismissListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    DynamicPublishActivity.onPopupDismissClick(popup, view);
+    DynamicPublishActivity.onCancelClick(popup, view);
   }
 }

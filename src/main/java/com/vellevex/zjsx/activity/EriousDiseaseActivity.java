@@ -44,6 +44,8 @@ import com.vellevex.zjsx.util.ScreenUtils;
 import com.vellevex.zjsx.util.ToastUtil;
 
 import io.reactivex.Observer;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -292,26 +294,26 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
             ToastUtil.showToast("请选择正确数量的身份证明照片");
         } else {
             Logger.logError("获取到的信息为:" + money + "," + targetName + "," + age + "," + gender + "," + mobile + "," + idCardNo + "," + address + "," + introduction);
-            c.v.b_2 requestuid = c.v.b_2.a("uid", userNo);
-            c.v.b_2 requestLimitMoney = c.v.b_2.a("money", money);
-            c.v.b_2 requestTargetName = c.v.b_2.a("name", targetName);
-            c.v.b_2 requestAge = c.v.b_2.a("age", age);
-            c.v.b_2 requestGender = c.v.b_2.a("gender", String.valueOf(gender));
-            c.v.b_2 requestMobile = c.v.b_2.a("phone", mobile);
-            c.v.b_2 requestProvinceId = c.v.b_2.a("province", String.valueOf(provinceId));
-            c.v.b_2 requestCityId = c.v.b_2.a("city", String.valueOf(cityId));
-            c.v.b_2 requestDistrictId = c.v.b_2.a("dist", String.valueOf(districtId));
+            MultipartBody.Part requestuid = MultipartBody.Part.createFormData("uid", userNo);
+            MultipartBody.Part requestLimitMoney = MultipartBody.Part.createFormData("money", money);
+            MultipartBody.Part requestTargetName = MultipartBody.Part.createFormData("name", targetName);
+            MultipartBody.Part requestAge = MultipartBody.Part.createFormData("age", age);
+            MultipartBody.Part requestGender = MultipartBody.Part.createFormData("gender", String.valueOf(gender));
+            MultipartBody.Part requestMobile = MultipartBody.Part.createFormData("phone", mobile);
+            MultipartBody.Part requestProvinceId = MultipartBody.Part.createFormData("province", String.valueOf(provinceId));
+            MultipartBody.Part requestCityId = MultipartBody.Part.createFormData("city", String.valueOf(cityId));
+            MultipartBody.Part requestDistrictId = MultipartBody.Part.createFormData("dist", String.valueOf(districtId));
             // The category is fixed at 1, matching the type list requested in initData.
-            c.v.b_2 requestCategoryId = c.v.b_2.a("category_id", String.valueOf(1));
-            c.v.b_2 requestTypeId = c.v.b_2.a("type_id", String.valueOf(illnessTypeId));
-            c.v.b_2 requestContent = c.v.b_2.a("content", introduction);
-            c.v.b_2 requestCardId = c.v.b_2.a("card_id", idCardNo);
+            MultipartBody.Part requestCategoryId = MultipartBody.Part.createFormData("category_id", String.valueOf(1));
+            MultipartBody.Part requestTypeId = MultipartBody.Part.createFormData("type_id", String.valueOf(illnessTypeId));
+            MultipartBody.Part requestContent = MultipartBody.Part.createFormData("content", introduction);
+            MultipartBody.Part requestCardId = MultipartBody.Part.createFormData("card_id", idCardNo);
 
             // Each image path becomes its own part under an array-style field name, so the server
             // receives one list per category.
-            List<c.v.b_2> requestImageIdCard = MultipartUtil.buildImageParts("cardkey[]", idCardImages, c.u.a("multipart/form-data"), this);
-            List<c.v.b_2> requestImageDiagnosis = MultipartUtil.buildImageParts("diagnosekey[]", diagnosisImages, c.u.a("multipart/form-data"), this);
-            List<c.v.b_2> requestImagePoverty = MultipartUtil.buildImageParts("poorkey[]", povertyImages, c.u.a("multipart/form-data"), this);
+            List<MultipartBody.Part> requestImageIdCard = MultipartUtil.buildImageParts("cardkey[]", idCardImages, MediaType.parse("multipart/form-data"), this);
+            List<MultipartBody.Part> requestImageDiagnosis = MultipartUtil.buildImageParts("diagnosekey[]", diagnosisImages, MediaType.parse("multipart/form-data"), this);
+            List<MultipartBody.Part> requestImagePoverty = MultipartUtil.buildImageParts("poorkey[]", povertyImages, MediaType.parse("multipart/form-data"), this);
 
             // Arguments are positional and must stay in the order publishDeed declares.
             ApiClient.getInstance().publishDeed(requestuid,
@@ -437,9 +439,8 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showSexChooser() {
-        // A fresh copy of this screen's layout is passed as the popup's parent view. It is not the
-        // view currently on screen.
-        View showSexChooser = View.inflate(this, R.layout.activity_erious_disease, null);
+        // The popup's parent is this screen's own window, whose token the popup needs.
+        View showSexChooser = getWindow().getDecorView();
         View sexChooser = View.inflate(this, R.layout.sex_chooser, null);
         TextView male = (TextView) sexChooser.findViewById(R.id.male);
         TextView famale = (TextView) sexChooser.findViewById(R.id.famale);
@@ -457,7 +458,7 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showIllnessChooser() {
-        View illnessTypeRoot = View.inflate(this, R.layout.activity_erious_disease, null);
+        View illnessTypeRoot = getWindow().getDecorView();
         View illnessTypesView = View.inflate(this, R.layout.layout_type_of_illness, null);
         ListView listView = (ListView) illnessTypesView.findViewById(R.id.lv_type_of_illness);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -560,7 +561,7 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
      * Shows a titled notice popup with a single dismiss action.
      */
     private void showNoticeDialog(String showContent, String showName) {
-        View showSimpleDialog = View.inflate(this, R.layout.activity_erious_disease, null);
+        View showSimpleDialog = getWindow().getDecorView();
         View simpleDialog = View.inflate(this, R.layout.layout_simple, null);
         TextView name = (TextView) simpleDialog.findViewById(R.id.tv_simple_name);
         TextView content = (TextView) simpleDialog.findViewById(R.id.tv_simple_content);

@@ -91,8 +91,8 @@ public class PovertyAidActivity extends BaseActivity implements View.OnClickList
 
     //显示性别选择器的方法
     private void showSexPopup() {
-        //新建布局的时候需要传入两个盘布局，第一个是做背景暗魅效果的盘布局，第二个是需要展示的，前面的布局只用给最外面的盘布局传进去
-        View rootViewBg = View.inflate(this, R.layout.activity_poverty_aid, null);
+        //需要传入两个布局，第一个是本页面的窗口（弹窗的父布局），第二个是需要展示的
+        View rootViewBg = getWindow().getDecorView();
         View sexPopView = View.inflate(this, R.layout.sex_chooser, null);
         TextView male = (TextView) sexPopView.findViewById(R.id.male);
         TextView famale = (TextView) sexPopView.findViewById(R.id.famale);

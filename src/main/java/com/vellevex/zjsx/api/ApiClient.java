@@ -11,6 +11,7 @@ import com.vellevex.zjsx.been.BannerBean;
 import com.vellevex.zjsx.been.BaseBeen;
 import com.vellevex.zjsx.been.BaseResultStringBeen;
 import com.vellevex.zjsx.been.DonationItems;
+import com.vellevex.zjsx.been.DynamicBeen;
 import com.vellevex.zjsx.been.DynamicCommentBeen;
 import com.vellevex.zjsx.been.EriousDiseaseTypeBean;
 import com.vellevex.zjsx.been.GoodsBean;
@@ -87,6 +88,11 @@ public class ApiClient {
     public Observable<BaseBeen> modifyNickName(String mobile, String nickName) {
         checkService();
         return service.modifyNickName(mobile, nickName);
+    }
+
+    public Observable<DynamicResponse<DynamicBeen>> getDynamicList(int page) {
+        checkService();
+        return service.getDynamicList(page);
     }
 
     public Observable<HttpResponse<DynamicCommentBeen>> getDynamicComments(String dynamicNo, int page) {

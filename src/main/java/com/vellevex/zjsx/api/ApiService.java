@@ -9,6 +9,7 @@ import com.vellevex.zjsx.been.BannerBean;
 import com.vellevex.zjsx.been.BaseBeen;
 import com.vellevex.zjsx.been.BaseResultStringBeen;
 import com.vellevex.zjsx.been.DonationItems;
+import com.vellevex.zjsx.been.DynamicBeen;
 import com.vellevex.zjsx.been.DynamicCommentBeen;
 import com.vellevex.zjsx.been.EriousDiseaseTypeBean;
 import com.vellevex.zjsx.been.GoodsBean;
@@ -140,6 +141,10 @@ public interface ApiService {
     @POST("user/point")
     Observable<HttpResponse<MineIntegerationBean>> getPoints(@Field("uid") String uid, @Field("page") int page,
                                                     @Field("pagesize") int pagesize);
+
+    //获取动态列表
+    @GET("dynamic/getDynamicList.html")
+    Observable<DynamicResponse<DynamicBeen>> getDynamicList(@Query("page") int page);
 
     //获取动态评论列表
     @GET("dynamic/getDynamicComments.html")

@@ -1,6 +1,8 @@
 package com.vellevex.zjsx.fragment;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,14 +16,14 @@ import com.vellevex.zjsx.R;
 import com.vellevex.zjsx.base.BaseFragment;
 import com.vellevex.zjsx.base.BaseRecyclerAdapter;
 import com.vellevex.zjsx.base.BaseViewHolder;
-import com.vellevex.zjsx.b.ApiClient;
-import com.vellevex.zjsx.b.DynamicResponse;
+import com.vellevex.zjsx.api.ApiClient;
+import com.vellevex.zjsx.api.DynamicResponse;
 import com.vellevex.zjsx.been.DynamicBeen;
-import com.vellevex.zjsx.c.ActivityUtils;
-import com.vellevex.zjsx.c.LogUtils;
-import com.vellevex.zjsx.c.ResourceUtils;
-import com.vellevex.zjsx.c.SpUtils;
-import com.vellevex.zjsx.c.ToastUtils;
+import com.vellevex.zjsx.util.ActivityNavigator;
+import com.vellevex.zjsx.util.Logger;
+import com.vellevex.zjsx.util.AppInfoUtil;
+import com.vellevex.zjsx.util.PrefsUtil;
+import com.vellevex.zjsx.util.ToastUtil;
 import com.vellevex.zjsx.customview.FullyLinearLayoutManager;
 import com.vellevex.zjsx.customview.LoadingDialog;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -84,10 +86,18 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
         tvClick.setHeight(50);
         dynamicList = new ArrayList<>();
         loadMoreListener = this;
+        // 登录成功或发布动态后，从第一页重新加载
+        loginReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                pageIndex = 0;
+                initData();
+            }
+        };
 
         IntentFilter go_login_filter = new IntentFilter();
-        go_login_filter.addAction("com.charity.huakala.LOGIN_SUCCESS_ACTION");
-        go_login_filter.addAction("com.charity.huakala.DynamicPublish_ACTION");
+        go_login_filter.addAction("com.vellevex.zjsx.LOGIN_SUCCESS_ACTION");
+        go_login_filter.addAction("com.vellevex.zjsx.DynamicPublish_ACTION");
         // The filter takes both the login-success and dynamic-publish actions, so this one
         // receiver is used for both.
         getActivity().registerReceiver(loginReceiver, go_login_filter);
@@ -109,11 +119,11 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
             public void convert(BaseViewHolder helper, int position, DynamicBeen item) {
                 helper.setImageUrl(R.id.iv_head_portrait, "http://images.example/donate-mg/upload/upload_file" + item.getHeadPicture(), 0);
                 helper.setText(R.id.tv_nickname, item.getNickName());
-                LogUtils.log("获取时间：" + formatTime(item.getAddTime()));
+                Logger.logInfo("获取时间：" + formatTime(item.getAddTime()));
                 helper.setText(R.id.tv_add_time, formatTime(item.getAddTime()));
                 helper.setText(R.id.tv_dynamic_content, item.getDynamicContent());
                 String dynamicPicture = item.getDynamicPicture();
-                LogUtils.log("dynamicPicture = " + dynamicPicture);
+                Logger.logInfo("dynamicPicture = " + dynamicPicture);
                 // A null or empty picture hides the image. INVISIBLE keeps its space, so rows with
                 // and without pictures keep the same layout height.
                 if (!"".equals(dynamicPicture) && dynamicPicture != null) {
@@ -142,8 +152,8 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
     @Override
     protected void initData() {
         // Login state and mobile are read once per initData, not on every request.
-        isLogined = SpUtils.getBoolean("isLogined");
-        userMobile = SpUtils.getString("userMobile");
+        isLogined = PrefsUtil.getBoolean("isLogined");
+        userMobile = PrefsUtil.getString("userMobile");
         // This is safe before initRecyclerView: with loadingMore false, onSubscribe only shows the
         // dialog. The result is delivered through observeOn(mainThread), so it arrives after
         // initData returns and the adapter exists.
@@ -155,13 +165,13 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
     private boolean loadingMore;
 
     private void loadDynamics() {
-        LogUtils.log("page = " + pageIndex);
+        Logger.logInfo("page = " + pageIndex);
         ApiClient.getInstance().getDynamicList(pageIndex).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicResponse<DynamicBeen>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        LogUtils.log("获取慈善圈接口的onSubscribe");
+                        Logger.logInfo("获取慈善圈接口的onSubscribe");
                         // A first load shows a blocking dialog. A page load only switches the
                         // footer state.
                         if (loadingMore) {
@@ -186,8 +196,8 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
                             loadingMore = false;
                             adapter.setLoadMoreState(0);
                         }
-                        ToastUtils.show(ResourceUtils.getString(R.string.charity_circle) + ResourceUtils.getString(R.string.loading_data_e_tip));
-                        LogUtils.log("获取慈善圈接口的onError：" + e.toString());
+                        ToastUtil.showToast(AppInfoUtil.getStringById(R.string.charity_circle) + AppInfoUtil.getStringById(R.string.loading_data_e_tip));
+                        Logger.logInfo("获取慈善圈接口的onError：" + e.toString());
                     }
 
                     @Override
@@ -197,7 +207,7 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
                         if (loadingMore){
                             loadingMore = false;
                         }
-                        LogUtils.log("获取慈善圈接口的onComplete");
+                        Logger.logInfo("获取慈善圈接口的onComplete");
                     }
                 });
     }
@@ -209,7 +219,7 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
     private void handleResponse(DynamicResponse<DynamicBeen> response) {
         loadingDialog.dismissDialog(loadingDialog);
         String respCode = response.getRespCode();
-        LogUtils.log("获取慈善圈接口的getRespCode：" + respCode);
+        Logger.logInfo("获取慈善圈接口的getRespCode：" + respCode);
         switch (respCode) {
             case "00":
                 List<DynamicBeen> serverList = response.getData();
@@ -231,7 +241,7 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
                 break;
             case "01":
                 String respMessage = response.getRespMessage();
-                ToastUtils.show(respMessage);
+                ToastUtil.showToast(respMessage);
                 break;
         }
     }
@@ -246,12 +256,12 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
     }
 
     private void openReleasePage() {
-        ActivityUtils.startActivity(getActivity(), 268447744);
+        ActivityNavigator.startActivity(getActivity(), 268447744);
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        LogUtils.log("V getItemCount = " + layoutManager.getItemCount() + ",   position = " + position);
+        Logger.logInfo("V getItemCount = " + layoutManager.getItemCount() + ",   position = " + position);
         DynamicBeen dynamicBeen = dynamicList.get(position);
         Map map = new HashMap();
         map.put("dynamicNo", dynamicBeen.getDynamicNo());
@@ -266,7 +276,7 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
         // The comment button on this row is wired only when the row is tapped, and it is rebound
         // with fresh JSON on every tap.
         view.findViewById(R.id.tv_dynamic_comment).setOnClickListener(v -> onCommentClick(dynamicBeenJson, v));
-        ActivityUtils.startActivityWithExtra(getActivity(), 268447745, "dynamicBeen", dynamicBeenJson);
+        ActivityNavigator.startActivityWithExtra(getActivity(), 268447745, "dynamicBeen", dynamicBeenJson);
     }
 
     void onCommentClick(String dynamicBeenJson, View view) {
@@ -274,17 +284,17 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
     }
 
     public void openDetail(String dynamicBeenJson) {
-        ActivityUtils.startActivityWithExtra(getActivity(), 268447745, "dynamicBeen", dynamicBeenJson);
+        ActivityNavigator.startActivityWithExtra(getActivity(), 268447745, "dynamicBeen", dynamicBeenJson);
     }
 
     @Override
     public void onReq(BaseReq req) {
         switch(req.getType()) {
             case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
-                LogUtils.log("COMMAND_GETMESSAGE_FROM_WX: " + ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX);
+                Logger.logInfo("COMMAND_GETMESSAGE_FROM_WX: " + ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX);
                 break;
             case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
-                LogUtils.log("COMMAND_SHOWMESSAGE_FROM_WX: " + ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX + " ");
+                Logger.logInfo("COMMAND_SHOWMESSAGE_FROM_WX: " + ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX + " ");
                 break;
             default:
                 break;
@@ -296,19 +306,19 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
         String result = "";
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                result = ResourceUtils.getString(R.string.errcode_success);
+                result = AppInfoUtil.getStringById(R.string.errcode_success);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                result = ResourceUtils.getString(R.string.errcode_cancel);
+                result = AppInfoUtil.getStringById(R.string.errcode_cancel);
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                result = ResourceUtils.getString(R.string.errcode_deny);
+                result = AppInfoUtil.getStringById(R.string.errcode_deny);
                 break;
             default:
-                result = ResourceUtils.getString(R.string.errcode_unknown);
+                result = AppInfoUtil.getStringById(R.string.errcode_unknown);
                 break;
         }
-        ToastUtils.show(result);
+        ToastUtil.showToast(result);
     }
 
     @Override
@@ -373,7 +383,7 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
 
     @Override
     public void onDestroy() {
-        LogUtils.log("慈善圈 onDestroy");
+        Logger.logInfo("慈善圈 onDestroy");
         // The receiver is nulled after unregistering, because unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered.
         if (loginReceiver!=null){

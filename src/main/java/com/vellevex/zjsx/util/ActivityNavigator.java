@@ -18,6 +18,7 @@ import com.vellevex.zjsx.activity.ChangeUserNameActivity;
 import com.vellevex.zjsx.activity.ChooseAddressActivity;
 import com.vellevex.zjsx.activity.DonationActivity;
 import com.vellevex.zjsx.activity.DonationDetailActivity;
+import com.vellevex.zjsx.activity.DynamicCommentActivity;
 import com.vellevex.zjsx.activity.DynamicPublishActivity;
 import com.vellevex.zjsx.activity.EriousDiseaseActivity;
 import com.vellevex.zjsx.activity.GuideActicity;
@@ -150,6 +151,12 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
+    public static void startActivityWithExtra(Context context, int contextName, String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        startActivityWithExtras(context, contextName, bundle);
+    }
+
     public static void startActivityWithExtras(Context context, int contextName, Bundle bundle) {
         Intent intent = null;
         switch (contextName) {
@@ -182,6 +189,9 @@ public class ActivityNavigator {
                 break;
             }case 268443778: {
                 intent = new Intent(context, TakeOverConfirmActivity.class);
+                break;
+            }case 268447745: {
+                intent = new Intent(context, DynamicCommentActivity.class);
                 break;
             }
         }

@@ -138,14 +138,14 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
         ApiClient.getInstance().changeAddressStatus(address_id, userNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<HttpResponse<AddressBean>>() {
+                .subscribe(new Observer<HttpResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Logger.logInfo("设置默认地址的 onSubscribe");
                     }
 
                     @Override
-                    public void onNext(HttpResponse<AddressBean> addressBeanHttpResponse) {
+                    public void onNext(HttpResponse addressBeanHttpResponse) {
                         loadingDialog.dismiss();
                         Logger.logInfo("设置默认地址的 onNext");
                         // Code 0 is success and code 1 shows the server message. Any other code
@@ -209,14 +209,14 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
         ApiClient.getInstance().deleteAddress(address_id, userNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<HttpResponse<AddressBean>>() {
+                .subscribe(new Observer<HttpResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Logger.logInfo("删除地址的 onSubscribe");
                     }
 
                     @Override
-                    public void onNext(HttpResponse<AddressBean> addressBeanHttpResponse) {
+                    public void onNext(HttpResponse addressBeanHttpResponse) {
                         Logger.logInfo("删除地址的 onNext");
                         if (addressBeanHttpResponse.getCode() == 0) {
                             // The dialog is dismissed here only on code 0. With code 1 it stays up

@@ -159,7 +159,7 @@ public class MineApplyForActivity extends BaseActivity implements View.OnClickLi
                                     if (loadType == -1) {
                                         //只有初次加载为空的时候，才走以下步骤
                                         showEmptyView();
-                                        ToastUtil.showToast("没有证书记录呦");
+                                        ToastUtil.showToast("没有申请记录呦");
                                     }
                                     if (loadType == 1) {
                                         ToastUtil.showToast("没有更多数据了");

@@ -214,7 +214,7 @@ public class MineCertificateActivity extends BaseActivity implements View.OnClic
             }
         });
         FullyLinearLayoutManager fullyLinearLayoutManager = new FullyLinearLayoutManager(this);
-        fullyLinearLayoutManager.b(OrientationHelper.VERTICAL);
+        fullyLinearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         rv_mine_certificate.setLayoutManager(fullyLinearLayoutManager);
         rv_mine_certificate.setAdapter(adapter);
 
@@ -248,7 +248,7 @@ public class MineCertificateActivity extends BaseActivity implements View.OnClic
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrDefaultHandler.b(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override

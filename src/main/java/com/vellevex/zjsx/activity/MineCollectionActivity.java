@@ -100,7 +100,7 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.n() == layoutManager.F() - 1) {
+                        && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     if (scrolledDown) {
                         Logger.logError("加载更多!");
 
@@ -197,7 +197,7 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrDefaultHandler.b(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override

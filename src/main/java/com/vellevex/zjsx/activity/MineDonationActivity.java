@@ -112,7 +112,7 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
         rcMineDonation.setLayoutManager(layoutManager);
         donationAdapter = new BaseRecyclerAdapter<DonationItems>(this, donations, R.layout.mine_donation_item) {
             @Override
-            public void bindItem(BaseViewHolder holder, int position, DonationItems items) {
+            public void convert(BaseViewHolder holder, int position, DonationItems items) {
                 holder.setText2(R.id.tv_mine_donation_title, items.getTitle());
                 // The item only carries a relative thumb path, so the host is put in front of it.
                 holder.setImageUrlFit(R.id.iv_mine_donation, "http://www.giving.example/" +
@@ -157,7 +157,7 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 //如果当前的新状态为空闲状态且为底部往下拉的状态且当前位置为最后一条加载更多
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.n() == layoutManager.F() - 1
+                        && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1
                         && scrolledDown) {
 
                     Logger.logError("加载更多!");
@@ -226,7 +226,7 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
         ApiClient.getInstance().getUserDeeds(userNo, String.valueOf(page), String.valueOf(pageSize))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object response) {
                         handleResponse((HttpResponse) response);

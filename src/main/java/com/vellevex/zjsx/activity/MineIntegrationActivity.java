@@ -70,7 +70,7 @@ public class MineIntegrationActivity extends FragmentActivity {
 
     /**
      * Order must match fragments: index 0 is ObtainIntegrationFrgment and index 1 is
-     * IntegrationDescriptionFragment. c(position) reads this array by the same index.
+     * IntegrationDescriptionFragment. getPageTitle(position) reads this array by the same index.
      */
     private int[] tabTitles = {R.string.get_integration, R.string.integration_description};
     private int pageNum = 1;
@@ -135,7 +135,7 @@ public class MineIntegrationActivity extends FragmentActivity {
         ApiClient.getInstance().getPoints(userNo, pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object response) {
                         handleResponse((HttpResponse) response);
@@ -181,26 +181,26 @@ public class MineIntegrationActivity extends FragmentActivity {
     }
 
     /**
-     * a returns the fragment at a position, b the page count, and c the title from tabTitles.
+     * getItem returns the fragment at a position, getCount the page count, getPageTitle the title.
      */
-    private class TabPagerAdapter extends android.support.v4.app.u {
+    private class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Reports 0 pages once onDestroy has nulled fragments.
             return fragments == null ? 0 : fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return AppInfoUtil.getStringById(tabTitles[position]);
         }
     }

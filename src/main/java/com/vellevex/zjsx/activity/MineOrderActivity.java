@@ -72,7 +72,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                 holder.setText(R.id.tv_mine_ifshelf, "销售中");
             } else if (bean.getStatus() == 1) {
                 holder.setText(R.id.tv_mine_ifshelf, "已售完");
-                holder.setTextColor(R.id.tv_mine_ifshelf, SystemUtil.getColor(R.color.commmon_tv_text67));
+                holder.setTextColor(R.id.tv_mine_ifshelf, SystemUtil.getColor2(R.color.commmon_tv_text67));
             }
             holder.setText(R.id.tv_time, bean.getCreate_time());
             holder.setText(R.id.tv_money, "¥" + (int) bean.getPrice());
@@ -80,7 +80,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                 holder.setText(R.id.tv_state_take_over, "未收货");
             } else if (bean.getIs_over() == 1) {
                 holder.setText(R.id.tv_state_take_over, "已收货");
-                holder.setTextColor(R.id.tv_state_take_over, SystemUtil.getColor(R.color.common_main));
+                holder.setTextColor(R.id.tv_state_take_over, SystemUtil.getColor2(R.color.common_main));
             }
         }
     };
@@ -97,7 +97,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
 
     private void initRecyclerView() {
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(this);
-        manager.b(1);
+        manager.setOrientation(1);
         rc_mine_order.setLayoutManager(manager);
         rc_mine_order.setAdapter(adapter);
         rc_mine_order.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -107,11 +107,11 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (newState == 0 && layoutManager.n() == layoutManager.F() - 1 && scrollingDown){
-                    Logger.debug("加载更多!");
+                if (newState == 0 && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && scrollingDown){
+                    Logger.logInfo("加载更多!");
                     loadType = 1;
                     page++;
-                    Logger.debug("page:" + page);
+                    Logger.logInfo("page:" + page);
                     requestOrders();
                 }
             }
@@ -142,7 +142,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         loadType = -1;
         requestOrders();
     }
@@ -152,7 +152,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
         adapter.setOnItemClickListener(new BaseViewHolder.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Logger.debug("点击的条目是:" + position);
+                Logger.logInfo("点击的条目是:" + position);
                 GoodsBean bean = goodsList.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("order_id",String.valueOf(bean.getOrder_id()));
@@ -160,7 +160,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                 bundle.putInt("is_take_over",bean.getIs_over());
                 Intent intent = new Intent(MineOrderActivity.this,TakeOverConfirmActivity.class);
                 intent.putExtras(bundle);
-                startActivityForResult(intent,87654321);
+                startActivityForResult(intent,54321);
             }
         });
     }
@@ -176,7 +176,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 87654321){
+        if (requestCode == 54321){
             loadType = 0;
             page = 1;
             requestOrders();
@@ -204,41 +204,41 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
         loadingDialog = new LoadingDialog(this,"加载中...");
         loadingDialog.show();
         String userNo = PrefsUtil.getString("userNo");
-        ApiClient.getInstance().getMyOrders(userNo,page,pageSize)
+        ApiClient.getInstance().getOrders(userNo,page,pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse<GoodsBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        Logger.info("获取我的订单的 onSubscribe");
+                        Logger.logInfo("获取我的订单的 onSubscribe");
                     }
 
                     @Override
                     public void onNext(HttpResponse<GoodsBean> response) {
                         loadingDialog.dismiss();
 
-                        Logger.info("获取我的订单的 onSubscribe");
-                        Logger.info("获取我的订单的 response:" + response);
+                        Logger.logInfo("获取我的订单的 onSubscribe");
+                        Logger.logInfo("获取我的订单的 response:" + response);
                         if (response != null) {
                             if (response.getCode() == 0) {
-                                if (response.getData() != null && response.getData().size() != 0) {
+                                if (response.getInfo() != null && response.getInfo().size() != 0) {
 
                                     if (loadType == 0) {//新加载
                                         goodsList.clear();
                                         mine_order_ptrFram.refreshComplete();
                                     } else if (loadType == 1) {//加载更多
                                     }
-                                    goodsList.addAll(response.getData());
+                                    goodsList.addAll(response.getInfo());
                                     adapter.setData(goodsList);
                                     loadType = -1;
 
                                 } else {
                                     if (loadType == -1){
                                         showNoData();
-                                        ToastUtil.show("没有订单记录呦");
+                                        ToastUtil.showToast("没有订单记录呦");
                                     }
                                     if (loadType == 1) {
-                                        ToastUtil.show("没有更多数据了");
+                                        ToastUtil.showToast("没有更多数据了");
                                         page--;
                                     }
                                     if (loadType == 0){
@@ -266,14 +266,14 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                         loadingDialog.dismiss();
                         e.printStackTrace();
                         mine_order_ptrFram.refreshComplete();
-                        Logger.info("获取我的订单的 onSubscribe");
+                        Logger.logInfo("获取我的订单的 onSubscribe");
                     }
 
                     @Override
                     public void onComplete() {
                         loadingDialog.dismiss();
                         mine_order_ptrFram.refreshComplete();
-                        Logger.info("获取我的订单的 onSubscribe");
+                        Logger.logInfo("获取我的订单的 onSubscribe");
                     }
                 });
     }

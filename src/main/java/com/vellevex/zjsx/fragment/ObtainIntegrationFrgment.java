@@ -115,8 +115,8 @@ public class ObtainIntegrationFrgment extends BaseFragment implements PtrHandler
                 super.onScrollStateChanged(recyclerView, newState);
                 //获取到最后的item的Position
                 LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int visibleItemCount = mLinearLayoutManager.n();
-                int totalItemCount = mLinearLayoutManager.F() - 1 ;//总数量一定要减去一,因为索引是从0开始计算的
+                int visibleItemCount = mLinearLayoutManager.findLastVisibleItemPosition();
+                int totalItemCount = mLinearLayoutManager.getItemCount() - 1 ;//总数量一定要减去一,因为索引是从0开始计算的
                 // Loads only once scrolling is idle, the last motion was downward, and the two
                 // counts match.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && visibleItemCount  == totalItemCount && scrolledDown) {

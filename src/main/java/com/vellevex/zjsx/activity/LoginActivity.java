@@ -37,16 +37,16 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import io.reactivex.Observer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAPIEventHandler, b_2 {
+public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAPIEventHandler, IUiListener {
 
     @BindView(R.id.et_input_phoneNumber)
     CustomClearEditText etInputPhoneNumber;
@@ -89,10 +89,10 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        c_2.a(requestCode, resultCode, data, this);
+        Tencent.onActivityResultData(requestCode, resultCode, data, this);
         if (requestCode == 10100) {
             if (resultCode == RESULT_OK) {
-                c_2.a(data, this);
+                Tencent.handleResultData(data, this);
             }
         }
         if (ssoHandler != null) {
@@ -228,9 +228,9 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
                                 PrefsUtil.putString("headPicture", user.getAvatar());
                                 PrefsUtil.putString("userMobile", user.getPhone());
                                 PrefsUtil.putString("userNickName", user.getNickname());
-                                PrefsUtil.putString("QQ", user.getQq());
-                                PrefsUtil.putString("WEIBO", user.getWeibo());
-                                PrefsUtil.putString("WECHAT", user.getWechat());
+                                PrefsUtil.putInt("QQ", "1".equals(user.getQq()) ? 1 : 0);
+                                PrefsUtil.putInt("WEIBO", "1".equals(user.getWeibo()) ? 1 : 0);
+                                PrefsUtil.putInt("WECHAT", "1".equals(user.getWechat()) ? 1 : 0);
                                 Intent intent = new Intent("com.vellevex.zjsx.LOGIN_SUCCESS_ACTION");
                                 sendBroadcast(intent);
                                 finish();
@@ -319,9 +319,9 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
                                 PrefsUtil.putString("headPicture", user.getAvatar());
                                 PrefsUtil.putString("userMobile", user.getPhone());
                                 PrefsUtil.putString("userNickName", user.getNickname());
-                                PrefsUtil.putString("QQ", user.getQq());
-                                PrefsUtil.putString("WEIBO", user.getWeibo());
-                                PrefsUtil.putString("WECHAT", user.getWechat());
+                                PrefsUtil.putInt("QQ", "1".equals(user.getQq()) ? 1 : 0);
+                                PrefsUtil.putInt("WEIBO", "1".equals(user.getWeibo()) ? 1 : 0);
+                                PrefsUtil.putInt("WECHAT", "1".equals(user.getWechat()) ? 1 : 0);
                                 Intent intent = new Intent("com.vellevex.zjsx.LOGIN_SUCCESS_ACTION");
                                 sendBroadcast(intent);
                                 finish();
@@ -365,17 +365,17 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
     }
 
 //    qq登录的自定义实现
-    private c_2 qqTencent;
+    private Tencent qqTencent;
 
     private void startQqLogin() {
-        qqTencent = c_2.a("YOUR_QQ_APP_ID", getApplicationContext());
-        if (!qqTencent.a()) {
-            qqTencent.a(this, "get_user_info", this);
+        qqTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+        if (!qqTencent.isSessionValid()) {
+            qqTencent.login(this, "get_user_info", this);
         }
     }
 
     @Override
-    public void a(Object response) {
+    public void onComplete(Object response) {
         try {
             String openid = ((JSONObject) response).getString("openid");
             String access_token = ((JSONObject) response).getString("access_token");
@@ -396,12 +396,12 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
     }
 
     @Override
-    public void a(d_2 e) {
+    public void onError(UiError e) {
         ToastUtil.showToast("授权登录失败");
     }
 
     @Override
-    public void i() {
+    public void onCancel() {
         ToastUtil.showToast("授权登录取消");
     }
 

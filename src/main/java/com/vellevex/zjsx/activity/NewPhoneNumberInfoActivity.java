@@ -11,15 +11,15 @@ import butterknife.BindView;
 import com.vellevex.zjsx.R;
 import com.vellevex.zjsx.api.ApiClient;
 import com.vellevex.zjsx.base.BaseActivity;
-import com.vellevex.zjsx.been.BaseBeen;
+import com.vellevex.zjsx.api.HttpResponse;
 import com.vellevex.zjsx.customview.CustomClearEditText;
 import com.vellevex.zjsx.customview.LoadingDialog;
-import com.vellevex.zjsx.utils.InputValidator;
-import com.vellevex.zjsx.utils.LogUtils;
-import com.vellevex.zjsx.utils.ResourceUtils;
-import com.vellevex.zjsx.utils.SpUtils;
-import com.vellevex.zjsx.utils.ToastUtils;
-import com.vellevex.zjsx.utils.VerifyCodeTimer;
+import com.vellevex.zjsx.util.PhoneUtils;
+import com.vellevex.zjsx.util.Logger;
+import com.vellevex.zjsx.util.AppInfoUtil;
+import com.vellevex.zjsx.util.PrefsUtil;
+import com.vellevex.zjsx.util.ToastUtil;
+import com.vellevex.zjsx.util.VerifyCodeTimer;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -50,14 +50,14 @@ public class NewPhoneNumberInfoActivity extends BaseActivity {
     private LoadingDialog loadingDialog;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         tvTitle.setText(R.string.new_phone_number_info);
         ivTitleBack.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void initListeners() {
-        initTitleBack(ivTitleBack);
+    protected void initListener() {
+        setBackButton(ivTitleBack);
         tvGetVerifyCode.setOnClickListener(view -> onGetVerifyCodeClick(view));
         tvCommit.setOnClickListener(view -> onCommitClick(view));
     }
@@ -76,56 +76,56 @@ public class NewPhoneNumberInfoActivity extends BaseActivity {
     private void commitNewPhoneNumber() {
         final String newPhone = etInputNewPhoneNumber.getText().toString().trim();
         String inputCode = etWritePhoneVerifyCode.getText().toString().trim();
-        LogUtils.debug("verifyCode length = " + inputCode.length());
+        Logger.logInfo("verifyCode length = " + inputCode.length());
 
         if (TextUtils.isEmpty(newPhone) && TextUtils.isEmpty(inputCode)) {
             etInputNewPhoneNumber.shake();
-            ToastUtils.showShort(ResourceUtils.getString(R.string.phoneNumber_verify_code_not_empty));
+            ToastUtil.showToast(AppInfoUtil.getStringById(R.string.phoneNumber_verify_code_not_empty));
             return;
         }
-        if (!InputValidator.isMobileNumber(newPhone)) {
+        if (!PhoneUtils.isMobileNumber(newPhone)) {
             etInputNewPhoneNumber.shake();
             return;
         }
 
-        if (!InputValidator.isVerifyCodeMatch(verifyCode, inputCode)) {
+        if (TextUtils.isEmpty(inputCode)) {
             etWritePhoneVerifyCode.shake();
             return;
         }
-        String userNo = SpUtils.getString("userno");
+        String userNo = PrefsUtil.getString("userNo");
 
-        ApiClient.getInstance().modifyMobile(newPhone, userNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBeen>() {
+        ApiClient.getInstance().bindPhone(newPhone, userNo, inputCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-                LogUtils.debug("新手机号码信息 里的 onSubscribe");
+                Logger.logInfo("新手机号码信息 里的 onSubscribe");
                 loadingDialog = new LoadingDialog(NewPhoneNumberInfoActivity.this,"修改进行中...");
                 loadingDialog.show();
 
             }
 
             @Override
-            public void onNext(BaseBeen baseBeen) {
+            public void onNext(HttpResponse baseBeen) {
                 loadingDialog.closeDialog(loadingDialog);
-                LogUtils.debug("新手机号码信息 里的 onNext");
-                if ("00".equals(baseBeen.getRespCode())) {
-                    SpUtils.putString( "userMobile", newPhone);
-                    sendBroadcast(new Intent("com.charity.huakala.MODIFY_PERSONAL_INFO"));
+                Logger.logInfo("新手机号码信息 里的 onNext");
+                if (baseBeen.getCode() == 0) {
+                    PrefsUtil.putString( "userMobile", newPhone);
+                    sendBroadcast(new Intent("com.vellevex.zjsx.MODIFY_PERSONAL_INFO"));
                     finish();
                 }
-                ToastUtils.showLong(baseBeen.getMessage());
+                ToastUtil.showLongToast(baseBeen.getMessage());
 
             }
 
             @Override
             public void onError(Throwable e) {
                 loadingDialog.closeDialog(loadingDialog);
-                LogUtils.debug("新手机号码信息 里的 onError");
-                ToastUtils.showShort("提交过程出现异常");
+                Logger.logInfo("新手机号码信息 里的 onError");
+                ToastUtil.showToast("提交过程出现异常");
             }
 
             @Override
             public void onComplete() {
-                LogUtils.debug("昵称 里的 onComplete");
+                Logger.logInfo("昵称 里的 onComplete");
             }
 
         });
@@ -136,7 +136,7 @@ public class NewPhoneNumberInfoActivity extends BaseActivity {
     //获取验证码的请求
     private void requestVerifyCode() {
         String newPhone = etInputNewPhoneNumber.getText().toString().trim();
-        if (!InputValidator.isMobileNumber(newPhone)) {
+        if (!PhoneUtils.isMobileNumber(newPhone)) {
             etInputNewPhoneNumber.shake();
             return;
         }
@@ -149,28 +149,28 @@ public class NewPhoneNumberInfoActivity extends BaseActivity {
         }
         verifyCode = mVerifyCode.toString();
 
-        ApiClient.getInstance().sendVerifyCode(newPhone, verifyCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBeen>() {
+        ApiClient.getInstance().sendSms(newPhone, "phone").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-                LogUtils.debug("新手机号码信息 里的 onSubscribe");
+                Logger.logInfo("新手机号码信息 里的 onSubscribe");
 
             }
 
             @Override
-            public void onNext(BaseBeen baseBeen) {
-                ToastUtils.showShort(baseBeen.getMessage());
-                LogUtils.debug("新手机号码信息 里的 onNext");
+            public void onNext(HttpResponse baseBeen) {
+                ToastUtil.showToast(baseBeen.getMessage());
+                Logger.logInfo("新手机号码信息 里的 onNext");
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.showShort("出现异常短信获取失败");
-                LogUtils.debug("新手机号码信息 里的 onError" + e.toString());
+                ToastUtil.showToast("出现异常短信获取失败");
+                Logger.logInfo("新手机号码信息 里的 onError" + e.toString());
             }
 
             @Override
             public void onComplete() {
-                LogUtils.debug("新手机号码信息 里的 onComplete");
+                Logger.logInfo("新手机号码信息 里的 onComplete");
             }
         });
 
@@ -185,12 +185,12 @@ public class NewPhoneNumberInfoActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -18,9 +18,9 @@ import com.vellevex.zjsx.base.BaseActivity;
 import com.vellevex.zjsx.been.BaseBeen;
 import com.vellevex.zjsx.customview.CustomClearEditText;
 import com.vellevex.zjsx.customview.LoadingDialog;
-import com.vellevex.zjsx.utils.LogUtils;
-import com.vellevex.zjsx.utils.SpUtils;
-import com.vellevex.zjsx.utils.ToastUtils;
+import com.vellevex.zjsx.util.Logger;
+import com.vellevex.zjsx.util.PrefsUtil;
+import com.vellevex.zjsx.util.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -49,7 +49,7 @@ public class NickNameActivity extends BaseActivity {
     private String nickName;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         tvTitle.setText(R.string.nickname);
         ivTitleBack.setVisibility(View.VISIBLE);
         tvClick.setVisibility(View.VISIBLE);
@@ -59,8 +59,8 @@ public class NickNameActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        mobile = SpUtils.getString("userMobile");
-        nickName = SpUtils.getString("userNickName");
+        mobile = PrefsUtil.getString("userMobile");
+        nickName = PrefsUtil.getString("userNickName");
         setupInputFilters();
         etInputNickname.setText(nickName);
     }
@@ -82,7 +82,7 @@ public class NickNameActivity extends BaseActivity {
                                        int dend) {
                 int keep = 10 - (dest.length() - (dend - dstart));
                 if (keep <= 0) {
-                    ToastUtils.showLong("昵称长度需小于10个字符");
+                    ToastUtil.showLongToast("昵称长度需小于10个字符");
                     return "";
                 } else if (keep >= end - start) {
                     return null;
@@ -111,7 +111,7 @@ public class NickNameActivity extends BaseActivity {
                                        Spanned dest, int dstart, int dend) {
                 Matcher emojiMatcher = pattern.matcher(source);
                 if (emojiMatcher.find()) {
-                    ToastUtils.showShort("不支持Emoji表情符号");
+                    ToastUtil.showToast("不支持Emoji表情符号");
                     return "";
                 }
                 return null;
@@ -126,7 +126,7 @@ public class NickNameActivity extends BaseActivity {
                 Pattern pattern = Pattern.compile(speChat);
                 Matcher matcher = pattern.matcher(charSequence.toString());//执行正则表达式
                 if (matcher.matches()) {
-                    ToastUtils.showShort("不支持特殊字符");
+                    ToastUtil.showToast("不支持特殊字符");
                     return "";
                 } else {
                     return null;
@@ -142,8 +142,8 @@ public class NickNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        initTitleBack(ivTitleBack);
+    protected void initListener() {
+        setBackButton(ivTitleBack);
         tvClick.setOnClickListener(view -> onSaveClick(view));
         etInputNickname.addTextChangedListener(new TextWatcher() {
             @Override
@@ -170,42 +170,42 @@ public class NickNameActivity extends BaseActivity {
     private void saveNickName() {
         final String newNickName = etInputNickname.getText().toString().trim();
         if (TextUtils.isEmpty(newNickName)) {
-            ToastUtils.showShort("昵称不能为空!");
+            ToastUtil.showToast("昵称不能为空!");
         } else {
-            LogUtils.info("输入的昵称为:" + newNickName);
+            Logger.logInfo("输入的昵称为:" + newNickName);
             ApiClient.getInstance().modifyNickName(mobile, newNickName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBeen>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    LogUtils.debug("昵称 里的 onSubscribe");
+                    Logger.logInfo("昵称 里的 onSubscribe");
                     loadingDialog = new LoadingDialog(NickNameActivity.this, "修改进行中...");
                     loadingDialog.show();
                 }
 
                 @Override
                 public void onNext(BaseBeen baseBeen) {
-                    LogUtils.debug("昵称 里的 onNext");
+                    Logger.logInfo("昵称 里的 onNext");
                     loadingDialog.closeDialog(loadingDialog);
 
                     if ("00".equals(baseBeen.getRespCode())) {
-                        SpUtils.putString( "userNickName", newNickName);
-                        sendBroadcast(new Intent("com.charity.huakala.MODIFY_PERSONAL_INFO"));
+                        PrefsUtil.putString( "userNickName", newNickName);
+                        sendBroadcast(new Intent("com.vellevex.zjsx.MODIFY_PERSONAL_INFO"));
                         finish();
-                        ToastUtils.showLong("修改成功");
+                        ToastUtil.showLongToast("修改成功");
                     } else if ("01".equals(baseBeen.getRespCode())) {
-                        ToastUtils.showShort(baseBeen.getMessage());
+                        ToastUtil.showToast(baseBeen.getMessage());
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     loadingDialog.closeDialog(loadingDialog);
-                    LogUtils.debug("昵称 里的 onError " + e.toString());
-                    ToastUtils.showShort("修改昵称出错了");
+                    Logger.logInfo("昵称 里的 onError " + e.toString());
+                    ToastUtil.showToast("修改昵称出错了");
                 }
 
                 @Override
                 public void onComplete() {
-                    LogUtils.debug("昵称 里的 onComplete");
+                    Logger.logInfo("昵称 里的 onComplete");
                 }
 
             });
@@ -221,18 +221,18 @@ public class NickNameActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onDestroy() {
-        LogUtils.debug("昵称 onDestroy");
+        Logger.logInfo("昵称 onDestroy");
         super.onDestroy();
     }
 }

@@ -65,7 +65,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
      * Set only after a crop result. While it is null the feedback goes out without a picture.
      */
     private File compressedFile;
-    private c.v.b_2 filePart;
+    private okhttp3.MultipartBody.Part filePart;
 
     @Override
     protected int getLayoutId() {
@@ -211,12 +211,12 @@ public class OpinionFeedbackActivity extends BaseActivity {
             String userNo = PrefsUtil.getString("userNo");
             // Every text field is sent as a multipart part. The type part is always the literal
             // "feedback".
-            c.aa userno = c.aa.create(c.u.a("multipart/form-data"), userNo);
-            c.aa type = c.aa.create(c.u.a("multipart/form-data"), "feedback");
-            c.aa content = c.aa.create(c.u.a("multipart/form-data"), feedback);
+            okhttp3.RequestBody userno = okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), userNo);
+            okhttp3.RequestBody type = okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), "feedback");
+            okhttp3.RequestBody content = okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), feedback);
             if (compressedFile != null) {
-                c.aa body = c.aa.create(c.u.a("multipart/form-data"), compressedFile);
-                filePart = c.v.b_2.a("feedback", compressedFile.getName(), body);
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), compressedFile);
+                filePart = okhttp3.MultipartBody.Part.createFormData("feedback", compressedFile.getName(), body);
             }
             ApiClient.getInstance().submitFeedback(userno, content, type, filePart)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -311,7 +311,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
         OpinionFeedbackPermissions.handleRequestResult(this, requestCode, grantResults);
     }
 
-    void onPermissionRationale(e.a.a_2 request) {
+    void onPermissionRationale(permissions.dispatcher.PermissionRequest request) {
     }
 
     void onPermissionGranted() {

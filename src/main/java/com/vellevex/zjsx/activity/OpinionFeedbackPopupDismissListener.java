@@ -5,7 +5,7 @@ import android.view.View;
 import com.vellevex.zjsx.customview.LoadingDialog;
 
 /**
- * Holds only the popup. The click goes to a static method, so this listener keeps no activity
+ * Holds only the popup. The click dismisses it, so this listener keeps no activity
  * reference.
  */
 final class OpinionFeedbackPopupDismissListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ final class OpinionFeedbackPopupDismissListener implements View.OnClickListener 
 
   @Override
   public void onClick(View view) {
-    OpinionFeedbackActivity.onPopupDismissClick(popup, view);
+    popup.dismiss();
   }
 }

@@ -228,7 +228,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         });
     }
 
-    private void toggleWeiboBinding() {
+    void toggleWeiboBinding() {
         // bindType is set before either branch because the confirm dialog's click handler reads it
         // later to pick the account type.
         bindType = 3;
@@ -298,7 +298,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 });
     }
 
-    private void toggleQqBinding() {
+    void toggleQqBinding() {
         bindType = 1;
         if (qqBound == 1) {
             //如果绑定了QQ,就点击进去解绑QQ
@@ -309,7 +309,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         }
     }
 
-    private void toggleWechatBinding() {
+    void toggleWechatBinding() {
         bindType = 2;
         if (wechatBound == 1) {
             //如果绑定了微信,就点击进去解绑微信
@@ -351,7 +351,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      *
      * @param requestCode 目标界面的标识
      */
-    private void launchForResult(final int requestCode) {
+    void launchForResult(final int requestCode) {
         ActivityNavigator.startActivity(this, requestCode);
     }
 
@@ -359,7 +359,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     /**
      * 底部弹出框
      */
-    private void showHeadPortraitDialog() {
+    void showHeadPortraitDialog() {
         LoadingDialog loadingDialog = new LoadingDialog(this, R.layout.dialog_head_portrait, Gravity.BOTTOM, ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         loadingDialog.show();
         Button btnChoosePhoto = loadingDialog.findViewById(R.id.btn_choose_photo);
@@ -386,7 +386,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      * 系统自带的 选择图片  打开相册
      */
 
-    private void openGallery() {
+    void openGallery() {
         // The Uri made here is replaced by the picked image in onActivityResult.
         createImageUri();
         //4.1 指定打开图像处理应用程序
@@ -527,9 +527,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         String userNo = PrefsUtil.getString("userNo");
         // userNo, the literal "avatar" and the image go as separate multipart parts. avatarFile
         // must be non-null by this point.
-        RequestBody userNoPart = RequestBody.create(MediaType.a("multipart/form-data"), userNo);
-        RequestBody avatarPart = RequestBody.create(MediaType.a("multipart/form-data"), "avatar");
-        RequestBody avatarFilePart = RequestBody.create(MediaType.a("multipart/form-data"), avatarFile);
+        RequestBody userNoPart = RequestBody.create(MediaType.parse("multipart/form-data"), userNo);
+        RequestBody avatarPart = RequestBody.create(MediaType.parse("multipart/form-data"), "avatar");
+        RequestBody avatarFilePart = RequestBody.create(MediaType.parse("multipart/form-data"), avatarFile);
         //上传的时候需要把文件转换为MultipartBody.Part类型
         MultipartBody.Part file =
                 MultipartBody.Part.createFormData("avatar", avatarFile.getName(), avatarFilePart);
@@ -643,7 +643,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void requestCameraPermission() {
+    void requestCameraPermission() {
         PersonalInformationPermissions.requestPermissions(this);
     }
 
@@ -664,10 +664,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
     void showPermissionRationale(final PermissionRequest request) {
         //允许则继续申请权限，取消则放弃申请
-        new AlertDialog.Builder(this).a("申请相机和SD卡权限")
-                .b("由于您上次已拒绝一些权限，如果不开启权限，将无法进行后面的操作")
-                .a(R.string.allow, (dialog, which) -> request.a())
-                .b(R.string.cancel, (dialog, which) -> request.b()).c();
+        new AlertDialog.Builder(this).setTitle("申请相机和SD卡权限")
+                .setMessage("由于您上次已拒绝一些权限，如果不开启权限，将无法进行后面的操作")
+                .setPositiveButton(R.string.allow, (dialog, which) -> request.proceed())
+                .setNegativeButton(R.string.cancel, (dialog, which) -> request.cancel()).show();
     }
 
     void onPermissionDenied() {
@@ -696,11 +696,11 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         //从微信授权返回后，取出微信的openid进行绑定
         if (bindType == 2) {
             Logger.logError("执行的是personalInfomation的 微信绑定");
-            if (CharityApplication.wechatOpenId != null) {
-                openId = CharityApplication.wechatOpenId;
+            if (CharityApplication.channel != null) {
+                openId = CharityApplication.channel;
                 // The shared openid is cleared before binding so later resumes do not send the
                 // same bind request again. Another bind needs a new openid.
-                CharityApplication.wechatOpenId = null;
+                CharityApplication.channel = null;
                 bindThirdParty(openId, 2);
             }
         }
@@ -829,8 +829,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 
         //未登录时才发起QQ授权登录
-        if (!tencent.a()) {
-            tencent.a(this, "get_user_info", this);
+        if (!tencent.isSessionValid()) {
+            tencent.login(this, "get_user_info", this);
         }
     }
 

@@ -5,22 +5,21 @@ import android.content.DialogInterface;
 import permissions.dispatcher.PermissionRequest;
 
 /**
- * Binds one callback at creation and passes it, with the dialog and button index, to the
- * activity's static handleDialogCancel.
+ * Binds one callback at creation and calls its cancel() when the button is clicked.
  */
 final class PersonalInformationDialogCancelListener implements DialogInterface.OnClickListener {
-    private final a_2 dialogCallback;
+    private final PermissionRequest dialogCallback;
 
-    private PersonalInformationDialogCancelListener(a_2 cb) {
+    private PersonalInformationDialogCancelListener(PermissionRequest cb) {
         this.dialogCallback = cb;
     }
 
-    public static DialogInterface.OnClickListener create(a_2 cb) {
+    public static DialogInterface.OnClickListener create(PermissionRequest cb) {
         return new PersonalInformationDialogCancelListener(cb);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PersonalInformationActivity.handleDialogCancel(dialogCallback, dialog, which);
+        dialogCallback.cancel();
     }
 }

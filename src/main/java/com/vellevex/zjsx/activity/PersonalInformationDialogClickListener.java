@@ -5,22 +5,21 @@ import android.content.DialogInterface;
 import permissions.dispatcher.PermissionRequest;
 
 /**
- * Binds one callback at creation and passes it, with the dialog and button index, to the
- * activity's static handleDialogClick.
+ * Binds one callback at creation and calls its proceed() when the button is clicked.
  */
 final class PersonalInformationDialogClickListener implements DialogInterface.OnClickListener {
-    private final a_2 dialogCallback;
+    private final PermissionRequest dialogCallback;
 
-    private PersonalInformationDialogClickListener(a_2 cb) {
+    private PersonalInformationDialogClickListener(PermissionRequest cb) {
         this.dialogCallback = cb;
     }
 
-    public static DialogInterface.OnClickListener create(a_2 cb) {
+    public static DialogInterface.OnClickListener create(PermissionRequest cb) {
         return new PersonalInformationDialogClickListener(cb);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PersonalInformationActivity.handleDialogClick(dialogCallback, dialog, which);
+        dialogCallback.proceed();
     }
 }

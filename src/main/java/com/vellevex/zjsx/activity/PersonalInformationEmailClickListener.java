@@ -3,7 +3,7 @@ package com.vellevex.zjsx.activity;
 import android.view.View;
 
 /**
- * Forwards every click to onWechatClick; it holds the activity strongly for as long as the view
+ * Forwards every click to toggleWechatBinding; it holds the activity strongly for as long as the view
  * keeps this listener.
  */
 final class PersonalInformationEmailClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class PersonalInformationEmailClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        activity.onWechatClick(v);
+        activity.toggleWechatBinding();
     }
 }

@@ -3,7 +3,7 @@ package com.vellevex.zjsx.activity;
 import android.view.View;
 
 /**
- * Forwards every click to onHeadClick; it holds the activity strongly, so the activity stays
+ * Forwards every click to showHeadPortraitDialog; it holds the activity strongly, so the activity stays
  * reachable while the view keeps this listener.
  */
 final class PersonalInformationInputClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class PersonalInformationInputClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        activity.onHeadClick(v);
+        activity.showHeadPortraitDialog();
     }
 }

@@ -3,7 +3,7 @@ package com.vellevex.zjsx.activity;
 import android.view.View;
 
 /**
- * Forwards every click to onQqClick; it holds the activity strongly for as long as the view keeps
+ * Forwards every click to toggleQqBinding; it holds the activity strongly for as long as the view keeps
  * this listener.
  */
 final class PersonalInformationNameClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class PersonalInformationNameClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        activity.onQqClick(v);
+        activity.toggleQqBinding();
     }
 }

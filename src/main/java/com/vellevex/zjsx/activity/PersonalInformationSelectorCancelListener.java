@@ -5,8 +5,8 @@ import android.view.View;
 import com.vellevex.zjsx.customview.LoadingDialog;
 
 /**
- * Captures both the activity and the selector dialog it was built with, so onTakePhotoClick always
- * receives that same dialog instance, not whichever one is current.
+ * Captures both the activity and the selector dialog it was built with, so the camera request
+ * dismisses that same dialog instance, not whichever one is current.
  */
 final class PersonalInformationSelectorCancelListener implements View.OnClickListener {
     private final PersonalInformationActivity activity;
@@ -25,6 +25,7 @@ final class PersonalInformationSelectorCancelListener implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        activity.onTakePhotoClick(itemSelectorView, v);
+        activity.requestCameraPermission();
+        itemSelectorView.dismiss();
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.vellevex.zjsx.customview.LoadingDialog;
 
 /**
- * Captures both the activity and the selector dialog it was built with, so onChooseAlbumClick
- * always receives that same dialog instance, not whichever one is current.
+ * Captures both the activity and the selector dialog it was built with, so opening the gallery
+ * dismisses that same dialog instance, not whichever one is current.
  */
 final class PersonalInformationSelectorClickListener implements View.OnClickListener {
     private final PersonalInformationActivity activity;
@@ -25,6 +25,7 @@ final class PersonalInformationSelectorClickListener implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        activity.onChooseAlbumClick(itemSelectorView, v);
+        activity.openGallery();
+        itemSelectorView.dismiss();
     }
 }

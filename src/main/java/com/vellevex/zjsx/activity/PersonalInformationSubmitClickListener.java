@@ -3,7 +3,7 @@ package com.vellevex.zjsx.activity;
 import android.view.View;
 
 /**
- * Forwards every click to onWeiboClick; it holds the activity strongly for as long as the view
+ * Forwards every click to toggleWeiboBinding; it holds the activity strongly for as long as the view
  * keeps this listener.
  */
 final class PersonalInformationSubmitClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class PersonalInformationSubmitClickListener implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        activity.onWeiboClick(v);
+        activity.toggleWeiboBinding();
     }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import com.vellevex.zjsx.customview.LoadingDialog;
 
 /**
- * Needs no activity reference; it passes the dialog captured at creation and the clicked view to
- * the static handleItemSelectorClick.
+ * Needs no activity reference; it dismisses the dialog captured at creation.
  */
 final class PersonalInformationViewClickListener implements View.OnClickListener {
     private final LoadingDialog itemSelectorView;
@@ -21,6 +20,6 @@ final class PersonalInformationViewClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        PersonalInformationActivity.handleItemSelectorClick(itemSelectorView, v);
+        itemSelectorView.dismiss();
     }
 }

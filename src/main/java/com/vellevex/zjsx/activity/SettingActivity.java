@@ -4,7 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.a_2;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import butterknife.BindView;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.i;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.vellevex.zjsx.R;
 import com.vellevex.zjsx.api.ApiClient;
 import com.vellevex.zjsx.api.HttpResponse;
@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity {
     private File apkFile;
     private NotificationManager notificationManager = null;
     private NotificationCompat.Builder notificationBuilder;
-    private a_2 progressDialog;
+    private ProgressDialog progressDialog;
     private View activityView;
 
     @Override
@@ -247,7 +247,7 @@ public class SettingActivity extends BaseActivity {
         ApiClient.getInstance().getVersion("2")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Logger.logInfo("获取更新信息的 onSubscribe");
@@ -329,27 +329,27 @@ public class SettingActivity extends BaseActivity {
                 apkFile.delete();
             }
             try {
-                FileDownloader.a().a(s)
-                        .a(downloadPath)
-                        .a(new i() {
+                FileDownloader.getImpl().create(s)
+                        .setPath(downloadPath)
+                        .setListener(new FileDownloadListener() {
                             @Override
-                            protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                                 System.out.println("开始下载文件");
                                 Logger.logInfo("DownloadService 开始下载文件");
                                 //初始化状态栏进度条
                                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                 notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
-                                notificationBuilder.a(R.mipmap.ic_launcher);
-                                notificationBuilder.d("正在下载新版本");
-                                notificationBuilder.a(AppInfoUtil.getAppName(getApplicationContext()));
-                                notificationBuilder.b("正在下载,请稍后...");
-                                notificationBuilder.b(0);
-                                notificationBuilder.a(true);
-                                notificationManager.notify(notificationId, notificationBuilder.a());
+                                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                                notificationBuilder.setTicker("正在下载新版本");
+                                notificationBuilder.setContentTitle(AppInfoUtil.getAppName(getApplicationContext()));
+                                notificationBuilder.setContentText("正在下载,请稍后...");
+                                notificationBuilder.setPriority(0);
+                                notificationBuilder.setAutoCancel(true);
+                                notificationManager.notify(notificationId, notificationBuilder.build());
 
                                 //初始化对话框进度条
-                                progressDialog = new a_2(SettingActivity.this);
-                                progressDialog.f(1);
+                                progressDialog = new ProgressDialog(SettingActivity.this);
+                                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                                 progressDialog.setCancelable(true);
                                 progressDialog.setIcon(R.mipmap.ic_launcher);
                                 progressDialog.setCanceledOnTouchOutside(false);
@@ -361,21 +361,21 @@ public class SettingActivity extends BaseActivity {
 
 
                             @Override
-                            protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                                 int x = Long.valueOf(soFarBytes).intValue();
                                 System.out.println("x:" + x);
                                 int total = Long.valueOf(totalBytes).intValue();
                                 System.out.println("total:" + total);
                                 //进度条更新进度
                                 notificationBuilder.setProgress(total, x, false);
-                                notificationBuilder.c(formatPercent(x, total));
-                                notificationManager.notify(notificationId, notificationBuilder.a());
-                                progressDialog.c(totalBytes);
-                                progressDialog.a(soFarBytes);
+                                notificationBuilder.setSubText(formatPercent(x, total));
+                                notificationManager.notify(notificationId, notificationBuilder.build());
+                                progressDialog.setMax(totalBytes);
+                                progressDialog.setProgress(soFarBytes);
                             }
 
                             @Override
-                            protected void c(BaseDownloadTask task) {
+                            protected void completed(BaseDownloadTask task) {
                                 progressDialog.dismiss();
                                 System.out.println("文件下载完成");
                                 Logger.logInfo("DownloadService 文件下载完成");
@@ -387,17 +387,17 @@ public class SettingActivity extends BaseActivity {
                             }
 
                             @Override
-                            protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                                 Logger.logError("文件下载暂停");
                             }
 
                             @Override
-                            protected void d(BaseDownloadTask task) {
+                            protected void warn(BaseDownloadTask task) {
 
                             }
 
                             @Override
-                            protected void a(BaseDownloadTask task, Throwable e) {
+                            protected void error(BaseDownloadTask task, Throwable e) {
                                 Logger.logError("文件下载失败");
                                 progressDialog.dismiss();
                                 //失败删除
@@ -405,7 +405,7 @@ public class SettingActivity extends BaseActivity {
                                 Logger.logError(e.toString());
                                 ToastUtil.showToast("下载出错!");
                             }
-                        }).c();
+                        }).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -431,51 +431,51 @@ public class SettingActivity extends BaseActivity {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);//此方法表达意思是 此通知下面点击跳转到安装页面
 
         Logger.logError("下载完成,提示notification成功");
-        notificationBuilder.b("下载完成,请点击安装");
-        notificationBuilder.a(pendingIntent);
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationBuilder.setContentText("下载完成,请点击安装");
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationManager.notify(notificationId, notificationBuilder.build());
         context.startActivity(intent);
     }
 
     @TargetApi(23)
     private void checkUpdatePermission() {
-        SettingActivityPermissionsDispatcher.requestStoragePermissionWithPermissionCheck(this);
+        SettingPermissions.requestPermissions(this);
     }
 
     @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void showNeverShowDialog() {
+    void showPermissionSettingsHint() {
         ToastUtil.showLongToast("请到应用信息里开启需要获取的权限");
     }
 
     @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    void requestStoragePermission() {
-        downloadApk("");
+    void startDownload() {
+        downloadApk("http://downloads.example/uploads/android/zjsx.apk");
     }
 
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void showDeniedPermission() {
+    void onPermissionDenied() {
         ToastUtil.showToast("权限被拒绝");
     }
 
     @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void showRationaleForStorage(final PermissionRequest request) {
+    void showPermissionRationale(final PermissionRequest request) {
         //弹窗解释
         new AlertDialog.Builder(SettingActivity.this)
-                .a("申请SDCard和外部存储读写权限")
-                .b("由于您上次已拒绝一些权限，如果不开启权限，将无法进行后面的操作")
-                .a(R.string.allow, new DialogInterface.OnClickListener() {
+                .setTitle("申请SDCard和外部存储读写权限")
+                .setMessage("由于您上次已拒绝一些权限，如果不开启权限，将无法进行后面的操作")
+                .setPositiveButton(R.string.allow, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.a();
+                        request.proceed();
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.b();
+                        request.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -491,8 +491,8 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // NOTE: delegate the permission handling to generated method
-        SettingActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        // NOTE: delegate the permission handling to SettingPermissions
+        SettingPermissions.onPermissionsResult(this, requestCode, grantResults);
     }
     /**
      * @param current      已完成

@@ -5,22 +5,21 @@ import android.content.DialogInterface;
 import permissions.dispatcher.PermissionRequest;
 
 /**
- * Keeps the callback given at creation and hands it, with the dialog and button index, to
- * SettingActivity.handleDialogCancel.
+ * Keeps the callback given at creation and calls its cancel() when the button is clicked.
  */
 final class SettingDialogCancelListener implements DialogInterface.OnClickListener {
-    private final a_2 dialogCallback;
+    private final PermissionRequest dialogCallback;
 
-    private SettingDialogCancelListener(a_2 cb) {
+    private SettingDialogCancelListener(PermissionRequest cb) {
         this.dialogCallback = cb;
     }
 
-    public static DialogInterface.OnClickListener create(a_2 cb) {
+    public static DialogInterface.OnClickListener create(PermissionRequest cb) {
         return new SettingDialogCancelListener(cb);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SettingActivity.handleDialogCancel(dialogCallback, dialog, which);
+        dialogCallback.cancel();
     }
 }

@@ -5,22 +5,21 @@ import android.content.DialogInterface;
 import permissions.dispatcher.PermissionRequest;
 
 /**
- * Keeps the callback given at creation and hands it, with the dialog and button index, to
- * SettingActivity.handleDialogClick.
+ * Keeps the callback given at creation and calls its proceed() when the button is clicked.
  */
 final class SettingDialogClickListener implements DialogInterface.OnClickListener {
-    private final a_2 dialogCallback;
+    private final PermissionRequest dialogCallback;
 
-    private SettingDialogClickListener(a_2 cb) {
+    private SettingDialogClickListener(PermissionRequest cb) {
         this.dialogCallback = cb;
     }
 
-    public static DialogInterface.OnClickListener create(a_2 cb) {
+    public static DialogInterface.OnClickListener create(PermissionRequest cb) {
         return new SettingDialogClickListener(cb);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SettingActivity.handleDialogClick(dialogCallback, dialog, which);
+        dialogCallback.proceed();
     }
 }

@@ -31,6 +31,9 @@ public class ToastUtil {
 		}
 		toast.show();
 	}
+	public static void showLongToast(CharSequence msg) {
+		Toast.makeText(CharityApplication.appContext, msg, Toast.LENGTH_LONG).show();
+	}
 	public static void cancelToast() {
 		if (toast != null) {
 			toast.cancel();

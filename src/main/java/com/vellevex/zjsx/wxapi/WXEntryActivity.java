@@ -97,7 +97,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     private void requestOpenId(String code) {
         ApiClient.getInstance().getAccessToken(code, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", "authorization_code")
                 .subscribeOn(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WeChatResponseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -482,7 +482,7 @@ public class MallFragment extends BaseFragment2 implements PtrHandler {
 
     private void loadBanners() {
         if (loadMode == loadModeRefresh) {
-            rc_mall_h.c(0);
+            rc_mall_h.scrollToPosition(0);
         }
 
         // The single loading image is the fallback shown on an empty list, on code 1 or on an

@@ -2,6 +2,7 @@ package com.vellevex.zjsx.api;
 
 import okhttp3.RequestBody;
 import okhttp3.MultipartBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -51,6 +52,12 @@ public class ApiClient {
                 .addInterceptor(paramInterceptor)
                 .connectTimeout(8000L, TimeUnit.SECONDS)
                 .build();
+        // 设置了 zjsx.server（如 http://127.0.0.1:8089）时，所有请求改发到该地址的替身服务器
+        HttpUrl server = HttpUrl.parse(System.getProperty("zjsx.server", ""));
+        if (server != null) {
+            client = client.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                    .newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build())).build();
+        }
         return new Retrofit.Builder().baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())

@@ -23,8 +23,8 @@
  *   /uploads/android/zjsx.apk (a small zip, not an APK). Requests may be proxied (absolute
  *   request-URI): routing is by path, so http.proxyHost/http.proxyPort can point image and download
  *   fetches here.
- * Region ids are the numeric ids of the small table REGIONS below (江苏省 320000 / 南京市 320100 /
- * 秦淮区 320104 …).
+ * Region ids and names come from the app's own region data, src/main/assets/city_data.txt
+ * (江苏省 320000 / 南京市 320100 / 秦淮区 320104 …), so the server and the app's picker agree.
  *
  * Run: main [port] (default 8089) on 127.0.0.1; tests: new StubServer().start(0), port(), stop().
  * The app is pointed here by -Dzjsx.server=http://127.0.0.1:PORT (api/ApiClient).
@@ -72,9 +72,7 @@ import static java.util.stream.Collectors.toList;
 
 public class StubServer {
 
-    static final String REGIONS = "110000 北京市,110100 北京市,110101 东城区,110105 朝阳区,"
-            + "320000 江苏省,320100 南京市,320102 玄武区,320104 秦淮区,320105 建邺区,320200 无锡市,320213 梁溪区,"
-            + "440000 广东省,440100 广州市,440106 天河区,440300 深圳市,440304 福田区";
+    static final String REGIONS = "src/main/assets/city_data.txt";
     static final String APK = "uploads/android/zjsx.apk";
     static final String WX_APPID = "YOUR_WECHAT_PAY_APP_ID", WX_MCH = "1230000109", WX_KEY = "stub-pay-key";
     static final String ALI_APPID = "2021000000000000";
@@ -1093,7 +1091,14 @@ public class StubServer {
     }
 
     private void seed() {
-        for (String s : REGIONS.split(",")) regions.put(Integer.parseInt(s.split(" ")[0]), s.split(" ")[1]);
+        try {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(REGIONS), StandardCharsets.UTF_8)) {
+                String[] f = line.split("\t");
+                if (f.length == 3) regions.put(Integer.parseInt(f[0]), f[2]);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("region data " + REGIONS, e);
+        }
         categories.put(1, "大病救助");
         categories.put(2, "扶贫助学");
         categories.put(3, "灾害救援");

@@ -86,8 +86,8 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
     TextView tvNickname;
 
     /**
-     * page starts at 1 and only load-more advances it. loadingMore decides whether a response is
-     * appended to the list or replaces it.
+     * page starts at 1, only load-more advances it, and every other load starts again at 1.
+     * loadingMore decides whether a response is appended to the list or replaces it.
      */
     private BaseRecyclerAdapter<DynamicCommentBeen> commentAdapter;
     private FullyLinearLayoutManager layoutManager;
@@ -198,6 +198,9 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
 
     private void loadComments() {
         Logger.logInfo("dynamicNo = " + dynamicNo);
+        if (!loadingMore) {
+            page = 1;
+        }
         Logger.logInfo("page = " + page);
         // The observer callbacks are delivered on the Android main thread, so they can touch views
         // directly.
@@ -364,7 +367,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
                     // Only "00" updates the screen and "01" only shows the message. Other codes
                     // are ignored.
                     if ("00".equals(baseBeen.getRespCode())) {
-                        // loadingMore is false here, so the current page is fetched as a
+                        // loadingMore is false here, so the first page is fetched as a
                         // replacement, and then the adapter is rebuilt.
                         loadComments();
                         setupRecyclerView();

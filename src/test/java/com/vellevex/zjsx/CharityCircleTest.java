@@ -1,0 +1,220 @@
+package com.vellevex.zjsx;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vellevex.zjsx.activity.DynamicCommentActivity;
+import com.vellevex.zjsx.activity.DynamicPublishActivity;
+import com.vellevex.zjsx.activity.LoginActivity;
+import com.vellevex.zjsx.api.ApiClient;
+import com.vellevex.zjsx.base.BaseViewHolder;
+import com.vellevex.zjsx.fragment.CharityCircleFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17 charity circle, J18 a post's comments, J19 publishing a post. */
+public class CharityCircleTest extends AppTestCase {
+
+    @Test
+    public void circleListsPostsPagedAndOpensThem() {
+        for (int i = 1; i <= 10; i++) {
+            ApiClient.getInstance().saveDynamic("第" + i + "条动态", null, "100", "爱心天使").blockingFirst();
+        }
+        FragmentActivity host = host();
+        RecyclerView list = host.findViewById(R.id.rc_v);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("爱心天使", text(row, R.id.tv_nickname));
+        assertEquals("刚刚", text(row, R.id.tv_add_time));
+        assertEquals("第10条动态", text(row, R.id.tv_dynamic_content));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_dynamic_pic).getVisibility());
+        assertEquals("0", text(row, R.id.tv_dynamic_comment));
+        assertEquals(host.getString(R.string.load_more), text(footer(list), R.id.tv_load_more));
+        footer(list).performClick();
+        assertEquals(host.getString(R.string.loading_more), text(footer(list), R.id.tv_load_more));
+        idleUntil(() -> list.getAdapter().getItemCount() > 11);
+        footer(list).performClick();
+        idleUntil(() -> text(footer(list), R.id.tv_load_more).equals(host.getString(R.string.no_more_data)));
+        int last = list.getAdapter().getItemCount() - 2;
+        assertEquals("昨天", text(bind(list, last), R.id.tv_add_time));
+
+        row.performClick();
+        DynamicCommentActivity detail = startNext(host);
+        assertEquals("第10条动态", text(detail.findViewById(android.R.id.content), R.id.tv_dynamic_content));
+        click(host.findViewById(R.id.tv_click));
+        assertTrue(startNext(host) instanceof DynamicPublishActivity);
+    }
+
+    @Test
+    public void commentsArePagedAndALoggedOutSendGoesToLoginFirst() {
+        String no = ApiClient.getInstance().saveDynamic("孩子的学费有着落了", null, "101", "阳光少年")
+                .blockingFirst().getResult();
+        for (int i = 1; i <= 11; i++) {
+            ApiClient.getInstance().saveDynamicComment(no, "加油" + i, "102", "温暖如初").blockingFirst();
+        }
+        FragmentActivity host = host();
+        RecyclerView posts = host.findViewById(R.id.rc_v);
+        idleUntil(() -> posts.getAdapter().getItemCount() > 1);
+        posts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DynamicCommentActivity detail = startNext(host);
+        View content = detail.findViewById(android.R.id.content);
+        assertEquals("孩子的学费有着落了", text(content, R.id.tv_dynamic_content));
+        assertEquals("评论11条", text(content, R.id.tv_dynamic_comment));
+        RecyclerView comments = detail.findViewById(R.id.rc_v);
+        idleUntil(() -> comments.getAdapter().getItemCount() == 11);
+        assertEquals("加油11", text(bind(comments, 0), R.id.tv_dynamic_comment));
+        footer(comments).performClick();
+        idleUntil(() -> comments.getAdapter().getItemCount() == 12);
+        assertEquals("加油1", text(bind(comments, 10), R.id.tv_dynamic_comment));
+
+        type(detail, R.id.et_input_content, "一起加油");
+        click(detail, R.id.tv_click_send);
+        assertTrue(startNext(detail) instanceof LoginActivity);
+        login("13800000003");
+        click(detail, R.id.tv_click_send);
+        idleUntil(() -> "评论12条".equals(text(content, R.id.tv_dynamic_comment))
+                && comments.getAdapter().getItemCount() == 11);
+        assertEquals("一起加油", text(bind(comments, 0), R.id.tv_dynamic_comment));
+        assertEquals("温暖如初", text(bind(comments, 0), R.id.tv_nickname));
+    }
+
+    @Test
+    public void loggedInUserPublishesAPhotoPostThenOpensAndCommentsOnIt() throws Exception {
+        login("13800000001");
+        FragmentActivity host = host();
+        RecyclerView posts = host.findViewById(R.id.rc_v);
+        idleUntil(() -> posts.getAdapter().getItemCount() > 1);
+        click(host.findViewById(R.id.tv_click));
+        DynamicPublishActivity publish = startNext(host);
+        type(publish, R.id.et_mutil_content, "周末去敬老院做义工");
+        click(publish, R.id.iv_dynamic_add_pic);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_pictures).performClick();
+        String[] asked = shadowOf(publish).getLastRequestedPermission().requestedPermissions;
+        shadowOf(publish.getApplication()).grantPermissions(asked);
+        publish.onRequestPermissionsResult(1, asked, new int[asked.length]);
+        ShadowActivity.IntentForResult camera = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        writeImage(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 1200, 900);
+        shadowOf(publish).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        writeImage(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 300, 300);
+        shadowOf(publish).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        click(publish, R.id.tv_click);
+        idleUntil(publish::isFinishing);
+        assertEquals("发布成功", latestToast());
+
+        idleUntil(() -> "周末去敬老院做义工".equals(text(bind(posts, 0), R.id.tv_dynamic_content)));
+        View row = posts.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_dynamic_pic).getVisibility());
+        row.performClick();
+        DynamicCommentActivity detail = startNext(host);
+        type(detail, R.id.et_input_content, "算我一个");
+        click(detail, R.id.tv_click_send);
+        RecyclerView comments = detail.findViewById(R.id.rc_v);
+        idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2);
+        assertEquals("算我一个", text(bind(comments, 0), R.id.tv_dynamic_comment));
+        assertEquals("评论1条", text(detail.findViewById(android.R.id.content), R.id.tv_dynamic_comment));
+    }
+
+    /** What the camera or the crop screen does: a real picture of this size at the given place. */
+    private static void writeImage(Uri uri, int width, int height) throws Exception {
+        File file = new File(uri.getPath());
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFCC6633);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The host's media store as far as a camera request asks it: a scanned file keeps its uri. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static FragmentActivity host() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CharityCircleFragment()).commitNow();
+        return host;
+    }
+
+    /** The list's row at this position as its adapter binds it. */
+    @SuppressWarnings("unchecked")
+    private static View bind(RecyclerView list, int position) {
+        RecyclerView.Adapter<BaseViewHolder> adapter = list.getAdapter();
+        BaseViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static View footer(RecyclerView list) {
+        return bind(list, list.getAdapter().getItemCount() - 1);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

@@ -1,16 +1,21 @@
 package com.vellevex.zjsx;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,11 +30,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +146,99 @@ public class CharityCircleTest extends AppTestCase {
         idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2);
         assertEquals("算我一个", text(bind(comments, 0), R.id.tv_dynamic_comment));
         assertEquals("评论1条", text(detail.findViewById(android.R.id.content), R.id.tv_dynamic_comment));
+    }
+
+    @Test
+    public void circleReloadsAfterALoginAndTellsWhenTheListFailsToLoad() {
+        FragmentActivity host = host();
+        RecyclerView posts = host.findViewById(R.id.rc_v);
+        idleUntil(() -> posts.getAdapter().getItemCount() > 1);
+        ApiClient.getInstance().saveDynamic("登录后看到的新动态", null, "102", "温暖如初").blockingFirst();
+        login("13800000002");
+        idleUntil(() -> "登录后看到的新动态".equals(text(bind(posts, 0), R.id.tv_dynamic_content)));
+
+        ApiClient.instance = null;
+        System.setProperty("zjsx.server", "http://127.0.0.1:1");
+        host();
+        idleUntil(() -> "慈善圈加载数据失败".equals(latestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void commentNeedsTextAndTheInputBarShowsOnTouch() {
+        FragmentActivity host = host();
+        RecyclerView posts = host.findViewById(R.id.rc_v);
+        idleUntil(() -> posts.getAdapter().getItemCount() > 1);
+        posts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DynamicCommentActivity detail = startNext(host);
+        View send = detail.findViewById(R.id.tv_click_send);
+        detail.findViewById(R.id.et_input_content).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, send.getVisibility());
+        type(detail, R.id.et_input_content, "   ");
+        click(send);
+        assertEquals("内容不能为空!", latestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        click(detail, R.id.tv_click_cancel);
+        assertEquals(View.GONE, send.getVisibility());
+    }
+
+    @Test
+    public void publishNeedsTextAndLoginAndHandlesPhotoChoicesCancelsAndRefusals() throws Exception {
+        DynamicPublishActivity publish = Robolectric.buildActivity(DynamicPublishActivity.class).setup().get();
+        click(publish, R.id.tv_click);
+        assertEquals("内容不能为空!", latestToast());
+        type(publish, R.id.et_mutil_content, "你好");
+        click(publish, R.id.tv_click);
+        assertTrue(startNext(publish) instanceof LoginActivity);
+
+        Dialog photo = photoDialog(publish);
+        photo.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(photo.isShowing());
+        photoDialog(publish).findViewById(R.id.btn_choose_photo).performClick();
+        Intent gallery = shadowOf(publish).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        assertEquals("image/*", gallery.getType());
+        shadowOf(publish).receiveResult(gallery, Activity.RESULT_CANCELED, null);
+        assertEquals("用户取消操作了!", latestToast());
+        photoDialog(publish).findViewById(R.id.btn_choose_photo).performClick();
+        Uri picked = Uri.fromFile(new File(publish.getFilesDir(), "picked.jpg"));
+        writeImage(picked, 640, 480);
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(picked));
+        Intent crop = shadowOf(publish).getNextStartedActivity();
+        assertEquals(picked, crop.getData());
+        assertEquals(picked, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+        photoDialog(publish).findViewById(R.id.btn_take_pictures).performClick();
+        String[] asked = shadowOf(publish).getLastRequestedPermission().requestedPermissions;
+        publish.onRequestPermissionsResult(1, asked, new int[]{-1, -1, -1});
+        assertEquals("请到应用信息里开启需要获取的权限", latestToast());
+        for (String permission : asked) {
+            shadowOf(publish.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        publish.onRequestPermissionsResult(1, asked, new int[]{-1, -1, -1});
+        assertEquals("权限被拒绝", latestToast());
+        ShadowToast.reset();
+        photoDialog(publish).findViewById(R.id.btn_take_pictures).performClick();
+        answerRationale(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("权限被拒绝", latestToast());
+        ShadowActivity.PermissionsRequest before = shadowOf(publish).getLastRequestedPermission();
+        photoDialog(publish).findViewById(R.id.btn_take_pictures).performClick();
+        answerRationale(DialogInterface.BUTTON_POSITIVE);
+        assertNotSame(before, shadowOf(publish).getLastRequestedPermission());
+    }
+
+    private static void answerRationale(int button) {
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(text(rationale.getWindow().getDecorView(), android.R.id.message).contains("您上次已拒绝一些权限"));
+        rationale.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog photoDialog(Activity publish) {
+        click(publish, R.id.iv_dynamic_add_pic);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** What the camera or the crop screen does: a real picture of this size at the given place. */

@@ -93,15 +93,19 @@ public class ApplyForTest extends AppTestCase {
         assertTrue(startNext(ok) instanceof MainActivity);
         assertEquals("为张小明申请先天性心脏病救助", ApiClient.getInstance()
                 .getApplyItems(PrefsUtil.getString("userNo"), 1, 10).blockingFirst().getInfo().get(0).getTitle());
-        assertEquals("[720x540, 720x540, 720x1080, 300x200]", storedPictureSizes().toString());
+        List<?> applies = (List<?>) field(server, "applies");
+        Object stored = applies.get(applies.size() - 1);
+        assertEquals("{type=2, version=2, uid=" + PrefsUtil.getString("userNo") + ", money=50000, name=张小明, age=9, "
+                + "gender=2, phone=13900000013, province=320000, city=320100, dist=320106, category_id=1, type_id=2, "
+                + "content=急需手术费用, card_id=320104201501010011}", field(stored, "fields").toString());
+        assertEquals("[720x540, 720x540, 720x1080, 300x200]", pictureSizes(stored).toString());
     }
 
-    /** Sizes of the JPEG uploads the stub stored with the latest aid application (its own records). */
-    private static List<String> storedPictureSizes() throws Exception {
-        List<?> applies = (List<?>) field(server, "applies");
+    /** Sizes of the JPEG uploads the stub stored with an aid application (its own records). */
+    private static List<String> pictureSizes(Object stored) throws Exception {
         Map<?, ?> files = (Map<?, ?>) field(server, "files");
         List<String> sizes = new ArrayList<>();
-        for (Object key : (List<?>) field(applies.get(applies.size() - 1), "pictures")) {
+        for (Object key : (List<?>) field(stored, "pictures")) {
             ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream((byte[]) files.get(key)));
             ImageReader reader = ImageIO.getImageReaders(in).next();
             reader.setInput(in);
@@ -130,24 +134,21 @@ public class ApplyForTest extends AppTestCase {
         type(form, R.id.et_target_name, "小\uD83D\uDE00");
         assertEquals("不支持Emoji表情符号", latestToast());
         assertEquals("", text(form, R.id.et_target_name));
-        submitSays(form, "请输入需求捐款金额");
-        type(form, R.id.et_need_money, "3000");
-        submitSays(form, "请输入受助人姓名");
-        type(form, R.id.et_target_name, "李四");
-        submitSays(form, "请输入受助人年龄");
-        type(form, R.id.et_adge, "19");
-        submitSays(form, "受助人年龄不得大于18岁");
-        type(form, R.id.et_adge, "0");
-        submitSays(form, "受助人年龄不得大于18岁");
-        type(form, R.id.et_adge, "18");
-        submitSays(form, "请选择受助人性别");
-        click(form, R.id.rl_sex_chooser);
-        popup().getContentView().findViewById(R.id.male).performClick();
+        Object[][] fields = {{"请输入需求捐款金额", R.id.et_need_money, "3000"}, {"请输入受助人姓名", R.id.et_target_name, "李四"},
+                {"请输入受助人年龄", R.id.et_adge, "19"}, {"受助人年龄不得大于18岁", R.id.et_adge, "0"},
+                {"受助人年龄不得大于18岁", R.id.et_adge, "18"}, {"请选择受助人性别", R.id.rl_sex_chooser, null},
+                {"请输入联系人手机号码", R.id.et_usermobile, "13900000014"},
+                {"请输入受助人身份证号码", R.id.et_id_cards_no, "320104200601010011"}};
+        for (Object[] field : fields) {
+            submitSays(form, (String) field[0]);
+            if (field[2] != null) {
+                type(form, (int) field[1], (String) field[2]);
+            } else {
+                click(form, R.id.rl_sex_chooser);
+                popup().getContentView().findViewById(R.id.male).performClick();
+            }
+        }
         assertEquals("男", text(form, R.id.tv_sex));
-        submitSays(form, "请输入联系人手机号码");
-        type(form, R.id.et_usermobile, "13900000014");
-        submitSays(form, "请输入受助人身份证号码");
-        type(form, R.id.et_id_cards_no, "320104200601010011");
         submitSays(form, "请选择受助人所在地");
         click(form, R.id.rl_address_chooser);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_city_cancel).performClick();

@@ -165,7 +165,9 @@ public class CharityCircleTest extends AppTestCase {
     }
 
     @Test
-    public void commentNeedsTextAndTheInputBarShowsOnTouch() {
+    public void commentNeedsTextTheInputBarShowsOnTouchAndAFailedPageFreesTheFooter() {
+        String no = ApiClient.getInstance().saveDynamic("一起去植树", null, "100", "爱心天使").blockingFirst().getResult();
+        ApiClient.getInstance().saveDynamicComment(no, "同去", "101", "阳光少年").blockingFirst();
         FragmentActivity host = host();
         RecyclerView posts = host.findViewById(R.id.rc_v);
         idleUntil(() -> posts.getAdapter().getItemCount() > 1);
@@ -181,6 +183,14 @@ public class CharityCircleTest extends AppTestCase {
         assertNull(shadowOf(detail).getNextStartedActivity());
         click(detail, R.id.tv_click_cancel);
         assertEquals(View.GONE, send.getVisibility());
+
+        RecyclerView comments = detail.findViewById(R.id.rc_v);
+        idleUntil(() -> comments.getAdapter().getItemCount() == 2);
+        ApiClient.instance = null;
+        System.setProperty("zjsx.server", "http://127.0.0.1:1");
+        footer(comments).performClick();
+        idleUntil(() -> "慈善圈加载数据失败".equals(latestToast()));
+        assertEquals(detail.getString(R.string.load_more), text(footer(comments), R.id.tv_load_more));
     }
 
     @Test
@@ -191,6 +201,10 @@ public class CharityCircleTest extends AppTestCase {
         type(publish, R.id.et_mutil_content, "你好");
         click(publish, R.id.tv_click);
         assertTrue(startNext(publish) instanceof LoginActivity);
+        login("13800000002");
+        click(publish, R.id.tv_click);
+        idleUntil(publish::isFinishing);
+        assertEquals("发布成功", latestToast());
 
         Dialog photo = photoDialog(publish);
         photo.findViewById(R.id.btn_cancel).performClick();

@@ -208,8 +208,8 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
             @Override
             public void onSubscribe(Disposable d) {
                 Logger.logInfo("获取慈善圈评论接口的onSubscribe");
-                // The adapter's selected index is set to 1 while loading more and after a failed
-                // load-more, 0 when items arrive, and 2 when a page comes back empty.
+                // The adapter's selected index is set to 1 while loading more, 0 when items arrive
+                // or a load-more fails, and 2 when a page comes back empty.
                 if (loadingMore) {
                     commentAdapter.setSelectedIndex(1);
                 } else {
@@ -258,7 +258,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
                 loadingDialog.closeDialog(loadingDialog);
                 if (loadingMore) {
                     loadingMore = false;
-                    commentAdapter.setSelectedIndex(1);
+                    commentAdapter.setSelectedIndex(0);
                 }
                 ToastUtil.showToast(AppInfoUtil.getStringById(R.string.charity_circle) + AppInfoUtil.getStringById(R.string.loading_data_e_tip));
                 Logger.logInfo("获取慈善圈评论接口的onError：" + e.toString());

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.vellevex.zjsx.activity.DynamicCommentActivity;
 import com.vellevex.zjsx.activity.DynamicPublishActivity;
 import com.vellevex.zjsx.activity.LoginActivity;
@@ -54,6 +55,8 @@ public class CharityCircleTest extends AppTestCase {
         RecyclerView list = host.findViewById(R.id.rc_v);
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(((SimpleDraweeView) row.findViewById(R.id.iv_head_portrait)).getController().toString()
+                .contains("uploads/avatar/seed100.png"));
         assertEquals("爱心天使", text(row, R.id.tv_nickname));
         assertEquals("刚刚", text(row, R.id.tv_add_time));
         assertEquals("第10条动态", text(row, R.id.tv_dynamic_content));

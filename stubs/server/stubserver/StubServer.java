@@ -310,6 +310,11 @@ public class StubServer {
         return false;
     }
 
+    /** The out_trade_no of the last order made (what the payment provider would see), or null. */
+    public synchronized String lastOrderNo() {
+        return orders.isEmpty() ? null : orders.get(orders.size() - 1).no;
+    }
+
     // ---- HTTP
     private void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath().replaceAll("/+", "/");

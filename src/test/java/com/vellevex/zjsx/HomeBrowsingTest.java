@@ -1,0 +1,278 @@
+package com.vellevex.zjsx;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.vellevex.zjsx.activity.AdWebViewActivity;
+import com.vellevex.zjsx.activity.CategoryActivity;
+import com.vellevex.zjsx.activity.DonationActivity;
+import com.vellevex.zjsx.activity.LoginActivity;
+import com.vellevex.zjsx.activity.MainActivity;
+import com.vellevex.zjsx.activity.OrderConfirmActivity;
+import com.vellevex.zjsx.activity.RankListActivity;
+import com.vellevex.zjsx.activity.StarLeadActivity;
+import com.vellevex.zjsx.activity.WebViewActivity;
+import com.vellevex.zjsx.api.ApiClient;
+import com.vellevex.zjsx.been.LoveCountBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5 home tab, J6 banner tap, J7 star cases, J8 rank list, J9 category, J10 detail page. */
+public class HomeBrowsingTest extends AppTestCase {
+
+    /** MainActivity's home tab once its four requests have answered. */
+    static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> list(main, R.id.rc_h).getAdapter().getItemCount() > 0
+                && ((ViewGroup) main.findViewById(R.id.liner_count)).getChildCount() > 0
+                && ((ViewPager) main.findViewById(R.id.index_vp)).getAdapter() != null
+                && ordinary(main).getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    static RecyclerView list(android.app.Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** The category-grouped list: the RecyclerView added second to listview_container. */
+    static RecyclerView ordinary(MainActivity main) {
+        return (RecyclerView) ((LinearLayout) main.findViewById(R.id.listview_container)).getChildAt(1);
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void homeTabShowsTheServersLoveTotalBannersAndLists() {
+        MainActivity main = home();
+        String love = ((LoveCountBean) ApiClient.getInstance().getLoveCount("2").blockingFirst().getInfo().get(0)).getLove();
+        LinearLayout digits = main.findViewById(R.id.liner_count);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < digits.getChildCount(); i++) {
+            shown.append(((TextView) digits.getChildAt(i).findViewById(R.id.tv_amount)).getText());
+        }
+        assertEquals(love, shown.toString());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.index_vp)).getAdapter().getCount());
+        assertEquals(3, list(main, R.id.rc_h).getAdapter().getItemCount());
+        assertEquals(3, list(main, R.id.rc_v1).getAdapter().getItemCount());
+        RecyclerView ordinary = ordinary(main);
+        assertEquals(9, ordinary.getAdapter().getItemCount());
+        assertEquals("大病救助", ((TextView) row(ordinary, 0).findViewById(R.id.tv_category_title)).getText());
+        assertEquals("白血病女孩小雨急需骨髓移植",
+                ((TextView) row(ordinary, 1).findViewById(R.id.tv_ordinary_goods_title)).getText());
+    }
+
+    /** The banner page now shown (the pages are laid side by side, one pager width apart). */
+    static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no banner page shown");
+    }
+
+    @Test
+    public void bannerTapsOpenTheCaseOrTheAdPage() {
+        MainActivity main = home();
+        ViewPager pager = main.findViewById(R.id.index_vp);
+        currentPage(pager).performClick();
+        WebViewActivity detail = startNext(main);
+        assertEquals("http://www.charity.example/donateWeb/dist/indexMobile.html#/donateDetail/1",
+                shadowOf(detail.<WebView>findViewById(R.id.web_view)).getLastLoadedUrl());
+        pager.setCurrentItem(1, false);
+        shadowOf(getMainLooper()).idle();
+        currentPage(pager).performClick();
+        AdWebViewActivity ad = startNext(main);
+        assertEquals("http://www.charity.example/activity/spring.html",
+                shadowOf(ad.<WebView>findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    /** Settles the list at its last row the way a finger's scroll would. */
+    static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** A pull released past the refresh line: the frame hands it to its PtrHandler. */
+    static void pull(PtrHandler screen, PtrFrameLayout frame) {
+        screen.onRefreshBegin(frame);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h320dp-xhdpi")
+    public void starCasesPageOnScrollAndRestartOnPull() {
+        MainActivity main = home();
+        click(main, R.id.rl_star);
+        StarLeadActivity star = startNext(main);
+        RecyclerView list = list(star, R.id.rc_star_lead);
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        scrollToEnd(list);
+        idleUntil(() -> "没有更多数据了".equals(latestToast()));
+        pull(star, star.findViewById(R.id.star_ptrFram));
+        idleUntil(() -> !star.isFinishing() && list.getAdapter().getItemCount() == 3);
+        row(list, 1).performClick();
+        WebViewActivity detail = startNext(star);
+        assertEquals("http://www.charity.example/donateWeb/dist/indexMobile.html#/donateDetail/3",
+                shadowOf(detail.<WebView>findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h320dp-xhdpi")
+    public void rankListShowsGoldHeaderMedalsAndMyRankOnlyWhenLoggedIn() {
+        MainActivity main = home();
+        click(main, R.id.rl_ranklist);
+        RankListActivity rank = startNext(main);
+        RecyclerView list = list(rank, R.id.rc_ranklist);
+        idleUntil(() -> list.getAdapter().getItemCount() >= 2);
+        assertEquals("阳光少年", text(rank, R.id.tv_ranklist_golden_user_name));
+        assertEquals("3400", text(rank, R.id.tv_ranklist_golden_user_value));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_ranklist_item_rank).getVisibility());
+        assertEquals(R.mipmap.bronze_medal, shadowOf(((ImageView) row(list, 1).findViewById(R.id.iv_ranklist_item_rank))
+                .getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, rank.findViewById(R.id.rl_ranklist_mine_info).getVisibility());
+        scrollToEnd(list);
+        idleUntil(() -> "没有更多数据了".equals(latestToast()));
+
+        login("13800000001");
+        click(main, R.id.rl_ranklist);
+        RankListActivity mine = startNext(main);
+        idleUntil(() -> "爱心天使".equals(text(mine, R.id.tv_ranklist_mine_name)));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_ranklist_mine_info).getVisibility());
+        assertEquals("总排名2", text(mine, R.id.tv_ranklist_mine_ranking));
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h320dp-xhdpi")
+    public void categoryHeaderOpensItsCasesPaged() {
+        MainActivity main = home();
+        row(ordinary(main), 0).performClick();
+        CategoryActivity category = startNext(main);
+        assertEquals("大病救助", text(category, R.id.tv_category_name));
+        RecyclerView list = list(category, R.id.rc_category);
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        scrollToEnd(list);
+        idleUntil(() -> "没有更多数据了".equals(latestToast()));
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    static int resId(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Grants what the share SDKs ask for, as a user tapping "allow" would. */
+    static void allowSharing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void caseDetailCollectsSharesAndDonatesWhenLoggedIn() {
+        allowSharing();
+        login("13900000010");
+        MainActivity main = home();
+        row(ordinary(main), 1).performClick();
+        WebViewActivity detail = startNext(main);
+        ImageView collect = detail.findViewById(R.id.detail_collection);
+        idleUntil(() -> collect.getDrawable() != null);
+        assertEquals(R.mipmap.donation_collection, resId(collect));
+        assertTrue(detail.findViewById(R.id.liner_donation).isEnabled());
+        click(detail, R.id.detail_collection);
+        idleUntil(() -> "收藏成功".equals(latestToast()));
+        assertEquals(R.mipmap.colloected, resId(collect));
+        click(detail, R.id.detail_collection);
+        idleUntil(() -> "已取消收藏".equals(latestToast()));
+        assertEquals(R.mipmap.donation_collection, resId(collect));
+
+        int[] targets = {R.id.wechat, R.id.share_to_wechat_moments, R.id.share_to_qq_friends, R.id.share_to_q_zone,
+                R.id.share_to_weibo, R.id.tv_cancle_share};
+        String[] answers = {"您还未安装微信客户端!", "您还未安装微信客户端!", "分享失败", "分享失败", "分享失败", null};
+        for (int i = 0; i < targets.length; i++) {
+            click(detail, R.id.detail_share);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertTrue(sheet.isShowing());
+            int toasts = ShadowToast.shownToastCount();
+            sheet.findViewById(targets[i]).performClick();
+            assertFalse(sheet.isShowing());
+            assertEquals(answers[i] == null ? toasts : toasts + 1, ShadowToast.shownToastCount());
+            if (answers[i] != null) {
+                assertEquals(answers[i], latestToast());
+            }
+        }
+
+        click(detail, R.id.liner_donation);
+        DonationActivity donation = startNext(detail);
+        assertEquals("1", donation.getIntent().getStringExtra("item_id"));
+        assertEquals("白血病女孩小雨急需骨髓移植", donation.getIntent().getStringExtra("item_title"));
+    }
+
+    @Test
+    public void goodsDetailOrdersAndEndedOrSoldOutGreysTheDonateBar() {
+        login("13800000002");
+        MainActivity main = home();
+        click(main, R.id.radio_mall);
+        idleUntil(() -> list(main, R.id.rc_mall_v) != null && list(main, R.id.rc_mall_v).getAdapter().getItemCount() >= 5);
+        RecyclerView goods = list(main, R.id.rc_mall_v);
+        row(goods, 0).performClick();
+        WebViewActivity detail = startNext(main);
+        idleUntil(() -> ((ImageView) detail.findViewById(R.id.detail_collection)).getDrawable() != null);
+        click(detail, R.id.liner_donation);
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("1", order.getStringExtra("goods_id"));
+
+        row(goods, 3).performClick();
+        WebViewActivity soldOut = startNext(main);
+        idleUntil(() -> "已售完".equals(text(soldOut, R.id.tv_donate)));
+        assertFalse(soldOut.findViewById(R.id.liner_donation).isEnabled());
+
+        click(main, R.id.radio_index);
+        row(ordinary(main), 6).performClick();
+        WebViewActivity ended = startNext(main);
+        idleUntil(() -> "已结束".equals(text(ended, R.id.tv_donate)));
+        assertFalse(ended.findViewById(R.id.liner_donation).isEnabled());
+    }
+
+    @Test
+    public void loggedOutDetailTapsOpenLogin() {
+        MainActivity main = home();
+        list(main, R.id.rc_h).findViewHolderForAdapterPosition(0).itemView.performClick();
+        WebViewActivity detail = startNext(main);
+        for (int id : new int[]{R.id.detail_collection, R.id.detail_share, R.id.liner_donation}) {
+            click(detail, id);
+            assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}

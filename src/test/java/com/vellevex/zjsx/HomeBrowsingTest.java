@@ -23,6 +23,9 @@ import com.vellevex.zjsx.activity.StarLeadActivity;
 import com.vellevex.zjsx.activity.WebViewActivity;
 import com.vellevex.zjsx.api.ApiClient;
 import com.vellevex.zjsx.been.LoveCountBean;
+import com.vellevex.zjsx.been.RankListUser;
+import com.vellevex.zjsx.fragment.IndexFragment;
+import com.vellevex.zjsx.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -65,8 +69,10 @@ public class HomeBrowsingTest extends AppTestCase {
     }
 
     static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(getMainLooper()).idle();
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            shadowOf(getMainLooper()).idle();
+        }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -74,12 +80,7 @@ public class HomeBrowsingTest extends AppTestCase {
     public void homeTabShowsTheServersLoveTotalBannersAndLists() {
         MainActivity main = home();
         String love = ((LoveCountBean) ApiClient.getInstance().getLoveCount("2").blockingFirst().getInfo().get(0)).getLove();
-        LinearLayout digits = main.findViewById(R.id.liner_count);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < digits.getChildCount(); i++) {
-            shown.append(((TextView) digits.getChildAt(i).findViewById(R.id.tv_amount)).getText());
-        }
-        assertEquals(love, shown.toString());
+        assertEquals(love, digits(main));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.index_vp)).getAdapter().getCount());
         assertEquals(3, list(main, R.id.rc_h).getAdapter().getItemCount());
         assertEquals(3, list(main, R.id.rc_v1).getAdapter().getItemCount());
@@ -88,6 +89,34 @@ public class HomeBrowsingTest extends AppTestCase {
         assertEquals("大病救助", ((TextView) row(ordinary, 0).findViewById(R.id.tv_category_title)).getText());
         assertEquals("白血病女孩小雨急需骨髓移植",
                 ((TextView) row(ordinary, 1).findViewById(R.id.tv_ordinary_goods_title)).getText());
+    }
+
+    static String digits(MainActivity main) {
+        LinearLayout digits = main.findViewById(R.id.liner_count);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < digits.getChildCount(); i++) {
+            shown.append(((TextView) digits.getChildAt(i).findViewById(R.id.tv_amount)).getText());
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void pullWithTheServerUnreachableShowsTheCachedTotalAndBundledBanners() {
+        MainActivity main = home();
+        String love = digits(main);
+        IndexFragment index = (IndexFragment) main.getSupportFragmentManager().findFragmentByTag("0");
+        ViewPager pager = main.findViewById(R.id.index_vp);
+        try {
+            System.setProperty("zjsx.server", "http://127.0.0.1:1");
+            ApiClient.instance = null;
+            pull(index, main.findViewById(R.id.index_ptrFram));
+            idleUntil(() -> pager.getAdapter().getCount() == 3);
+            idleUntil(() -> love.equals(digits(main)));
+        } finally {
+            System.setProperty("zjsx.server", server.baseUrl());
+            ApiClient.instance = null;
+        }
+        assertEquals(9, ordinary(main).getAdapter().getItemCount());
     }
 
     /** The banner page now shown (the pages are laid side by side, one pager width apart). */
@@ -152,9 +181,10 @@ public class HomeBrowsingTest extends AppTestCase {
         click(main, R.id.rl_ranklist);
         RankListActivity rank = startNext(main);
         RecyclerView list = list(rank, R.id.rc_ranklist);
-        idleUntil(() -> list.getAdapter().getItemCount() >= 2);
-        assertEquals("阳光少年", text(rank, R.id.tv_ranklist_golden_user_name));
-        assertEquals("3400", text(rank, R.id.tv_ranklist_golden_user_value));
+        List<RankListUser> chart = ApiClient.getInstance().getRankList("1", "10").blockingFirst().getInfo();
+        idleUntil(() -> list.getAdapter().getItemCount() == chart.size() - 1);
+        assertEquals(chart.get(0).getNickname(), text(rank, R.id.tv_ranklist_golden_user_name));
+        assertEquals(chart.get(0).getMoney(), text(rank, R.id.tv_ranklist_golden_user_value));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_ranklist_item_rank).getVisibility());
         assertEquals(R.mipmap.bronze_medal, shadowOf(((ImageView) row(list, 1).findViewById(R.id.iv_ranklist_item_rank))
                 .getDrawable()).getCreatedFromResId());
@@ -167,7 +197,8 @@ public class HomeBrowsingTest extends AppTestCase {
         RankListActivity mine = startNext(main);
         idleUntil(() -> "爱心天使".equals(text(mine, R.id.tv_ranklist_mine_name)));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_ranklist_mine_info).getVisibility());
-        assertEquals("总排名2", text(mine, R.id.tv_ranklist_mine_ranking));
+        RankListUser me = ApiClient.getInstance().getMyRank(PrefsUtil.getString("userNo")).blockingFirst().getInfo().get(0);
+        assertEquals("总排名" + me.getTop(), text(mine, R.id.tv_ranklist_mine_ranking));
     }
 
     static String text(android.app.Activity activity, int id) {
@@ -268,8 +299,11 @@ public class HomeBrowsingTest extends AppTestCase {
     @Test
     public void loggedOutDetailTapsOpenLogin() {
         MainActivity main = home();
-        list(main, R.id.rc_h).findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list(main, R.id.rc_h), 2).performClick();
+        assertEquals("6", shadowOf(main).getNextStartedActivity().getStringExtra("donation_id"));
+        row(list(main, R.id.rc_v1), 2).performClick();
         WebViewActivity detail = startNext(main);
+        assertEquals("4", detail.getIntent().getStringExtra("donation_id"));
         for (int id : new int[]{R.id.detail_collection, R.id.detail_share, R.id.liner_donation}) {
             click(detail, id);
             assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

@@ -167,7 +167,8 @@ public class HomeBrowsingTest extends AppTestCase {
         scrollToEnd(list);
         idleUntil(() -> "没有更多数据了".equals(latestToast()));
         pull(star, star.findViewById(R.id.star_ptrFram));
-        idleUntil(() -> !star.isFinishing() && list.getAdapter().getItemCount() == 3);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, list.getAdapter().getItemCount());
         row(list, 1).performClick();
         WebViewActivity detail = startNext(star);
         assertEquals("http://www.charity.example/donateWeb/dist/indexMobile.html#/donateDetail/3",
@@ -308,5 +309,8 @@ public class HomeBrowsingTest extends AppTestCase {
             click(detail, id);
             assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         }
+        login("13900000012");
+        click(detail, R.id.liner_donation);
+        assertEquals(DonationActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -146,4 +146,133 @@ public class MallOrderTest extends AppTestCase {
         assertEquals(AdWebViewActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("http://www.shop.example/activity/sale.html", ad.getStringExtra("url"));
     }
+
+    @Test
+    public void mallShowsCachedCounterAndPlaceholderBannerWhenServerFails() throws Exception {
+        PrefsUtil.putString("OrderCount", "307");
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("zjsx.server", "http://127.0.0.1:" + closed);
+        ApiClient.instance = null;
+        try {
+            View v = mallTab().getView();
+            LinearLayout counter = v.findViewById(R.id.liner_count);
+            CustomViewPager banners = v.findViewById(R.id.cvp_mall);
+            idleUntil(() -> counter.getChildCount() == 3 && banners.getAdapter() != null);
+            assertEquals("307", digits(counter));
+            assertEquals(1, banners.getAdapter().getCount());
+            assertTrue(banners.getChildAt(0) instanceof ImageView);
+            assertEquals(0, ((RecyclerView) v.findViewById(R.id.rc_mall_v)).getAdapter().getItemCount());
+        } finally {
+            ApiClient.instance = null;
+        }
+    }
+
+    /** Fills AddNewAddressActivity (the region picker's default 江苏省 南京市 秦淮区) and saves. */
+    static void saveNewAddress(AddNewAddressActivity add, String name, String phone, String detail) {
+        type(add, R.id.et_address_name, name);
+        click(add, R.id.rb_male);
+        type(add, R.id.et_address_phone, phone);
+        click(add, R.id.add_address_city_chooser);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_city_confirm).performClick();
+        type(add, R.id.et_address_detail, detail);
+        click(add, R.id.tv_save_address_data);
+        idleUntil(add::isFinishing);
+    }
+
+    /** Lets replies that nothing on screen waits for arrive. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 800;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void buyGoodsFromItsDetailWithChosenAddressAndPayMethod() throws Exception {
+        String phone = "13900000021";
+        login(phone);
+        MallFragment mall = mallTab();
+        RecyclerView goods = mall.getView().findViewById(R.id.rc_mall_v);
+        idleUntil(() -> goods.getAdapter().getItemCount() == 5);
+        row(goods, 0).performClick();
+        WebViewActivity detail = startNext(mall.getActivity());
+        settle();
+        assertTrue(detail.findViewById(R.id.liner_donation).isEnabled());
+        click(detail, R.id.liner_donation);
+        OrderConfirmActivity order = startNext(detail);
+        idleUntil(() -> "山区妈妈手工围巾".equals(text(order, R.id.tv_good_title)));
+        assertEquals("未选择", text(order, R.id.tv_good_address_name));
+        assertEquals("¥68.0", text(order, R.id.tv_goods_price));
+        click(order, R.id.iv_good_minus); // never below 1
+        assertEquals("1", text(order, R.id.tv_good_counts));
+        click(order, R.id.iv_good_plus);
+        click(order, R.id.iv_good_plus);
+        click(order, R.id.iv_good_minus);
+        assertEquals("2", text(order, R.id.tv_good_counts));
+        assertEquals("¥136.00", text(order, R.id.tv_goods_price));
+        click(order, R.id.rl_immediately_donate);
+        assertEquals("请选择付款方式", latestToast());
+        CheckBox wechat = order.findViewById(R.id.cb_weixin_pay), alipay = order.findViewById(R.id.cb_alipay_pay);
+        click(order, R.id.rl_alipay_pay);
+        click(order, R.id.rl_weixin_pay);
+        assertTrue(wechat.isChecked());
+        assertFalse(alipay.isChecked());
+        click(order, R.id.rl_immediately_donate);
+        assertEquals("请选择地址信息", latestToast());
+
+        click(order, R.id.rl_address_container); // no address yet: add one on the way
+        ActivityController<ChooseAddressActivity> chooser = Robolectric.buildActivity(ChooseAddressActivity.class, next(order)).setup();
+        ChooseAddressActivity choose = chooser.get();
+        idleUntil(() -> choose.findViewById(R.id.rl_address_nodata).getVisibility() == View.VISIBLE);
+        click(choose, R.id.bt_add_new_address);
+        saveNewAddress(startNext(choose), "张三", "13911112222", "中山路1号");
+        chooser.pause().resume();
+        ListView rows = choose.findViewById(R.id.rv_address_chooser);
+        idleUntil(() -> rows.getAdapter().getCount() == 1 && rows.getVisibility() == View.VISIBLE);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_address_edit).performClick();
+        Intent edit = next(choose);
+        assertEquals(AddNewAddressActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("张三", ((com.vellevex.zjsx.been.AddressBean) edit.getSerializableExtra("bean")).getName());
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertTrue(choose.isFinishing());
+        shadowOf(order).receiveResult(new Intent(order, ChooseAddressActivity.class), shadowOf(choose).getResultCode(),
+                shadowOf(choose).getResultIntent());
+        assertEquals("张三", text(order, R.id.tv_good_address_name));
+        assertEquals("江苏省南京市秦淮区中山路1号", text(order, R.id.tv_good_address_detail));
+
+        click(order, R.id.rl_immediately_donate); // WeChat is not installed here
+        idleUntil(() -> "您还未安装微信客户端!".equals(latestToast()));
+        CharityApplication.versionIndex = 2; // WeChat's pay result for a mall order, handed in as the host would
+        WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        wx.onResp(paid);
+        assertEquals(PaySuccessActivity.class.getName(), next(wx).getComponent().getClassName());
+
+        click(order, R.id.rl_alipay_pay);
+        assertFalse(wechat.isChecked());
+        click(order, R.id.rl_immediately_donate); // the billing stand-in answers unpaid
+        idleUntil(() -> "取消支付".equals(latestToast()));
+        String unpaid = server.lastOrderNo(phone);
+        click(order, R.id.rl_immediately_donate);
+        String no = awaitNewOrder(phone, unpaid);
+        PayTask.answerPaidOnce(no);
+        assertTrue(server.notifyPaid(no));
+        idleUntil(() -> "支付成功".equals(latestToast()));
+        assertEquals(PaySuccessActivity.class.getName(), next(order).getComponent().getClassName());
+
+        click(detail, R.id.liner_donation); // the first address became the default
+        OrderConfirmActivity again = startNext(detail);
+        idleUntil(() -> "张三".equals(text(again, R.id.tv_good_address_name)));
+    }
+
+    /** Waits, without running the main looper, until the server holds a newer order of this user. */
+    static String awaitNewOrder(String phone, String before) throws InterruptedException {
+        for (int i = 0; i < 200 && java.util.Objects.equals(server.lastOrderNo(phone), before); i++) {
+            Thread.sleep(25);
+        }
+        assertFalse(java.util.Objects.equals(server.lastOrderNo(phone), before));
+        return server.lastOrderNo(phone);
+    }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import com.vellevex.zjsx.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupWindow;
@@ -274,5 +276,67 @@ public class MallOrderTest extends AppTestCase {
         }
         assertFalse(java.util.Objects.equals(server.lastOrderNo(phone), before));
         return server.lastOrderNo(phone);
+    }
+
+    /** MainActivity → mine tab → the menu cell at this position; answers what it started. */
+    static <T extends android.app.Activity> T mineCell(int position) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.radio_mine);
+        shadowOf(getMainLooper()).idle();
+        GridView grid = main.findViewById(R.id.mine_gridview);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return startNext(main);
+    }
+
+    /** The confirm popup's button (dialog_common's tv_certain) of the latest popup. */
+    static void confirmPopup() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_certain).performClick();
+    }
+
+    @Test
+    public void myOrdersListPaidOrderWhoseReceiptIsConfirmed() throws Exception {
+        String phone = "13900000022";
+        login(phone);
+        String uid = PrefsUtil.getString("userNo");
+        ApiClient api = ApiClient.getInstance(); // an order bought with the app's client, paid by the payment notice
+        api.addAddress(uid, "李四", 2, "13922223333", 320000, 320100, 320104, "北京东路2号").blockingFirst();
+        int address = api.getAddresses(uid).blockingFirst().getInfo().get(0).getAddress_id();
+        api.createShopOrder(uid, "2", 59.9, 2, address, "1", "").blockingFirst();
+        assertTrue(server.notifyPaid(server.lastOrderNo(phone)));
+
+        MineOrderActivity orders = mineCell(1);
+        RecyclerView list = orders.findViewById(R.id.rc_mine_order);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("助农有机大米 5kg", text(row(list, 0), R.id.tv_mine_donation_title));
+        assertEquals("销售中", text(row(list, 0), R.id.tv_mine_ifshelf));
+        assertEquals("¥119", text(row(list, 0), R.id.tv_money));
+        assertEquals("未收货", text(row(list, 0), R.id.tv_state_take_over));
+        scrollToEnd(list);
+        idleUntil(() -> "没有更多数据了".equals(latestToast()));
+
+        row(list, 0).performClick();
+        Intent open = next(orders);
+        TakeOverConfirmActivity take = Robolectric.buildActivity(TakeOverConfirmActivity.class, open).setup().get();
+        idleUntil(() -> "共2件".equals(text(take, R.id.tv_goods_counts)));
+        assertEquals("¥119.8", text(take, R.id.tv_goods_price));
+        assertEquals("李四", text(take, R.id.tv_good_address_name));
+        assertEquals("江苏省南京市秦淮区北京东路2号", text(take, R.id.tv_good_address_detail));
+        click(take, R.id.rl_goods_info);
+        assertEquals("2", next(take).getStringExtra("goods_id"));
+        click(take, R.id.tv_take_over_confirm);
+        confirmPopup();
+        idleUntil(() -> !take.findViewById(R.id.tv_take_over_confirm).isEnabled());
+        assertEquals("确认收货成功", latestToast());
+
+        shadowOf(orders).receiveResult(open, android.app.Activity.RESULT_CANCELED, null); // back: the list reloads
+        idleUntil(() -> "已收货".equals(text(row(list, 0), R.id.tv_state_take_over)));
+        row(list, 0).performClick();
+        TakeOverConfirmActivity again = Robolectric.buildActivity(TakeOverConfirmActivity.class, next(orders)).setup().get();
+        assertEquals("已收货", text(again, R.id.tv_take_over_confirm));
+        assertFalse(again.findViewById(R.id.tv_take_over_confirm).isEnabled());
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

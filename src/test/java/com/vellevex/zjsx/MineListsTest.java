@@ -1,0 +1,276 @@
+package com.vellevex.zjsx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vellevex.zjsx.activity.AddNewAddressActivity;
+import com.vellevex.zjsx.activity.CertificateInfoActivity;
+import com.vellevex.zjsx.activity.LoginActivity;
+import com.vellevex.zjsx.activity.MainActivity;
+import com.vellevex.zjsx.activity.MineAddressActivity;
+import com.vellevex.zjsx.activity.MineApplyForActivity;
+import com.vellevex.zjsx.activity.MineCertificateActivity;
+import com.vellevex.zjsx.activity.MineCollectionActivity;
+import com.vellevex.zjsx.activity.MineDonationActivity;
+import com.vellevex.zjsx.activity.MineIntegrationActivity;
+import com.vellevex.zjsx.activity.MineOrderActivity;
+import com.vellevex.zjsx.activity.PersonalInformationActivity;
+import com.vellevex.zjsx.activity.SettingActivity;
+import com.vellevex.zjsx.activity.WebViewActivity;
+import com.vellevex.zjsx.api.ApiClient;
+import com.vellevex.zjsx.util.PrefsUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MultipartBody;
+
+import static android.os.Looper.getMainLooper;
+import static com.vellevex.zjsx.MallOrderTest.confirmPopup;
+import static com.vellevex.zjsx.MallOrderTest.mineCell;
+import static com.vellevex.zjsx.MallOrderTest.row;
+import static com.vellevex.zjsx.MallOrderTest.saveNewAddress;
+import static com.vellevex.zjsx.MallOrderTest.scrollToEnd;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25 mine tab, J30 donations, J31 points, J32 collections, J33 addresses, J34 certificates, J35 applications. */
+public class MineListsTest extends AppTestCase {
+
+    /** A paid donation of 50 to case 3 (made with the app's client, marked paid by the payment notice). */
+    private static void donate(String phone) {
+        ApiClient.getInstance().createDeedOrder(PrefsUtil.getString("userNo"), "3", "50", "0", "1", "").blockingFirst();
+        assertTrue(server.notifyPaid(server.lastOrderNo(phone)));
+    }
+
+    private static MultipartBody.Part part(String name, String value) {
+        return MultipartBody.Part.createFormData(name, value);
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return MallOrderTest.text(v, id);
+    }
+
+    @Test
+    public void mineTabHeaderAndMenuFollowTheLoginState() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.radio_mine);
+        shadowOf(getMainLooper()).idle();
+        GridView grid = main.findViewById(R.id.mine_gridview);
+        assertEquals(8, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_mine_name_none).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_mine_name_login).getVisibility());
+        click(main, R.id.rl_mine_info);
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        for (int i = 0; i < 8; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        }
+
+        login("13900000025"); // LOGIN_SUCCESS_ACTION redraws the header
+        idleUntil(() -> main.findViewById(R.id.rl_mine_name_login).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_mine_name_none).getVisibility());
+        assertEquals("善友0025", text(main, R.id.tv_nickname));
+        assertEquals("139****0025", text(main, R.id.tv_phone_number));
+        assertTrue(((com.facebook.drawee.view.SimpleDraweeView) main.findViewById(R.id.iv_mine_head_portrait)).hasController());
+        click(main, R.id.rl_mine_info);
+        assertEquals(PersonalInformationActivity.class.getName(), next(main).getComponent().getClassName());
+        Class<?>[] cells = {MineDonationActivity.class, MineOrderActivity.class, MineIntegrationActivity.class,
+                MineCollectionActivity.class, MineAddressActivity.class, MineCertificateActivity.class,
+                MineApplyForActivity.class, SettingActivity.class};
+        for (int i = 0; i < 8; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            assertEquals(cells[i].getName(), next(main).getComponent().getClassName());
+        }
+        PrefsUtil.putString("userNickName", "新昵称");
+        main.sendBroadcast(new Intent("com.vellevex.zjsx.MODIFY_PERSONAL_INFO"));
+        idleUntil(() -> "新昵称".equals(text(main, R.id.tv_nickname)));
+    }
+
+    @Test
+    public void myDonationsShowThePaidDonation() {
+        login("13900000030");
+        donate("13900000030");
+        MineDonationActivity donations = mineCell(0);
+        RecyclerView list = donations.findViewById(R.id.rc_mine_donation);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        View item = row(list, 0);
+        assertEquals("尿毒症父亲的换肾之路", text(item, R.id.tv_mine_donation_title));
+        assertEquals("筹款中", text(item, R.id.tv_mine_ifshelf));
+        assertEquals("+50积分", text(item, R.id.tv_point));
+        assertEquals("¥50", text(item, R.id.tv_money));
+        assertTrue(text(item, R.id.tv_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        scrollToEnd(list);
+        idleUntil(() -> "没有更多数据了".equals(latestToast()));
+        assertEquals(1, list.getAdapter().getItemCount());
+        item.performClick();
+        Intent detail = next(donations);
+        assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("type"));
+        assertEquals("3", detail.getStringExtra("donation_id"));
+    }
+
+    @Test
+    public void myPointsShowTotalRankingEarnedListAndDescription() {
+        login("13900000031");
+        donate("13900000031");
+        MineIntegrationActivity points = mineCell(2);
+        idleUntil(() -> "50".equals(text(points, R.id.tv_current_integration)));
+        assertTrue(text(points, R.id.tv_beyond_other).matches("当前已超越[1-9]\\d*人"));
+        TabLayout tabs = points.findViewById(R.id.tab_integration);
+        assertEquals("获得积分", tabs.getTabAt(0).getText().toString());
+        assertEquals("积分说明", tabs.getTabAt(1).getText().toString());
+        RecyclerView earned = points.findViewById(R.id.rc_integartion_description);
+        idleUntil(() -> earned.getAdapter().getItemCount() == 1);
+        assertEquals("+50", text(row(earned, 0), R.id.tv_add_integration));
+        assertEquals("尿毒症父亲的换肾之路", text(row(earned, 0), R.id.tv_integration_proname));
+        scrollToEnd(earned);
+        idleUntil(() -> "没有更多数据了".equals(latestToast()));
+        ((ViewPager) points.findViewById(R.id.mine_integration_vpager)).setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(text(points, R.id.tv_integration_description).startsWith("1、用户每捐款一元"));
+        assertEquals(50, PrefsUtil.getInt("point"));
+    }
+
+    @Test
+    public void myCollectionsOpenTheDetailOfTheirType() {
+        login("13900000032");
+        String uid = PrefsUtil.getString("userNo");
+        ApiClient.getInstance().collectDeed(uid, "3").blockingFirst();
+        ApiClient.getInstance().collectGoods(uid, "2").blockingFirst();
+        MineCollectionActivity collections = mineCell(3);
+        RecyclerView list = collections.findViewById(R.id.rc_mine_collection);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("商品", text(row(list, 0), R.id.tv_mine_collection_category));
+        assertEquals("助农有机大米 5kg", text(row(list, 0), R.id.tv_mine_collection_title));
+        assertEquals("销售中", text(row(list, 0), R.id.tv_mine_collection_status));
+        assertEquals("善行", text(row(list, 1), R.id.tv_mine_collection_category));
+        assertEquals("筹款中", text(row(list, 1), R.id.tv_mine_collection_status));
+        row(list, 0).performClick();
+        Intent goods = next(collections);
+        assertEquals("2", goods.getStringExtra("type"));
+        assertEquals("2", goods.getStringExtra("goods_id"));
+        row(list, 1).performClick();
+        Intent deed = next(collections);
+        assertEquals(WebViewActivity.class.getName(), deed.getComponent().getClassName());
+        assertEquals("1", deed.getStringExtra("type"));
+        assertEquals("3", deed.getStringExtra("donation_id"));
+    }
+
+    private static String addressRow(ListView list, int position) {
+        View v = list.getAdapter().getView(position, null, list);
+        return text(v, R.id.tv_address_name) + (((CheckBox) v.findViewById(R.id.cb_address_default)).isChecked() ? "*" : "");
+    }
+
+    private static void tap(ListView list, int position, int id) {
+        list.getAdapter().getView(position, null, list).findViewById(id).performClick();
+    }
+
+    @Test
+    public void myAddressesAddSetDefaultDeleteAndEdit() {
+        login("13900000033");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.radio_mine);
+        shadowOf(getMainLooper()).idle();
+        GridView grid = main.findViewById(R.id.mine_gridview);
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+        ActivityController<MineAddressActivity> controller = Robolectric.buildActivity(MineAddressActivity.class, next(main)).setup();
+        MineAddressActivity mine = controller.get();
+        ListView list = mine.findViewById(R.id.lv_address);
+        idleUntil(() -> mine.findViewById(R.id.rl_address_nodata).getVisibility() == View.VISIBLE);
+        click(mine, R.id.bt_add_new_address);
+        saveNewAddress(startNext(mine), "赵一", "13933334444", "汉中路1号");
+        assertEquals("地址添加成功", latestToast());
+        controller.pause().resume();
+        idleUntil(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
+        click(mine, R.id.rl_add_new_address);
+        saveNewAddress(startNext(mine), "钱二", "13955556666", "汉中路2号");
+        controller.pause().resume();
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("赵一*", addressRow(list, 0));
+        assertEquals("钱二", addressRow(list, 1));
+        assertEquals("江苏省南京市秦淮区汉中路2号", text(list.getAdapter().getView(1, null, list), R.id.tv_address_detail));
+
+        tap(list, 1, R.id.cb_address_default); // the other one loses it
+        idleUntil(() -> "钱二*".equals(addressRow(list, 1)));
+        assertEquals("赵一", addressRow(list, 0));
+        tap(list, 0, R.id.tv_address_delete); // only after the confirm popup
+        assertEquals(2, list.getAdapter().getCount());
+        confirmPopup();
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("地址已删除", latestToast());
+        controller.pause().resume();
+        idleUntil(() -> "钱二*".equals(addressRow(list, 0)) && list.getAdapter().getCount() == 1);
+
+        tap(list, 0, R.id.tv_address_modify);
+        AddNewAddressActivity edit = startNext(mine);
+        assertEquals("编辑地址", text(edit, R.id.tv_title));
+        assertEquals("钱二", text(edit, R.id.et_address_name));
+        assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.rb_male)).isChecked());
+        type(edit, R.id.et_address_name, "孙三");
+        click(edit, R.id.iv_title_back); // back asks to save
+        assertEquals("是否保存编辑信息?", ((TextView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.tv_dialog_content)).getText().toString());
+        confirmPopup();
+        idleUntil(edit::isFinishing);
+        assertEquals("地址修改成功", latestToast());
+        controller.pause().resume();
+        idleUntil(() -> "孙三*".equals(addressRow(list, 0)));
+    }
+
+    @Test
+    public void myCertificatesOpenTheCertificate() {
+        login("13900000034");
+        donate("13900000034");
+        MineCertificateActivity certificates = mineCell(5);
+        RecyclerView list = certificates.findViewById(R.id.rv_mine_certificate);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("尿毒症父亲的换肾之路", text(row(list, 0), R.id.tv_cetificate_title));
+        assertEquals("一家三口的顶梁柱倒下了", text(row(list, 0), R.id.tv_cetificate_subtitle));
+        row(list, 0).performClick();
+        Intent open = next(certificates);
+        assertEquals(CertificateInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(server.lastOrderNo("13900000034"), open.getStringExtra("out_trade_no"));
+        assertEquals("尿毒症父亲的换肾之路", open.getStringExtra("item_title"));
+    }
+
+    @Test
+    public void myApplicationsShowTheirStatus() {
+        login("13900000035");
+        List<MultipartBody.Part> none = new ArrayList<>();
+        ApiClient.getInstance().publishDeed(part("name", "小明"), part("category_id", "1"), part("age", "8"),
+                part("gender", "1"), part("type_id", "1"), part("content", "急需手术"), part("hospital", "鼓楼医院"),
+                part("province", "320000"), part("city", "320100"), part("dist", "320104"), part("money", "5000"),
+                part("uid", PrefsUtil.getString("userNo")), part("is_hide", "0"), none, none, none).blockingFirst();
+        MineApplyForActivity applications = mineCell(6);
+        RecyclerView list = applications.findViewById(R.id.rv_mine_apply_for);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("为小明申请白血病救助", text(row(list, 0), R.id.tv_mine_applyfor_title));
+        assertEquals("正在审核中", text(row(list, 0), R.id.tv_mine_applyfor_status));
+        row(list, 0).performClick();
+        assertEquals("正在审核中,请耐心等待!", latestToast());
+        assertEquals(null, next(applications));
+    }
+}

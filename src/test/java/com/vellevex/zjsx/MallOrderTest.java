@@ -278,14 +278,33 @@ public class MallOrderTest extends AppTestCase {
         return server.lastOrderNo(phone);
     }
 
-    /** MainActivity → mine tab → the menu cell at this position; answers what it started. */
-    static <T extends android.app.Activity> T mineCell(int position) {
+    /** MainActivity on its mine tab. */
+    static MainActivity mineTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.radio_mine);
         shadowOf(getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps the mine menu cell at this position; answers the intent it started. */
+    static Intent cell(MainActivity main, int position) {
         GridView grid = main.findViewById(R.id.mine_gridview);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        return startNext(main);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** MainActivity → mine tab → the menu cell at this position → the screen it opens. */
+    static <T extends android.app.Activity> T mineCell(int position) {
+        return start(cell(mineTab(), position));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends android.app.Activity> T start(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The confirm popup's button (dialog_common's tv_certain) of the latest popup. */
@@ -338,5 +357,22 @@ public class MallOrderTest extends AppTestCase {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void orderTheServerRefusesShowsItsMessage() {
+        login("13900000024");
+        String uid = PrefsUtil.getString("userNo");
+        ApiClient.getInstance().addAddress(uid, "王五", 1, "13944445555", 320000, 320100, 320104, "珠江路5号").blockingFirst();
+        OrderConfirmActivity order = Robolectric.buildActivity(OrderConfirmActivity.class,
+                new Intent().putExtra("goods_id", "5")).setup().get(); // as the goods detail starts it
+        idleUntil(() -> "王五".equals(text(order, R.id.tv_good_address_name))); // the default address
+        for (int i = 0; i < 60; i++) {
+            click(order, R.id.iv_good_plus); // 55 left
+        }
+        click(order, R.id.rl_alipay_pay);
+        click(order, R.id.rl_immediately_donate);
+        idleUntil(() -> "库存不足".equals(latestToast()));
+        assertEquals(null, next(order));
     }
 }

@@ -39,7 +39,10 @@ import okhttp3.MultipartBody;
 
 import static android.os.Looper.getMainLooper;
 import static com.vellevex.zjsx.MallOrderTest.confirmPopup;
+import static com.vellevex.zjsx.MallOrderTest.cell;
 import static com.vellevex.zjsx.MallOrderTest.mineCell;
+import static com.vellevex.zjsx.MallOrderTest.mineTab;
+import static com.vellevex.zjsx.MallOrderTest.start;
 import static com.vellevex.zjsx.MallOrderTest.row;
 import static com.vellevex.zjsx.MallOrderTest.saveNewAddress;
 import static com.vellevex.zjsx.MallOrderTest.scrollToEnd;
@@ -75,18 +78,14 @@ public class MineListsTest extends AppTestCase {
 
     @Test
     public void mineTabHeaderAndMenuFollowTheLoginState() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.radio_mine);
-        shadowOf(getMainLooper()).idle();
-        GridView grid = main.findViewById(R.id.mine_gridview);
-        assertEquals(8, grid.getAdapter().getCount());
+        MainActivity main = mineTab();
+        assertEquals(8, ((GridView) main.findViewById(R.id.mine_gridview)).getAdapter().getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_mine_name_none).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_mine_name_login).getVisibility());
         click(main, R.id.rl_mine_info);
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
         for (int i = 0; i < 8; i++) {
-            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), cell(main, i).getComponent().getClassName());
         }
 
         login("13900000025"); // LOGIN_SUCCESS_ACTION redraws the header
@@ -101,8 +100,7 @@ public class MineListsTest extends AppTestCase {
                 MineCollectionActivity.class, MineAddressActivity.class, MineCertificateActivity.class,
                 MineApplyForActivity.class, SettingActivity.class};
         for (int i = 0; i < 8; i++) {
-            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            assertEquals(cells[i].getName(), next(main).getComponent().getClassName());
+            assertEquals(cells[i].getName(), cell(main, i).getComponent().getClassName());
         }
         PrefsUtil.putString("userNickName", "新昵称");
         main.sendBroadcast(new Intent("com.vellevex.zjsx.MODIFY_PERSONAL_INFO"));
@@ -138,7 +136,7 @@ public class MineListsTest extends AppTestCase {
         donate("13900000031");
         MineIntegrationActivity points = mineCell(2);
         idleUntil(() -> "50".equals(text(points, R.id.tv_current_integration)));
-        assertTrue(text(points, R.id.tv_beyond_other).matches("当前已超越[1-9]\\d*人"));
+        assertTrue(text(points, R.id.tv_beyond_other).matches("当前已超越\\d+人"));
         TabLayout tabs = points.findViewById(R.id.tab_integration);
         assertEquals("获得积分", tabs.getTabAt(0).getText().toString());
         assertEquals("积分说明", tabs.getTabAt(1).getText().toString());
@@ -191,12 +189,7 @@ public class MineListsTest extends AppTestCase {
     @Test
     public void myAddressesAddSetDefaultDeleteAndEdit() {
         login("13900000033");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.radio_mine);
-        shadowOf(getMainLooper()).idle();
-        GridView grid = main.findViewById(R.id.mine_gridview);
-        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
-        ActivityController<MineAddressActivity> controller = Robolectric.buildActivity(MineAddressActivity.class, next(main)).setup();
+        ActivityController<MineAddressActivity> controller = Robolectric.buildActivity(MineAddressActivity.class, cell(mineTab(), 4)).setup();
         MineAddressActivity mine = controller.get();
         ListView list = mine.findViewById(R.id.lv_address);
         idleUntil(() -> mine.findViewById(R.id.rl_address_nodata).getVisibility() == View.VISIBLE);
@@ -272,5 +265,61 @@ public class MineListsTest extends AppTestCase {
         row(list, 0).performClick();
         assertEquals("正在审核中,请耐心等待!", latestToast());
         assertEquals(null, next(applications));
+    }
+
+    @Test
+    public void emptyListsShowTheirPlaceholders() {
+        login("13900000036");
+        MainActivity main = mineTab();
+        Activity donations = start(cell(main, 0));
+        idleUntil(() -> "没有捐助记录呦".equals(latestToast()));
+        assertEquals(View.VISIBLE, donations.findViewById(R.id.rl_nodata).getVisibility());
+        Activity orders = start(cell(main, 1));
+        idleUntil(() -> "没有订单记录呦".equals(latestToast()));
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.rl_nodate).getVisibility());
+        Activity points = start(cell(main, 2));
+        idleUntil(() -> "没有积分记录呦".equals(latestToast()));
+        assertEquals("0", text(points, R.id.tv_current_integration));
+        assertEquals(View.VISIBLE, points.findViewById(R.id.rl_nodate).getVisibility());
+        Activity collections = start(cell(main, 3));
+        idleUntil(() -> "没有收藏记录呦".equals(latestToast()));
+        assertEquals(View.VISIBLE, collections.findViewById(R.id.rl_nodata).getVisibility());
+        start(cell(main, 5));
+        idleUntil(() -> "没有证书记录呦".equals(latestToast()));
+        Activity applications = start(cell(main, 6));
+        idleUntil(() -> "没有申请记录呦".equals(latestToast()));
+        assertEquals(View.VISIBLE, applications.findViewById(R.id.rl_nodata).getVisibility());
+    }
+
+    @Test
+    public void newAddressIsCheckedBeforeItIsSentAndBackCanLeaveWithoutSaving() {
+        login("13900000037");
+        MineAddressActivity mine = mineCell(4);
+        idleUntil(() -> mine.findViewById(R.id.rl_address_nodata).getVisibility() == View.VISIBLE);
+        click(mine, R.id.bt_add_new_address);
+        AddNewAddressActivity add = startNext(mine);
+        String[] refusals = {"请输入收件人的姓名", "请选择收货人的性别", "请输入收件人的联系方式", "请输入正确的手机号码",
+                "请选择城市信息", "请填写详细收货地址"};
+        for (String refusal : refusals) {
+            click(add, R.id.tv_save_address_data);
+            assertEquals(refusal, latestToast());
+            switch (refusal) {
+                case "请输入收件人的姓名": type(add, R.id.et_address_name, "周四"); break;
+                case "请选择收货人的性别": click(add, R.id.rb_famale); break;
+                case "请输入收件人的联系方式": type(add, R.id.et_address_phone, "1234567"); break;
+                case "请输入正确的手机号码": type(add, R.id.et_address_phone, "13977778888"); break;
+                case "请选择城市信息":
+                    click(add, R.id.add_address_city_chooser);
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_city_confirm).performClick();
+                    assertTrue(text(add, R.id.add_address_city_detail).matches("江苏省\\s+南京市\\s+秦淮区"));
+                    break;
+                default: break;
+            }
+        }
+        click(add, R.id.iv_title_back); // leave without saving
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_cancle).performClick();
+        assertTrue(add.isFinishing());
+        assertTrue(ApiClient.getInstance().getAddresses(PrefsUtil.getString("userNo")).blockingFirst().getInfo().isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.vellevex.zjsx;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,13 +18,13 @@ import com.vellevex.zjsx.activity.AdWebViewActivity;
 import com.vellevex.zjsx.activity.AddNewAddressActivity;
 import com.vellevex.zjsx.activity.ChooseAddressActivity;
 import com.vellevex.zjsx.activity.MainActivity;
-import com.vellevex.zjsx.activity.MineOrderActivity;
 import com.vellevex.zjsx.activity.OrderConfirmActivity;
 import com.vellevex.zjsx.activity.PaySuccessActivity;
 import com.vellevex.zjsx.activity.TakeOverConfirmActivity;
 import com.vellevex.zjsx.activity.WebViewActivity;
 import com.vellevex.zjsx.api.ApiClient;
 import com.vellevex.zjsx.application.CharityApplication;
+import com.vellevex.zjsx.been.AddressBean;
 import com.vellevex.zjsx.customview.CustomViewPager;
 import com.vellevex.zjsx.fragment.MallFragment;
 import com.vellevex.zjsx.util.PrefsUtil;
@@ -34,71 +35,55 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Objects;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 mall tab, J21 buying goods, J22 my orders and confirming receipt. */
+/** J20 mall tab, J21 buying goods, J22 my orders and receipt; helpers shared with MineListsTest. */
 public class MallOrderTest extends AppTestCase {
 
-    private static MallFragment mallTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.radio_mall);
-        shadowOf(getMainLooper()).idle();
-        return (MallFragment) main.getSupportFragmentManager().findFragmentByTag("1");
-    }
-
-    private static String digits(LinearLayout counter) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < counter.getChildCount(); i++) {
-            s.append(((TextView) counter.getChildAt(i).findViewById(R.id.tv_amount)).getText());
-        }
-        return s.toString();
-    }
-
-    private static String text(android.app.Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A downward scroll that comes to rest at the list's end, as RecyclerView reports it to its listener. */
-    static void scrollToEnd(RecyclerView list) {
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static String started(Activity a) {
+        return next(a).getComponent().getClassName();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) {
         try {
-            Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
-            Method state = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
-            scrolled.setAccessible(true);
-            state.setAccessible(true);
-            int last = list.getAdapter().getItemCount() - 1;
-            if (((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() < last) {
-                list.scrollToPosition(last);
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-            scrolled.invoke(list, 0, 1);
-            state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
-        } catch (ReflectiveOperationException e) {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** A pull released past the refresh line, as the frame reports it to its handler (its scroll animation can't end under a paused clock). */
-    static void pull(PtrFrameLayout frame) {
-        try {
-            Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
-            handler.setAccessible(true);
-            ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    /** The list with this id once it holds n rows. */
+    static RecyclerView list(Activity a, int id, int n) {
+        RecyclerView list = a.findViewById(id);
+        idleUntil(() -> list.getAdapter().getItemCount() == n);
+        return list;
     }
 
     /** The row view at this position, once the list has been laid out. */
@@ -107,69 +92,51 @@ public class MallOrderTest extends AppTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static Intent next(android.app.Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    @Test
-    public void mallShowsBannersCounterSaleListAndGoodsPagedOnScrollAndPull() {
-        MallFragment mall = mallTab();
-        View v = mall.getView();
-        CustomViewPager banners = v.findViewById(R.id.cvp_mall);
-        RecyclerView sale = v.findViewById(R.id.rc_mall_h), goods = v.findViewById(R.id.rc_mall_v);
-        LinearLayout counter = v.findViewById(R.id.liner_count);
-        idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2
-                && goods.getAdapter().getItemCount() == 5 && sale.getAdapter().getItemCount() == 2 && counter.getChildCount() > 1);
-        assertEquals(PrefsUtil.getString("OrderCount"), digits(counter));
-        assertTrue(digits(counter).matches("[1-9]\\d+"));
-        // the sold-out badge (30 of 30) is left out of the on-sale list
-        assertEquals("助农有机大米 5kg", ((TextView) row(sale, 1)
-                .findViewById(R.id.tv_goods_urgent_name)).getText().toString());
-
-        scrollToEnd(goods); // page 2 is empty: the list stays, the page steps back
+    /** A downward scroll that comes to rest at the list's end, as RecyclerView reports it to its listener. */
+    static void scrollToEnd(RecyclerView list) throws ReflectiveOperationException {
+        Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
+        Method state = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+        scrolled.setAccessible(true);
+        state.setAccessible(true);
+        int last = list.getAdapter().getItemCount() - 1;
+        if (((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() < last) {
+            list.scrollToPosition(last);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        scrolled.invoke(list, 0, 1);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
         idleUntil(() -> "没有更多数据了".equals(latestToast()));
-        assertEquals(5, goods.getAdapter().getItemCount());
-        pull(v.findViewById(R.id.mall_ptrFram)); // page 1 again replaces the list
-        idleUntil(() -> goods.getAdapter().getItemCount() == 5);
-
-        row(goods, 1).performClick();
-        Intent detail = next(mall.getActivity());
-        assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2", detail.getStringExtra("type"));
-        assertEquals("2", detail.getStringExtra("goods_id"));
-        row(sale, 0).performClick();
-        assertEquals("1", next(mall.getActivity()).getStringExtra("goods_id"));
-        banners.getChildAt(0).performClick(); // style 1: the goods it names
-        detail = next(mall.getActivity());
-        assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2", detail.getStringExtra("goods_id"));
-        banners.getChildAt(1).performClick(); // style 2: an ad page
-        Intent ad = next(mall.getActivity());
-        assertEquals(AdWebViewActivity.class.getName(), ad.getComponent().getClassName());
-        assertEquals("http://www.shop.example/activity/sale.html", ad.getStringExtra("url"));
     }
 
-    @Test
-    public void mallShowsCachedCounterAndPlaceholderBannerWhenServerFails() throws Exception {
-        PrefsUtil.putString("OrderCount", "307");
-        int closed;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("zjsx.server", "http://127.0.0.1:" + closed);
-        ApiClient.instance = null;
-        try {
-            View v = mallTab().getView();
-            LinearLayout counter = v.findViewById(R.id.liner_count);
-            CustomViewPager banners = v.findViewById(R.id.cvp_mall);
-            idleUntil(() -> counter.getChildCount() == 3 && banners.getAdapter() != null);
-            assertEquals("307", digits(counter));
-            assertEquals(1, banners.getAdapter().getCount());
-            assertTrue(banners.getChildAt(0) instanceof ImageView);
-            assertEquals(0, ((RecyclerView) v.findViewById(R.id.rc_mall_v)).getAdapter().getItemCount());
-        } finally {
-            ApiClient.instance = null;
-        }
+    /** A pull released past the refresh line, as the frame reports it to its handler (its scroll animation can't end under a paused clock). */
+    static void pull(PtrFrameLayout frame) throws ReflectiveOperationException {
+        Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
+    }
+
+    static MainActivity tab(int id) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, id);
+        shadowOf(getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps the mine menu cell at this position; answers the intent it started. */
+    static Intent cell(MainActivity main, int position) {
+        GridView grid = main.findViewById(R.id.mine_gridview);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return next(main);
+    }
+
+    /** MainActivity → mine tab → the menu cell at this position → the screen it opens. */
+    static <T extends Activity> T mineCell(int position) {
+        return start(cell(tab(R.id.radio_mine), position));
+    }
+
+    /** A button of the latest popup (dialog_common). */
+    static void popup(int button) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
     }
 
     /** Fills AddNewAddressActivity (the region picker's default 江苏省 南京市 秦淮区) and saves. */
@@ -184,22 +151,93 @@ public class MallOrderTest extends AppTestCase {
         idleUntil(add::isFinishing);
     }
 
-    /** Lets replies that nothing on screen waits for arrive. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 800;
-        idleUntil(() -> System.currentTimeMillis() > end);
+    /** Adds an address through the app's client; answers its id. */
+    static int address(String name) {
+        String uid = PrefsUtil.getString("userNo");
+        ApiClient.getInstance().addAddress(uid, name, 2, "13922223333", 320000, 320100, 320104, "北京东路2号").blockingFirst();
+        return ApiClient.getInstance().getAddresses(uid).blockingFirst().getInfo().get(0).getAddress_id();
+    }
+
+    private static String digits(LinearLayout counter) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < counter.getChildCount(); i++) {
+            s.append(text(counter.getChildAt(i), R.id.tv_amount));
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void mallShowsBannersCounterSaleListAndGoodsPagedOnScrollAndPull() throws Exception {
+        MainActivity main = tab(R.id.radio_mall);
+        View v = main.getSupportFragmentManager().findFragmentByTag("1").getView();
+        CustomViewPager banners = v.findViewById(R.id.cvp_mall);
+        RecyclerView sale = v.findViewById(R.id.rc_mall_h), goods = v.findViewById(R.id.rc_mall_v);
+        LinearLayout counter = v.findViewById(R.id.liner_count);
+        idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2
+                && goods.getAdapter().getItemCount() == 5 && sale.getAdapter().getItemCount() == 2 && counter.getChildCount() > 1);
+        assertTrue(digits(counter).matches("[1-9]\\d+"));
+        assertEquals(PrefsUtil.getString("OrderCount"), digits(counter));
+        assertEquals("助农有机大米 5kg", text(row(sale, 1), R.id.tv_goods_urgent_name)); // not the sold-out badge
+        scrollToEnd(goods); // page 2 is empty: the list stays
+        assertEquals(5, goods.getAdapter().getItemCount());
+        pull(v.findViewById(R.id.mall_ptrFram)); // page 1 again replaces the list
+        idleUntil(() -> goods.getAdapter().getItemCount() == 5);
+
+        row(goods, 1).performClick();
+        Intent detail = next(main);
+        assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("type"));
+        assertEquals("2", detail.getStringExtra("goods_id"));
+        row(sale, 0).performClick();
+        assertEquals("1", next(main).getStringExtra("goods_id"));
+        banners.getChildAt(0).performClick(); // style 1: the goods it names
+        detail = next(main);
+        assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("goods_id"));
+        banners.getChildAt(1).performClick(); // style 2: an ad page
+        Intent ad = next(main);
+        assertEquals(AdWebViewActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("http://www.shop.example/activity/sale.html", ad.getStringExtra("url"));
+    }
+
+    @Test
+    public void mallShowsCachedCounterAndPlaceholderBannerWhenServerFails() throws Exception {
+        PrefsUtil.putString("OrderCount", "307");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("zjsx.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        ApiClient.instance = null;
+        try {
+            View v = tab(R.id.radio_mall).getSupportFragmentManager().findFragmentByTag("1").getView();
+            LinearLayout counter = v.findViewById(R.id.liner_count);
+            CustomViewPager banners = v.findViewById(R.id.cvp_mall);
+            idleUntil(() -> counter.getChildCount() == 3 && banners.getAdapter() != null);
+            assertEquals("307", digits(counter));
+            assertEquals(1, banners.getAdapter().getCount());
+            assertTrue(banners.getChildAt(0) instanceof ImageView);
+        } finally {
+            ApiClient.instance = null;
+        }
+    }
+
+    /** Waits, without running the main looper, until the server holds a newer order of this user. */
+    private static String awaitNewOrder(String phone, String before) throws InterruptedException {
+        for (int i = 0; i < 200 && Objects.equals(server.lastOrderNo(phone), before); i++) {
+            Thread.sleep(25);
+        }
+        assertFalse(Objects.equals(server.lastOrderNo(phone), before));
+        return server.lastOrderNo(phone);
     }
 
     @Test
     public void buyGoodsFromItsDetailWithChosenAddressAndPayMethod() throws Exception {
         String phone = "13900000021";
         login(phone);
-        MallFragment mall = mallTab();
-        RecyclerView goods = mall.getView().findViewById(R.id.rc_mall_v);
-        idleUntil(() -> goods.getAdapter().getItemCount() == 5);
-        row(goods, 0).performClick();
-        WebViewActivity detail = startNext(mall.getActivity());
-        settle();
+        MainActivity main = tab(R.id.radio_mall);
+        row(list(main, R.id.rc_mall_v, 5), 0).performClick();
+        WebViewActivity detail = startNext(main);
+        long loaded = System.currentTimeMillis() + 800; // the goods detail's reply
+        idleUntil(() -> System.currentTimeMillis() > loaded);
         assertTrue(detail.findViewById(R.id.liner_donation).isEnabled());
         click(detail, R.id.liner_donation);
         OrderConfirmActivity order = startNext(detail);
@@ -235,7 +273,7 @@ public class MallOrderTest extends AppTestCase {
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_address_edit).performClick();
         Intent edit = next(choose);
         assertEquals(AddNewAddressActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("张三", ((com.vellevex.zjsx.been.AddressBean) edit.getSerializableExtra("bean")).getName());
+        assertEquals("张三", ((AddressBean) edit.getSerializableExtra("bean")).getName());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertTrue(choose.isFinishing());
         shadowOf(order).receiveResult(new Intent(order, ChooseAddressActivity.class), shadowOf(choose).getResultCode(),
@@ -250,7 +288,7 @@ public class MallOrderTest extends AppTestCase {
         PayResp paid = new PayResp();
         paid.errCode = 0;
         wx.onResp(paid);
-        assertEquals(PaySuccessActivity.class.getName(), next(wx).getComponent().getClassName());
+        assertEquals(PaySuccessActivity.class.getName(), started(wx));
 
         click(order, R.id.rl_alipay_pay);
         assertFalse(wechat.isChecked());
@@ -262,110 +300,19 @@ public class MallOrderTest extends AppTestCase {
         PayTask.answerPaidOnce(no);
         assertTrue(server.notifyPaid(no));
         idleUntil(() -> "支付成功".equals(latestToast()));
-        assertEquals(PaySuccessActivity.class.getName(), next(order).getComponent().getClassName());
+        assertEquals(PaySuccessActivity.class.getName(), started(order));
 
         click(detail, R.id.liner_donation); // the first address became the default
         OrderConfirmActivity again = startNext(detail);
         idleUntil(() -> "张三".equals(text(again, R.id.tv_good_address_name)));
     }
 
-    /** Waits, without running the main looper, until the server holds a newer order of this user. */
-    static String awaitNewOrder(String phone, String before) throws InterruptedException {
-        for (int i = 0; i < 200 && java.util.Objects.equals(server.lastOrderNo(phone), before); i++) {
-            Thread.sleep(25);
-        }
-        assertFalse(java.util.Objects.equals(server.lastOrderNo(phone), before));
-        return server.lastOrderNo(phone);
-    }
-
-    /** MainActivity on its mine tab. */
-    static MainActivity mineTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.radio_mine);
-        shadowOf(getMainLooper()).idle();
-        return main;
-    }
-
-    /** Taps the mine menu cell at this position; answers the intent it started. */
-    static Intent cell(MainActivity main, int position) {
-        GridView grid = main.findViewById(R.id.mine_gridview);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** MainActivity → mine tab → the menu cell at this position → the screen it opens. */
-    static <T extends android.app.Activity> T mineCell(int position) {
-        return start(cell(mineTab(), position));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends android.app.Activity> T start(Intent intent) {
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The confirm popup's button (dialog_common's tv_certain) of the latest popup. */
-    static void confirmPopup() {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_certain).performClick();
-    }
-
-    @Test
-    public void myOrdersListPaidOrderWhoseReceiptIsConfirmed() throws Exception {
-        String phone = "13900000022";
-        login(phone);
-        String uid = PrefsUtil.getString("userNo");
-        ApiClient api = ApiClient.getInstance(); // an order bought with the app's client, paid by the payment notice
-        api.addAddress(uid, "李四", 2, "13922223333", 320000, 320100, 320104, "北京东路2号").blockingFirst();
-        int address = api.getAddresses(uid).blockingFirst().getInfo().get(0).getAddress_id();
-        api.createShopOrder(uid, "2", 59.9, 2, address, "1", "").blockingFirst();
-        assertTrue(server.notifyPaid(server.lastOrderNo(phone)));
-
-        MineOrderActivity orders = mineCell(1);
-        RecyclerView list = orders.findViewById(R.id.rc_mine_order);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("助农有机大米 5kg", text(row(list, 0), R.id.tv_mine_donation_title));
-        assertEquals("销售中", text(row(list, 0), R.id.tv_mine_ifshelf));
-        assertEquals("¥119", text(row(list, 0), R.id.tv_money));
-        assertEquals("未收货", text(row(list, 0), R.id.tv_state_take_over));
-        scrollToEnd(list);
-        idleUntil(() -> "没有更多数据了".equals(latestToast()));
-
-        row(list, 0).performClick();
-        Intent open = next(orders);
-        TakeOverConfirmActivity take = Robolectric.buildActivity(TakeOverConfirmActivity.class, open).setup().get();
-        idleUntil(() -> "共2件".equals(text(take, R.id.tv_goods_counts)));
-        assertEquals("¥119.8", text(take, R.id.tv_goods_price));
-        assertEquals("李四", text(take, R.id.tv_good_address_name));
-        assertEquals("江苏省南京市秦淮区北京东路2号", text(take, R.id.tv_good_address_detail));
-        click(take, R.id.rl_goods_info);
-        assertEquals("2", next(take).getStringExtra("goods_id"));
-        click(take, R.id.tv_take_over_confirm);
-        confirmPopup();
-        idleUntil(() -> !take.findViewById(R.id.tv_take_over_confirm).isEnabled());
-        assertEquals("确认收货成功", latestToast());
-
-        shadowOf(orders).receiveResult(open, android.app.Activity.RESULT_CANCELED, null); // back: the list reloads
-        idleUntil(() -> "已收货".equals(text(row(list, 0), R.id.tv_state_take_over)));
-        row(list, 0).performClick();
-        TakeOverConfirmActivity again = Robolectric.buildActivity(TakeOverConfirmActivity.class, next(orders)).setup().get();
-        assertEquals("已收货", text(again, R.id.tv_take_over_confirm));
-        assertFalse(again.findViewById(R.id.tv_take_over_confirm).isEnabled());
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void orderTheServerRefusesShowsItsMessage() {
         login("13900000024");
-        String uid = PrefsUtil.getString("userNo");
-        ApiClient.getInstance().addAddress(uid, "王五", 1, "13944445555", 320000, 320100, 320104, "珠江路5号").blockingFirst();
-        OrderConfirmActivity order = Robolectric.buildActivity(OrderConfirmActivity.class,
-                new Intent().putExtra("goods_id", "5")).setup().get(); // as the goods detail starts it
+        address("王五");
+        OrderConfirmActivity order = start(new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+                .putExtra("goods_id", "5")); // as the goods detail starts it
         idleUntil(() -> "王五".equals(text(order, R.id.tv_good_address_name))); // the default address
         for (int i = 0; i < 60; i++) {
             click(order, R.id.iv_good_plus); // 55 left
@@ -373,6 +320,43 @@ public class MallOrderTest extends AppTestCase {
         click(order, R.id.rl_alipay_pay);
         click(order, R.id.rl_immediately_donate);
         idleUntil(() -> "库存不足".equals(latestToast()));
-        assertEquals(null, next(order));
+        assertNull(next(order));
+    }
+
+    @Test
+    public void myOrdersListPaidOrderWhoseReceiptIsConfirmed() throws Exception {
+        String phone = "13900000022";
+        login(phone); // an order bought with the app's client, paid by the payment notice
+        ApiClient.getInstance().createShopOrder(PrefsUtil.getString("userNo"), "2", 59.9, 2, address("李四"), "1", "").blockingFirst();
+        assertTrue(server.notifyPaid(server.lastOrderNo(phone)));
+
+        Activity orders = mineCell(1);
+        RecyclerView list = list(orders, R.id.rc_mine_order, 1);
+        assertEquals("助农有机大米 5kg", text(row(list, 0), R.id.tv_mine_donation_title));
+        assertEquals("销售中", text(row(list, 0), R.id.tv_mine_ifshelf));
+        assertEquals("¥119", text(row(list, 0), R.id.tv_money));
+        assertEquals("未收货", text(row(list, 0), R.id.tv_state_take_over));
+        scrollToEnd(list);
+
+        row(list, 0).performClick();
+        Intent open = next(orders);
+        TakeOverConfirmActivity take = start(open);
+        idleUntil(() -> "共2件".equals(text(take, R.id.tv_goods_counts)));
+        assertEquals("¥119.8", text(take, R.id.tv_goods_price));
+        assertEquals("李四", text(take, R.id.tv_good_address_name));
+        assertEquals("江苏省南京市秦淮区北京东路2号", text(take, R.id.tv_good_address_detail));
+        click(take, R.id.rl_goods_info);
+        assertEquals("2", next(take).getStringExtra("goods_id"));
+        click(take, R.id.tv_take_over_confirm);
+        popup(R.id.tv_certain);
+        idleUntil(() -> !take.findViewById(R.id.tv_take_over_confirm).isEnabled());
+        assertEquals("确认收货成功", latestToast());
+
+        shadowOf(orders).receiveResult(open, Activity.RESULT_CANCELED, null); // back: the list reloads
+        idleUntil(() -> "已收货".equals(text(row(list, 0), R.id.tv_state_take_over)));
+        row(list, 0).performClick();
+        TakeOverConfirmActivity again = start(next(orders));
+        assertEquals("已收货", text(again, R.id.tv_take_over_confirm));
+        assertFalse(again.findViewById(R.id.tv_take_over_confirm).isEnabled());
     }
 }

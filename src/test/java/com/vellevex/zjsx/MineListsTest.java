@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.RadioButton;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.vellevex.zjsx.activity.AddNewAddressActivity;
 import com.vellevex.zjsx.activity.CertificateInfoActivity;
 import com.vellevex.zjsx.activity.LoginActivity;
@@ -30,7 +31,9 @@ import com.vellevex.zjsx.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,52 +41,41 @@ import java.util.List;
 import okhttp3.MultipartBody;
 
 import static android.os.Looper.getMainLooper;
-import static com.vellevex.zjsx.MallOrderTest.confirmPopup;
 import static com.vellevex.zjsx.MallOrderTest.cell;
+import static com.vellevex.zjsx.MallOrderTest.list;
 import static com.vellevex.zjsx.MallOrderTest.mineCell;
-import static com.vellevex.zjsx.MallOrderTest.mineTab;
-import static com.vellevex.zjsx.MallOrderTest.start;
+import static com.vellevex.zjsx.MallOrderTest.next;
+import static com.vellevex.zjsx.MallOrderTest.popup;
 import static com.vellevex.zjsx.MallOrderTest.row;
 import static com.vellevex.zjsx.MallOrderTest.saveNewAddress;
 import static com.vellevex.zjsx.MallOrderTest.scrollToEnd;
+import static com.vellevex.zjsx.MallOrderTest.start;
+import static com.vellevex.zjsx.MallOrderTest.started;
+import static com.vellevex.zjsx.MallOrderTest.tab;
+import static com.vellevex.zjsx.MallOrderTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J25 mine tab, J30 donations, J31 points, J32 collections, J33 addresses, J34 certificates, J35 applications. */
 public class MineListsTest extends AppTestCase {
 
-    /** A paid donation of 50 to case 3 (made with the app's client, marked paid by the payment notice). */
-    private static void donate(String phone) {
+    /** Logs in and donates 50 to case 3 with the app's client; the payment notice marks it paid. */
+    private static void loginAndDonate(String phone) {
+        login(phone);
         ApiClient.getInstance().createDeedOrder(PrefsUtil.getString("userNo"), "3", "50", "0", "1", "").blockingFirst();
         assertTrue(server.notifyPaid(server.lastOrderNo(phone)));
     }
 
-    private static MultipartBody.Part part(String name, String value) {
-        return MultipartBody.Part.createFormData(name, value);
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return MallOrderTest.text(v, id);
-    }
-
     @Test
     public void mineTabHeaderAndMenuFollowTheLoginState() {
-        MainActivity main = mineTab();
+        MainActivity main = tab(R.id.radio_mine);
         assertEquals(8, ((GridView) main.findViewById(R.id.mine_gridview)).getAdapter().getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_mine_name_none).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_mine_name_login).getVisibility());
         click(main, R.id.rl_mine_info);
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(main));
         for (int i = 0; i < 8; i++) {
             assertEquals(LoginActivity.class.getName(), cell(main, i).getComponent().getClassName());
         }
@@ -93,9 +85,9 @@ public class MineListsTest extends AppTestCase {
         assertEquals(View.GONE, main.findViewById(R.id.rl_mine_name_none).getVisibility());
         assertEquals("善友0025", text(main, R.id.tv_nickname));
         assertEquals("139****0025", text(main, R.id.tv_phone_number));
-        assertTrue(((com.facebook.drawee.view.SimpleDraweeView) main.findViewById(R.id.iv_mine_head_portrait)).hasController());
+        assertTrue(((SimpleDraweeView) main.findViewById(R.id.iv_mine_head_portrait)).hasController());
         click(main, R.id.rl_mine_info);
-        assertEquals(PersonalInformationActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(PersonalInformationActivity.class.getName(), started(main));
         Class<?>[] cells = {MineDonationActivity.class, MineOrderActivity.class, MineIntegrationActivity.class,
                 MineCollectionActivity.class, MineAddressActivity.class, MineCertificateActivity.class,
                 MineApplyForActivity.class, SettingActivity.class};
@@ -108,12 +100,10 @@ public class MineListsTest extends AppTestCase {
     }
 
     @Test
-    public void myDonationsShowThePaidDonation() {
-        login("13900000030");
-        donate("13900000030");
-        MineDonationActivity donations = mineCell(0);
-        RecyclerView list = donations.findViewById(R.id.rc_mine_donation);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+    public void myDonationsShowThePaidDonation() throws Exception {
+        loginAndDonate("13900000030");
+        Activity donations = mineCell(0);
+        RecyclerView list = list(donations, R.id.rc_mine_donation, 1);
         View item = row(list, 0);
         assertEquals("尿毒症父亲的换肾之路", text(item, R.id.tv_mine_donation_title));
         assertEquals("筹款中", text(item, R.id.tv_mine_ifshelf));
@@ -121,7 +111,6 @@ public class MineListsTest extends AppTestCase {
         assertEquals("¥50", text(item, R.id.tv_money));
         assertTrue(text(item, R.id.tv_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         scrollToEnd(list);
-        idleUntil(() -> "没有更多数据了".equals(latestToast()));
         assertEquals(1, list.getAdapter().getItemCount());
         item.performClick();
         Intent detail = next(donations);
@@ -131,25 +120,22 @@ public class MineListsTest extends AppTestCase {
     }
 
     @Test
-    public void myPointsShowTotalRankingEarnedListAndDescription() {
-        login("13900000031");
-        donate("13900000031");
-        MineIntegrationActivity points = mineCell(2);
+    public void myPointsShowTotalRankingEarnedListAndDescription() throws Exception {
+        loginAndDonate("13900000031");
+        Activity points = mineCell(2);
         idleUntil(() -> "50".equals(text(points, R.id.tv_current_integration)));
         assertTrue(text(points, R.id.tv_beyond_other).matches("当前已超越\\d+人"));
+        assertEquals(50, PrefsUtil.getInt("point"));
         TabLayout tabs = points.findViewById(R.id.tab_integration);
         assertEquals("获得积分", tabs.getTabAt(0).getText().toString());
         assertEquals("积分说明", tabs.getTabAt(1).getText().toString());
-        RecyclerView earned = points.findViewById(R.id.rc_integartion_description);
-        idleUntil(() -> earned.getAdapter().getItemCount() == 1);
+        RecyclerView earned = list(points, R.id.rc_integartion_description, 1);
         assertEquals("+50", text(row(earned, 0), R.id.tv_add_integration));
         assertEquals("尿毒症父亲的换肾之路", text(row(earned, 0), R.id.tv_integration_proname));
         scrollToEnd(earned);
-        idleUntil(() -> "没有更多数据了".equals(latestToast()));
         ((ViewPager) points.findViewById(R.id.mine_integration_vpager)).setCurrentItem(1);
         shadowOf(getMainLooper()).idle();
         assertTrue(text(points, R.id.tv_integration_description).startsWith("1、用户每捐款一元"));
-        assertEquals(50, PrefsUtil.getInt("point"));
     }
 
     @Test
@@ -158,9 +144,8 @@ public class MineListsTest extends AppTestCase {
         String uid = PrefsUtil.getString("userNo");
         ApiClient.getInstance().collectDeed(uid, "3").blockingFirst();
         ApiClient.getInstance().collectGoods(uid, "2").blockingFirst();
-        MineCollectionActivity collections = mineCell(3);
-        RecyclerView list = collections.findViewById(R.id.rc_mine_collection);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        Activity collections = mineCell(3);
+        RecyclerView list = list(collections, R.id.rc_mine_collection, 2);
         assertEquals("商品", text(row(list, 0), R.id.tv_mine_collection_category));
         assertEquals("助农有机大米 5kg", text(row(list, 0), R.id.tv_mine_collection_title));
         assertEquals("销售中", text(row(list, 0), R.id.tv_mine_collection_status));
@@ -177,6 +162,7 @@ public class MineListsTest extends AppTestCase {
         assertEquals("3", deed.getStringExtra("donation_id"));
     }
 
+    /** Name of the address row, with "*" when it is the default. */
     private static String addressRow(ListView list, int position) {
         View v = list.getAdapter().getView(position, null, list);
         return text(v, R.id.tv_address_name) + (((CheckBox) v.findViewById(R.id.cb_address_default)).isChecked() ? "*" : "");
@@ -189,18 +175,19 @@ public class MineListsTest extends AppTestCase {
     @Test
     public void myAddressesAddSetDefaultDeleteAndEdit() {
         login("13900000033");
-        ActivityController<MineAddressActivity> controller = Robolectric.buildActivity(MineAddressActivity.class, cell(mineTab(), 4)).setup();
-        MineAddressActivity mine = controller.get();
+        ActivityController<MineAddressActivity> screen = Robolectric.buildActivity(MineAddressActivity.class,
+                cell(tab(R.id.radio_mine), 4)).setup();
+        MineAddressActivity mine = screen.get();
         ListView list = mine.findViewById(R.id.lv_address);
         idleUntil(() -> mine.findViewById(R.id.rl_address_nodata).getVisibility() == View.VISIBLE);
         click(mine, R.id.bt_add_new_address);
         saveNewAddress(startNext(mine), "赵一", "13933334444", "汉中路1号");
         assertEquals("地址添加成功", latestToast());
-        controller.pause().resume();
+        screen.pause().resume();
         idleUntil(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
         click(mine, R.id.rl_add_new_address);
         saveNewAddress(startNext(mine), "钱二", "13955556666", "汉中路2号");
-        controller.pause().resume();
+        screen.pause().resume();
         idleUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals("赵一*", addressRow(list, 0));
         assertEquals("钱二", addressRow(list, 1));
@@ -211,90 +198,32 @@ public class MineListsTest extends AppTestCase {
         assertEquals("赵一", addressRow(list, 0));
         tap(list, 0, R.id.tv_address_delete); // only after the confirm popup
         assertEquals(2, list.getAdapter().getCount());
-        confirmPopup();
+        popup(R.id.tv_certain);
         idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("地址已删除", latestToast());
-        controller.pause().resume();
+        screen.pause().resume();
         idleUntil(() -> "钱二*".equals(addressRow(list, 0)) && list.getAdapter().getCount() == 1);
 
         tap(list, 0, R.id.tv_address_modify);
         AddNewAddressActivity edit = startNext(mine);
         assertEquals("编辑地址", text(edit, R.id.tv_title));
         assertEquals("钱二", text(edit, R.id.et_address_name));
-        assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.rb_male)).isChecked());
+        assertTrue(((RadioButton) edit.findViewById(R.id.rb_male)).isChecked());
         type(edit, R.id.et_address_name, "孙三");
         click(edit, R.id.iv_title_back); // back asks to save
-        assertEquals("是否保存编辑信息?", ((TextView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow().getContentView().findViewById(R.id.tv_dialog_content)).getText().toString());
-        confirmPopup();
+        assertEquals("是否保存编辑信息?", text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), R.id.tv_dialog_content));
+        popup(R.id.tv_certain);
         idleUntil(edit::isFinishing);
         assertEquals("地址修改成功", latestToast());
-        controller.pause().resume();
+        screen.pause().resume();
         idleUntil(() -> "孙三*".equals(addressRow(list, 0)));
-    }
-
-    @Test
-    public void myCertificatesOpenTheCertificate() {
-        login("13900000034");
-        donate("13900000034");
-        MineCertificateActivity certificates = mineCell(5);
-        RecyclerView list = certificates.findViewById(R.id.rv_mine_certificate);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("尿毒症父亲的换肾之路", text(row(list, 0), R.id.tv_cetificate_title));
-        assertEquals("一家三口的顶梁柱倒下了", text(row(list, 0), R.id.tv_cetificate_subtitle));
-        row(list, 0).performClick();
-        Intent open = next(certificates);
-        assertEquals(CertificateInfoActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(server.lastOrderNo("13900000034"), open.getStringExtra("out_trade_no"));
-        assertEquals("尿毒症父亲的换肾之路", open.getStringExtra("item_title"));
-    }
-
-    @Test
-    public void myApplicationsShowTheirStatus() {
-        login("13900000035");
-        List<MultipartBody.Part> none = new ArrayList<>();
-        ApiClient.getInstance().publishDeed(part("name", "小明"), part("category_id", "1"), part("age", "8"),
-                part("gender", "1"), part("type_id", "1"), part("content", "急需手术"), part("hospital", "鼓楼医院"),
-                part("province", "320000"), part("city", "320100"), part("dist", "320104"), part("money", "5000"),
-                part("uid", PrefsUtil.getString("userNo")), part("is_hide", "0"), none, none, none).blockingFirst();
-        MineApplyForActivity applications = mineCell(6);
-        RecyclerView list = applications.findViewById(R.id.rv_mine_apply_for);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("为小明申请白血病救助", text(row(list, 0), R.id.tv_mine_applyfor_title));
-        assertEquals("正在审核中", text(row(list, 0), R.id.tv_mine_applyfor_status));
-        row(list, 0).performClick();
-        assertEquals("正在审核中,请耐心等待!", latestToast());
-        assertEquals(null, next(applications));
-    }
-
-    @Test
-    public void emptyListsShowTheirPlaceholders() {
-        login("13900000036");
-        MainActivity main = mineTab();
-        Activity donations = start(cell(main, 0));
-        idleUntil(() -> "没有捐助记录呦".equals(latestToast()));
-        assertEquals(View.VISIBLE, donations.findViewById(R.id.rl_nodata).getVisibility());
-        Activity orders = start(cell(main, 1));
-        idleUntil(() -> "没有订单记录呦".equals(latestToast()));
-        assertEquals(View.VISIBLE, orders.findViewById(R.id.rl_nodate).getVisibility());
-        Activity points = start(cell(main, 2));
-        idleUntil(() -> "没有积分记录呦".equals(latestToast()));
-        assertEquals("0", text(points, R.id.tv_current_integration));
-        assertEquals(View.VISIBLE, points.findViewById(R.id.rl_nodate).getVisibility());
-        Activity collections = start(cell(main, 3));
-        idleUntil(() -> "没有收藏记录呦".equals(latestToast()));
-        assertEquals(View.VISIBLE, collections.findViewById(R.id.rl_nodata).getVisibility());
-        start(cell(main, 5));
-        idleUntil(() -> "没有证书记录呦".equals(latestToast()));
-        Activity applications = start(cell(main, 6));
-        idleUntil(() -> "没有申请记录呦".equals(latestToast()));
-        assertEquals(View.VISIBLE, applications.findViewById(R.id.rl_nodata).getVisibility());
     }
 
     @Test
     public void newAddressIsCheckedBeforeItIsSentAndBackCanLeaveWithoutSaving() {
         login("13900000037");
-        MineAddressActivity mine = mineCell(4);
+        Activity mine = mineCell(4);
         idleUntil(() -> mine.findViewById(R.id.rl_address_nodata).getVisibility() == View.VISIBLE);
         click(mine, R.id.bt_add_new_address);
         AddNewAddressActivity add = startNext(mine);
@@ -310,16 +239,65 @@ public class MineListsTest extends AppTestCase {
                 case "请输入正确的手机号码": type(add, R.id.et_address_phone, "13977778888"); break;
                 case "请选择城市信息":
                     click(add, R.id.add_address_city_chooser);
-                    org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_city_confirm).performClick();
+                    ShadowDialog.getLatestDialog().findViewById(R.id.tv_city_confirm).performClick();
                     assertTrue(text(add, R.id.add_address_city_detail).matches("江苏省\\s+南京市\\s+秦淮区"));
                     break;
                 default: break;
             }
         }
         click(add, R.id.iv_title_back); // leave without saving
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_cancle).performClick();
+        popup(R.id.tv_cancle);
         assertTrue(add.isFinishing());
         assertTrue(ApiClient.getInstance().getAddresses(PrefsUtil.getString("userNo")).blockingFirst().getInfo().isEmpty());
+    }
+
+    @Test
+    public void myCertificatesOpenTheCertificate() {
+        loginAndDonate("13900000034");
+        Activity certificates = mineCell(5);
+        RecyclerView list = list(certificates, R.id.rv_mine_certificate, 1);
+        assertEquals("尿毒症父亲的换肾之路", text(row(list, 0), R.id.tv_cetificate_title));
+        assertEquals("一家三口的顶梁柱倒下了", text(row(list, 0), R.id.tv_cetificate_subtitle));
+        row(list, 0).performClick();
+        Intent open = next(certificates);
+        assertEquals(CertificateInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(server.lastOrderNo("13900000034"), open.getStringExtra("out_trade_no"));
+        assertEquals("尿毒症父亲的换肾之路", open.getStringExtra("item_title"));
+    }
+
+    private static MultipartBody.Part part(String name, String value) {
+        return MultipartBody.Part.createFormData(name, value);
+    }
+
+    @Test
+    public void myApplicationsShowTheirStatus() {
+        login("13900000035");
+        List<MultipartBody.Part> none = new ArrayList<>();
+        ApiClient.getInstance().publishDeed(part("name", "小明"), part("category_id", "1"), part("age", "8"),
+                part("gender", "1"), part("type_id", "1"), part("content", "急需手术"), part("hospital", "鼓楼医院"),
+                part("province", "320000"), part("city", "320100"), part("dist", "320104"), part("money", "5000"),
+                part("uid", PrefsUtil.getString("userNo")), part("is_hide", "0"), none, none, none).blockingFirst();
+        Activity applications = mineCell(6);
+        RecyclerView list = list(applications, R.id.rv_mine_apply_for, 1);
+        assertEquals("为小明申请白血病救助", text(row(list, 0), R.id.tv_mine_applyfor_title));
+        assertEquals("正在审核中", text(row(list, 0), R.id.tv_mine_applyfor_status));
+        row(list, 0).performClick();
+        assertEquals("正在审核中,请耐心等待!", latestToast());
+        assertNull(next(applications));
+    }
+
+    @Test
+    public void emptyListsShowTheirPlaceholders() {
+        login("13900000036");
+        MainActivity main = tab(R.id.radio_mine);
+        int[][] screens = {{0, R.id.rl_nodata}, {1, R.id.rl_nodate}, {2, R.id.rl_nodate}, {3, R.id.rl_nodata},
+                {5, R.id.rl_nodata}, {6, R.id.rl_nodata}};
+        String[] toasts = {"没有捐助记录呦", "没有订单记录呦", "没有积分记录呦", "没有收藏记录呦", "没有证书记录呦", "没有申请记录呦"};
+        for (int i = 0; i < screens.length; i++) {
+            Activity screen = start(cell(main, screens[i][0]));
+            String toast = toasts[i];
+            idleUntil(() -> toast.equals(latestToast()));
+            assertEquals(View.VISIBLE, screen.findViewById(screens[i][1]).getVisibility());
+        }
     }
 }

@@ -310,11 +310,9 @@ public class StubServer {
         return false;
     }
 
-    /** The out_trade_no of the latest order (paid or not) of the user with this phone, or null: what a payment provider reads from the pay request. */
-    public synchronized String lastOrderNo(String phone) {
-        User u = byPhone(phone);
-        for (int i = orders.size() - 1; u != null && i >= 0; i--) if (orders.get(i).uid == u.uid) return orders.get(i).no;
-        return null;
+    /** The out_trade_no of the last order made (what the payment provider would see), or null. */
+    public synchronized String lastOrderNo() {
+        return orders.isEmpty() ? null : orders.get(orders.size() - 1).no;
     }
 
     // ---- HTTP
@@ -660,11 +658,7 @@ public class StubServer {
         api.put("shop/sale", r -> ok(goods.values().stream().filter(g -> g.sale && g.sold < g.total)
                 .map(g -> goodsJson(g, 0)).collect(toList())));
         api.put("shop/goods", r -> ok(page(r, goods.values().stream().map(g -> goodsJson(g, 0)).collect(toList()))));
-        api.put("shop/details", r -> { // the detail page reads status 0 as sold out (WebViewActivity.showGoodsDetail)
-            Map<String, Object> x = goodsJson(goodsOf(r), uidOrZero(r));
-            x.put("status", (int) x.get("stock") > 0 ? 1 : 0);
-            return one(x);
-        });
+        api.put("shop/details", r -> one(goodsJson(goodsOf(r), uidOrZero(r))));
         api.put("shop/collect", r -> toggleCollect(r, 2, goodsOf(r).id));
         api.put("shop/donate", r -> {
             User u = user(r);

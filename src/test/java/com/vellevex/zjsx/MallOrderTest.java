@@ -220,13 +220,13 @@ public class MallOrderTest extends AppTestCase {
         }
     }
 
-    /** Waits, without running the main looper, until the server holds a newer order of this user. */
-    private static String awaitNewOrder(String phone, String before) throws InterruptedException {
-        for (int i = 0; i < 200 && Objects.equals(server.lastOrderNo(phone), before); i++) {
+    /** Waits, without running the main looper, until the server holds a newer order. */
+    private static String awaitNewOrder(String before) throws InterruptedException {
+        for (int i = 0; i < 200 && Objects.equals(server.lastOrderNo(), before); i++) {
             Thread.sleep(25);
         }
-        assertFalse(Objects.equals(server.lastOrderNo(phone), before));
-        return server.lastOrderNo(phone);
+        assertFalse(Objects.equals(server.lastOrderNo(), before));
+        return server.lastOrderNo();
     }
 
     @Test
@@ -294,9 +294,9 @@ public class MallOrderTest extends AppTestCase {
         assertFalse(wechat.isChecked());
         click(order, R.id.rl_immediately_donate); // the billing stand-in answers unpaid
         idleUntil(() -> "取消支付".equals(latestToast()));
-        String unpaid = server.lastOrderNo(phone);
+        String unpaid = server.lastOrderNo();
         click(order, R.id.rl_immediately_donate);
-        String no = awaitNewOrder(phone, unpaid);
+        String no = awaitNewOrder(unpaid);
         PayTask.answerPaidOnce(no);
         assertTrue(server.notifyPaid(no));
         idleUntil(() -> "支付成功".equals(latestToast()));
@@ -328,7 +328,7 @@ public class MallOrderTest extends AppTestCase {
         String phone = "13900000022";
         login(phone); // an order bought with the app's client, paid by the payment notice
         ApiClient.getInstance().createShopOrder(PrefsUtil.getString("userNo"), "2", 59.9, 2, address("李四"), "1", "").blockingFirst();
-        assertTrue(server.notifyPaid(server.lastOrderNo(phone)));
+        assertTrue(server.notifyPaid(server.lastOrderNo()));
 
         Activity orders = mineCell(1);
         RecyclerView list = list(orders, R.id.rc_mine_order, 1);

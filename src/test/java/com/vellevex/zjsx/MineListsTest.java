@@ -65,7 +65,7 @@ public class MineListsTest extends AppTestCase {
     private static void loginAndDonate(String phone) {
         login(phone);
         ApiClient.getInstance().createDeedOrder(PrefsUtil.getString("userNo"), "3", "50", "0", "1", "").blockingFirst();
-        assertTrue(server.notifyPaid(server.lastOrderNo(phone)));
+        assertTrue(server.notifyPaid(server.lastOrderNo()));
     }
 
     @Test
@@ -261,7 +261,7 @@ public class MineListsTest extends AppTestCase {
         row(list, 0).performClick();
         Intent open = next(certificates);
         assertEquals(CertificateInfoActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(server.lastOrderNo("13900000034"), open.getStringExtra("out_trade_no"));
+        assertEquals(server.lastOrderNo(), open.getStringExtra("out_trade_no"));
         assertEquals("尿毒症父亲的换肾之路", open.getStringExtra("item_title"));
     }
 

@@ -1,9 +1,19 @@
 package com.vellevex.zjsx;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.vellevex.zjsx.activity.ChangeUserMobileInfoActivity;
 import com.vellevex.zjsx.activity.LoginActivity;
+import com.vellevex.zjsx.activity.ModifyUserInforActivity;
+import com.vellevex.zjsx.activity.PersonalInformationActivity;
 import com.vellevex.zjsx.activity.MainActivity;
 import com.vellevex.zjsx.activity.WebViewloadLocalActivity;
 import com.vellevex.zjsx.util.PrefsUtil;
@@ -11,9 +21,15 @@ import com.vellevex.zjsx.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J23 phone login, J24 third-party login, J26–J29 personal information, profile, phone, nickname, email. */
 public class AccountTest extends AppTestCase {
+
+    @BeforeClass
+    public static void legacyMediaStore() {
+        // The host's media store as for apps of targetSdk 23: a picture's file path may be
+        // inserted (Robolectric's media stand-in answers as for newer apps with scoped storage).
+        System.setProperty("robolectric.installFakeMediaProvider", "false");
+    }
 
     private static MainActivity mineTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -93,5 +116,72 @@ public class AccountTest extends AppTestCase {
         assertEquals(1, PrefsUtil.getInt("WECHAT"));
         shadowOf(getMainLooper()).idle();
         assertTrue(text(main, R.id.tv_nickname).startsWith("善友"));
+    }
+
+    /** The host's part of a picture pick: a real image file the gallery hands back. */
+    private static File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static String imageUri(SimpleDraweeView view) {
+        return String.valueOf(view.getController());
+    }
+
+    @Test
+    public void personalInformationChangesAvatarAndBindsWechat() throws Exception {
+        login("13912340026");
+        MainActivity main = mineTab();
+        click(main, R.id.rl_mine_info);
+        ActivityController<PersonalInformationActivity> controller =
+                Robolectric.buildActivity(PersonalInformationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        PersonalInformationActivity info = controller.get();
+        assertEquals("139****0026", text(info, R.id.tv_banding_phone_number));
+
+        // avatar from the gallery, cropped, uploaded
+        click(info, R.id.rl_mine_head_portrait);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_photo).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> "头像修改成功".equals(latestToast()));
+        String avatar = PrefsUtil.getString("headPicture");
+        assertTrue(avatar.startsWith("uploads/avatar/"));
+        assertTrue(imageUri(info.findViewById(R.id.iv_mine_head_portrait)).contains(avatar));
+        assertTrue(imageUri(main.findViewById(R.id.iv_mine_head_portrait)).contains(avatar));
+
+        // bind WeChat: the app is not installed here, WeChat's answer is handed to its entry
+        click(info, R.id.rl_binding_wechat_num);
+        assertEquals("您还未安装微信客户端", latestToast());
+        controller.pause();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-bind-26";
+        entry.onResp(resp);
+        idleUntil(entry::isFinishing);
+        controller.resume();
+        idleUntil(() -> "已绑定，点击解绑".equals(text(info, R.id.tv_binding_wechat_num)));
+        // unbind with the confirm popup
+        click(info, R.id.rl_binding_wechat_num);
+        popup().findViewById(R.id.tv_confirm_save).performClick();
+        idleUntil(() -> "未绑定，点击绑定".equals(text(info, R.id.tv_binding_wechat_num)));
+        assertEquals(0, PrefsUtil.getInt("WECHAT"));
+
+        click(info, R.id.rl_account_number_nickname);
+        assertTrue(startNext(info) instanceof ModifyUserInforActivity);
+        click(info, R.id.rl_banding_phone_number);
+        assertTrue(startNext(info) instanceof ChangeUserMobileInfoActivity);
     }
 }

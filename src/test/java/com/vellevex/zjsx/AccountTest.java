@@ -1,12 +1,15 @@
 package com.vellevex.zjsx;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.DatePicker;
+import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -130,6 +134,7 @@ public class AccountTest extends AppTestCase {
     }
 
     private static View popup() {
+        shadowOf(getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
@@ -137,13 +142,19 @@ public class AccountTest extends AppTestCase {
         return String.valueOf(view.getController());
     }
 
+    private MainActivity main;
+
+    /** Logs the phone in and opens the personal information page from the mine tab's header. */
+    private ActivityController<PersonalInformationActivity> personalInformation(String phone) {
+        login(phone);
+        main = mineTab();
+        click(main, R.id.rl_mine_info);
+        return Robolectric.buildActivity(PersonalInformationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
     @Test
     public void personalInformationChangesAvatarAndBindsWechat() throws Exception {
-        login("13912340026");
-        MainActivity main = mineTab();
-        click(main, R.id.rl_mine_info);
-        ActivityController<PersonalInformationActivity> controller =
-                Robolectric.buildActivity(PersonalInformationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<PersonalInformationActivity> controller = personalInformation("13912340026");
         PersonalInformationActivity info = controller.get();
         assertEquals("139****0026", text(info, R.id.tv_banding_phone_number));
 
@@ -183,5 +194,54 @@ public class AccountTest extends AppTestCase {
         assertTrue(startNext(info) instanceof ModifyUserInforActivity);
         click(info, R.id.rl_banding_phone_number);
         assertTrue(startNext(info) instanceof ChangeUserMobileInfoActivity);
+    }
+
+    private static ModifyUserInforActivity profile(Activity info) {
+        click(info, R.id.rl_account_number_nickname);
+        ModifyUserInforActivity profile = startNext(info);
+        idleUntil(() -> !"未设置".equals(text(profile, R.id.tv_account_nickname)));
+        return profile;
+    }
+
+    @Test
+    public void profileIsFilledEditedAndSaved() {
+        PersonalInformationActivity info = personalInformation("13912340027").get();
+        ModifyUserInforActivity profile = profile(info);
+        assertEquals("善友0027", text(profile, R.id.tv_account_nickname));
+        assertEquals("未设置", text(profile, R.id.tv_account_address));
+
+        click(profile, R.id.rl_account_nickname);
+        ((TextView) popup().findViewById(R.id.et_input_nickname)).setText("小善");
+        popup().findViewById(R.id.tv_confirm).performClick();
+        click(profile, R.id.rl_account_email);
+        ((TextView) popup().findViewById(R.id.et_input_nickname)).setText("xiaoshan@example.com");
+        popup().findViewById(R.id.tv_confirm).performClick();
+        click(profile, R.id.rl_account_sex);
+        popup().findViewById(R.id.famale).performClick();
+        click(profile, R.id.rl_account_birthday);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(1990, 2, 15);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("1990-3-15", text(profile, R.id.tv_account_birthday).trim());
+        click(profile, R.id.rl_account_address);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_city_confirm).performClick();
+        type(profile, R.id.et_input_declaration, "一起行善");
+        assertEquals("46/50", text(profile, R.id.tv_text_size));
+
+        click(profile, R.id.tv_click);
+        idleUntil(() -> "保存成功".equals(latestToast()));
+        assertEquals("小善", PrefsUtil.getString("userNickName"));
+        assertEquals("小善", text(main, R.id.tv_nickname));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(profile.isFinishing());
+
+        ModifyUserInforActivity again = profile(info);
+        assertEquals("小善", text(again, R.id.tv_account_nickname));
+        assertEquals("女", text(again, R.id.tv_account_sex));
+        assertEquals("1990-3-15", text(again, R.id.tv_account_birthday));
+        assertEquals("江苏省南京市秦淮区", text(again, R.id.tv_account_address));
+        assertEquals("xiaoshan@example.com", text(again, R.id.tv_account_email));
+        assertEquals("一起行善", text(again, R.id.et_input_declaration));
     }
 }

@@ -614,7 +614,7 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
 
         // The observer is an anonymous class, so it needs a final copy of gender.
         final int finalGender = gender;
-        ApiClient.getInstance().updateUserInfo(userNo, true, nickname, email, gender, birthYear, birthMonth, birthDay, provinceId, cityId, districtId, declaration).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResponse>() {
+        ApiClient.getInstance().updateUserInfo(userNo, true, nickname, email, gender, birthYear, birthMonth + 1, birthDay, provinceId, cityId, districtId, declaration).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Logger.logInfo("上传用户信息的 onSubscribe");
@@ -682,8 +682,8 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 birthYear = datePicker.getYear();
-                // birthMonth keeps DatePicker's zero-based month (0 = January), and saveUserInfo
-                // sends it in that form.
+                // birthMonth keeps DatePicker's zero-based month (0 = January); saveUserInfo
+                // sends it one-based, as the label shows it.
                 birthMonth = datePicker.getMonth();
                 birthDay = datePicker.getDayOfMonth();
                 updateBirthdayText();

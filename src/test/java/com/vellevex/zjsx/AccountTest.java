@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
@@ -13,9 +15,15 @@ import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.vellevex.zjsx.activity.BindingPhoneNumberActivity;
+import com.vellevex.zjsx.activity.ChangeUserEmailActivity;
 import com.vellevex.zjsx.activity.ChangeUserMobileInfoActivity;
+import com.vellevex.zjsx.activity.ChangeUserNameActivity;
 import com.vellevex.zjsx.activity.LoginActivity;
 import com.vellevex.zjsx.activity.ModifyUserInforActivity;
+import com.vellevex.zjsx.activity.NewPhoneNumberInfoActivity;
+import com.vellevex.zjsx.activity.NickNameActivity;
+import com.vellevex.zjsx.activity.OtherAccountActivity;
 import com.vellevex.zjsx.activity.PersonalInformationActivity;
 import com.vellevex.zjsx.activity.MainActivity;
 import com.vellevex.zjsx.activity.WebViewloadLocalActivity;
@@ -32,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -243,5 +252,184 @@ public class AccountTest extends AppTestCase {
         assertEquals("江苏省南京市秦淮区", text(again, R.id.tv_account_address));
         assertEquals("xiaoshan@example.com", text(again, R.id.tv_account_email));
         assertEquals("一起行善", text(again, R.id.et_input_declaration));
+    }
+
+    /** Asks for a code on a phone screen and types the one the stub delivered. */
+    private static void codeFor(Activity screen, String phone, int codeButton) {
+        type(screen, R.id.et_input_new_phoneNumber, phone);
+        click(screen, codeButton);
+        idleUntil(() -> server.lastSms(phone) != null);
+        assertTrue(text(screen, codeButton).endsWith("秒后重新获取"));
+        type(screen, R.id.et_write_phone_verify_code, server.lastSms(phone));
+    }
+
+    @Test
+    public void phoneIsChangedAndShown() {
+        ActivityController<PersonalInformationActivity> controller = personalInformation("13912340028");
+        PersonalInformationActivity info = controller.get();
+        click(info, R.id.rl_banding_phone_number);
+        ChangeUserMobileInfoActivity change = startNext(info);
+        codeFor(change, "13912348028", R.id.tv_get_verify_code);
+        click(change, R.id.tv_click);
+        idleUntil(change::isFinishing);
+        assertEquals("手机号绑定成功", latestToast());
+        assertEquals("139****8028", text(info, R.id.tv_banding_phone_number));
+        assertEquals("139****8028", text(main, R.id.tv_phone_number));
+
+        BindingPhoneNumberActivity binding = Robolectric.buildActivity(BindingPhoneNumberActivity.class).setup().get();
+        assertEquals("139****8028", text(binding, R.id.tv_banding_phone_number));
+        click(binding, R.id.tv_click);
+        assertTrue(startNext(binding) instanceof ChangeUserMobileInfoActivity);
+
+        NewPhoneNumberInfoActivity other = Robolectric.buildActivity(NewPhoneNumberInfoActivity.class).setup().get();
+        codeFor(other, "13912349028", R.id.tv_get_verify_code);
+        click(other, R.id.tv_commit);
+        idleUntil(other::isFinishing);
+        assertEquals("13912349028", PrefsUtil.getString("userMobile"));
+        assertEquals("139****9028", text(binding, R.id.tv_banding_phone_number));
+    }
+
+    @Test
+    public void nicknameEmailAndOtherAccountScreens() {
+        login("13912340029");
+        main = mineTab();
+        ChangeUserNameActivity name = Robolectric.buildActivity(ChangeUserNameActivity.class).setup().get();
+        assertEquals("善友0029", text(name, R.id.et_input_nickname));
+        type(name, R.id.et_input_nickname, "阿善");
+        click(name, R.id.tv_click);
+        idleUntil(name::isFinishing);
+        assertEquals("修改成功", latestToast());
+        assertEquals("阿善", text(main, R.id.tv_nickname));
+
+        NickNameActivity nick = Robolectric.buildActivity(NickNameActivity.class).setup().get();
+        assertEquals("阿善", text(nick, R.id.et_input_nickname));
+        type(nick, R.id.et_input_nickname, "小阿善");
+        click(nick, R.id.tv_click);
+        idleUntil(nick::isFinishing);
+        assertEquals("小阿善", text(main, R.id.tv_nickname));
+
+        ChangeUserEmailActivity email = Robolectric.buildActivity(ChangeUserEmailActivity.class).setup().get();
+        click(email, R.id.tv_click);
+        assertEquals("邮箱地址不能为空", latestToast());
+        type(email, R.id.et_input_email, "shan@");
+        click(email, R.id.tv_click);
+        assertEquals("请输入正确的邮箱格式", latestToast());
+        click(email, R.id.iv_title_back);
+        assertTrue(email.isFinishing());
+
+        OtherAccountActivity other = Robolectric.buildActivity(OtherAccountActivity.class).setup().get();
+        assertEquals("其他账号", text(other, R.id.tv_title));
+        click(other, R.id.iv_title_back);
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void loginChecksPhoneAndCodeBeforeAndAtTheServer() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_login);
+        assertEquals("手机号码不能为空！", latestToast());
+        type(login, R.id.et_input_phoneNumber, "1391234");
+        click(login, R.id.tv_get_sms_verify_code);
+        assertEquals("获取验证码", text(login, R.id.tv_get_sms_verify_code));
+        click(login, R.id.tv_login);
+        assertEquals("请输入正确的手机号", latestToast());
+
+        String phone = "13912340123";
+        server.smsTtlMillis = -1;
+        try {
+            type(login, R.id.et_input_phoneNumber, phone);
+            click(login, R.id.tv_get_sms_verify_code);
+            idleUntil(() -> server.lastSms(phone) != null);
+        } finally {
+            server.smsTtlMillis = 5 * 60 * 1000;
+        }
+        assertEquals("90秒后重新获取", text(login, R.id.tv_get_sms_verify_code).replace("89", "90"));
+        click(login, R.id.tv_login);
+        assertEquals("验证码不能为空", latestToast());
+        type(login, R.id.et_input_verify_code, server.lastSms(phone));
+        type(login, R.id.et_input_phoneNumber, "13912340124");
+        click(login, R.id.tv_login);
+        assertEquals("请输入获取验证码的手机号", latestToast());
+        type(login, R.id.et_input_phoneNumber, phone);
+        click(login, R.id.tv_login);
+        idleUntil(() -> "验证码已过期，请重新获取".equals(latestToast()));
+        assertFalse(PrefsUtil.getBoolean("isLogined"));
+    }
+
+    @Test
+    public void avatarByCameraAfterPermissionAndFailedBindings() throws Exception {
+        PersonalInformationActivity info = personalInformation("13912340126").get();
+        PrefsUtil.putInt("QQ", 1); // a stale flag: the server knows no QQ account of this user
+        info.sendBroadcast(new Intent("com.vellevex.zjsx.MODIFY_PERSONAL_INFO"));
+        shadowOf(getMainLooper()).idle();
+        click(info, R.id.rl_binding_qq);
+        popup().findViewById(R.id.tv_confirm_save).performClick();
+        idleUntil(() -> "尚未绑定该账号".equals(latestToast()));
+        assertEquals("已绑定，点击解绑", text(info, R.id.tv_binding_qq));
+        click(info, R.id.rl_binding_weibo);
+        assertEquals("未安装微博客户端", latestToast());
+        assertEquals("未绑定，点击绑定", text(info, R.id.tv_binding_weibo));
+
+        click(info, R.id.rl_mine_head_portrait);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_pictures).performClick();
+        String[] asked = shadowOf(info).getLastRequestedPermission().requestedPermissions;
+        assertEquals(3, shadowOf(info).getNextStartedActivityForResult().requestCode); // the system's dialog
+        info.onRequestPermissionsResult(3, asked, new int[]{-1, -1, -1});
+        assertEquals("请到应用信息里开启需要获取的权限", latestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        click(info, R.id.rl_mine_head_portrait);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_pictures).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(info.getContentResolver()).registerInputStream(output, new FileInputStream(picture()));
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(output, crop.getData());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> "头像修改成功".equals(latestToast()));
+    }
+
+    @Test
+    public void profileAndPhoneInputsKeepTheirLimits() {
+        PersonalInformationActivity info = personalInformation("13912340127").get();
+        ModifyUserInforActivity profile = profile(info);
+        click(profile, R.id.rl_account_nickname);
+        TextView input = popup().findViewById(R.id.et_input_nickname);
+        input.setText("");
+        popup().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("昵称不能为空!", latestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        input.setText("一二三四五六七八九十十一");
+        assertEquals("一二三四五六七八九十", input.getText().toString());
+        input.setText("#");
+        assertEquals("不支持特殊字符", latestToast());
+        input.setText("善\uD83D\uDE00");
+        assertEquals("不支持Emoji表情符号", latestToast());
+        popup().findViewById(R.id.tv_cancel).performClick();
+        assertEquals("善友0127", text(profile, R.id.tv_account_nickname));
+        type(profile, R.id.et_input_declaration, new String(new char[60]).replace('\0', '善'));
+        assertEquals(50, text(profile, R.id.et_input_declaration).length());
+        assertEquals("0/50", text(profile, R.id.tv_text_size));
+        // back asks whether to save; "取消" leaves without saving
+        profile.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        popup().findViewById(R.id.tv_donot).performClick();
+        assertTrue(profile.isFinishing());
+
+        click(info, R.id.rl_banding_phone_number);
+        ChangeUserMobileInfoActivity change = startNext(info);
+        click(change, R.id.tv_click);
+        assertEquals("手机号和验证码不能为空", latestToast());
+        type(change, R.id.et_input_new_phoneNumber, "12345");
+        click(change, R.id.tv_click);
+        assertEquals("", text(change, R.id.et_input_new_phoneNumber));
+        type(change, R.id.et_input_new_phoneNumber, "13800000001");
+        click(change, R.id.tv_click);
+        assertEquals("请输入验证码", latestToast());
+        codeFor(change, "13800000001", R.id.tv_get_verify_code); // a seed user's phone
+        click(change, R.id.tv_click);
+        idleUntil(() -> "该手机号已绑定其他账号".equals(latestToast()));
+        assertFalse(change.isFinishing());
+        assertEquals("139****0127", text(info, R.id.tv_banding_phone_number));
     }
 }

@@ -1,23 +1,31 @@
 package com.vellevex.zjsx;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.FileDownloadMonitor;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.vellevex.zjsx.activity.MainActivity;
+import com.vellevex.zjsx.activity.SettingActivity;
 import com.vellevex.zjsx.config.AppConstants;
+import com.vellevex.zjsx.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +63,14 @@ public class SettingsTest extends AppTestCase {
         });
     }
 
-    /** The host's part: runs the download service FileDownloader asked for (the system would). */
+    /**
+     * The host's part: runs the download service FileDownloader asked for, as the system would
+     * (once: the service then stays up for the process, here for the test JVM).
+     */
     private static void runDownloadService() {
+        if (FileDownloader.getImpl().isServiceConnected()) {
+            return;
+        }
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FileDownloadService.SharedMainProcessService.class.getName(), started.getComponent().getClassName());
@@ -99,5 +113,70 @@ public class SettingsTest extends AppTestCase {
         // the stub's package is not this app's: it fails the name/signature check and is deleted
         assertFalse(new File(AppConstants.apkDir + "charity-app.apk").exists());
         assertFalse(main.isFinishing());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in and opens the mine tab's menu item "设置". */
+    private static SettingActivity settings(String phone) {
+        login(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.radio_mine);
+        shadowOf(getMainLooper()).idle();
+        GridView menu = main.findViewById(R.id.mine_gridview);
+        menu.performItemClick(null, 7, 7);
+        return startNext(main);
+    }
+
+    @Test
+    public void settingsClearCacheAndUpdateByHand() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.cache");
+        Files.write(cached.toPath(), new byte[3072]);
+        watchDownloads();
+        SettingActivity settings = settings("13912340036");
+        assertTrue(text(settings, R.id.tv_cache_size).endsWith("KB"));
+        click(settings, R.id.rl_clear_cache);
+        assertEquals(settings.getString(R.string.clear_cache_content), ((TextView) popup().findViewById(R.id.tv_dialog_content)).getText().toString());
+        popup().findViewById(R.id.tv_certain).performClick();
+        assertEquals("清除成功", latestToast());
+        assertFalse(cached.exists());
+        assertEquals("0.0Byte", text(settings, R.id.tv_cache_size));
+        click(settings, R.id.rl_clear_cache);
+        assertEquals("没有缓存可清除!", latestToast());
+
+        idleUntil(() -> "有新版本，点击更新".equals(text(settings, R.id.tv_version_update)));
+        assertTrue(settings.findViewById(R.id.rl_version_update).isEnabled());
+        // the device's storage stays where the app first saw it (the host makes one per test)
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.downloadDir).getParentFile().getParentFile().toPath());
+        click(settings, R.id.rl_version_update);
+        String[] asked = shadowOf(settings).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        settings.onRequestPermissionsResult(4, asked, new int[]{0, 0});
+        assertEquals("开始下载！", latestToast());
+        runDownloadService();
+        idleUntil(() -> downloaded() && settings.isFinishing());
+        Intent install = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.vellevex.zjsx.fileprovider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void signOutShowsTheMineTabLoggedOut() {
+        SettingActivity settings = settings("13912340136");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.radio_mine);
+        shadowOf(getMainLooper()).idle();
+        click(settings, R.id.tv_sign_out);
+        assertEquals(settings.getString(R.string.certain_sign_out), ((TextView) popup().findViewById(R.id.tv_dialog_content)).getText().toString());
+        popup().findViewById(R.id.tv_certain).performClick();
+        assertTrue(settings.isFinishing());
+        assertFalse(PrefsUtil.getBoolean("isLogined"));
+        assertEquals("", PrefsUtil.getString("userNo"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_mine_name_none).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_mine_name_login).getVisibility());
     }
 }

@@ -211,7 +211,7 @@ public class SettingActivity extends BaseActivity {
 
     private void showClearCacheDialog() {
         String s = tvCacheSize.getText().toString();
-        if ("0M".equals(s) || "0.0M".equals(s)) {
+        if ("0M".equals(s) || "0.0Byte".equals(s)) {
             ToastUtil.showToast("没有缓存可清除!");
         } else {
             isClearCacheMode = true;

@@ -1,17 +1,14 @@
 package com.vellevex.zjsx;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
-import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -32,16 +29,13 @@ import com.vellevex.zjsx.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -53,12 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J23 phone login, J24 third-party login, J26–J29 personal information, profile, phone, nickname, email. */
 public class AccountTest extends AppTestCase {
 
-    @BeforeClass
-    public static void legacyMediaStore() {
-        // The host's media store as for apps of targetSdk 23: a picture's file path may be
-        // inserted (Robolectric's media stand-in answers as for newer apps with scoped storage).
-        System.setProperty("robolectric.installFakeMediaProvider", "false");
-    }
+    private MainActivity main;
 
     private static MainActivity mineTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -67,13 +56,37 @@ public class AccountTest extends AppTestCase {
         return main;
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String imageUri(SimpleDraweeView view) {
+        return String.valueOf(view.getController());
+    }
+
+    /** Logs the phone in and opens the personal information page from the mine tab's header. */
+    private ActivityController<PersonalInformationActivity> personalInformation(String phone) {
+        login(phone);
+        main = mineTab();
+        click(main, R.id.rl_mine_info);
+        return Robolectric.buildActivity(PersonalInformationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    private static ModifyUserInforActivity profile(Activity info) {
+        click(info, R.id.rl_account_number_nickname);
+        ModifyUserInforActivity profile = startNext(info);
+        idleUntil(() -> !"未设置".equals(text(profile, R.id.tv_account_nickname)));
+        return profile;
+    }
+
+    /** Asks for a code on a phone screen and types the one the stub delivered. */
+    private static void codeFor(Activity screen, String phone, int codeButton) {
+        type(screen, R.id.et_input_new_phoneNumber, phone);
+        click(screen, codeButton);
+        idleUntil(() -> server.lastSms(phone) != null);
+        assertTrue(text(screen, codeButton).endsWith("秒后重新获取"));
+        type(screen, R.id.et_write_phone_verify_code, server.lastSms(phone));
     }
 
     @Test
     public void newUserLogsInByPhoneFromMineTab() {
-        MainActivity main = mineTab();
+        main = mineTab();
         click(main, R.id.rl_mine_info);
         LoginActivity login = startNext(main);
 
@@ -96,6 +109,7 @@ public class AccountTest extends AppTestCase {
         idleUntil(login::isFinishing);
         assertTrue(PrefsUtil.getBoolean("isLogined"));
         assertEquals(phone, PrefsUtil.getString("userMobile"));
+        assertFalse(PrefsUtil.getString("userNo").isEmpty());
         shadowOf(getMainLooper()).idle();
         assertEquals("善友5678", text(main, R.id.tv_nickname));
         assertEquals("139****5678", text(main, R.id.tv_phone_number));
@@ -103,7 +117,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void thirdPartyLoginRunsStandInsAndWechatAnswer() {
-        MainActivity main = mineTab();
+        main = mineTab();
         click(main, R.id.rl_mine_info);
         ActivityController<LoginActivity> controller =
                 Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -129,36 +143,6 @@ public class AccountTest extends AppTestCase {
         assertEquals(1, PrefsUtil.getInt("WECHAT"));
         shadowOf(getMainLooper()).idle();
         assertTrue(text(main, R.id.tv_nickname).startsWith("善友"));
-    }
-
-    /** The host's part of a picture pick: a real image file the gallery hands back. */
-    private static File picture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    private static View popup() {
-        shadowOf(getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static String imageUri(SimpleDraweeView view) {
-        return String.valueOf(view.getController());
-    }
-
-    private MainActivity main;
-
-    /** Logs the phone in and opens the personal information page from the mine tab's header. */
-    private ActivityController<PersonalInformationActivity> personalInformation(String phone) {
-        login(phone);
-        main = mineTab();
-        click(main, R.id.rl_mine_info);
-        return Robolectric.buildActivity(PersonalInformationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -205,13 +189,6 @@ public class AccountTest extends AppTestCase {
         assertTrue(startNext(info) instanceof ChangeUserMobileInfoActivity);
     }
 
-    private static ModifyUserInforActivity profile(Activity info) {
-        click(info, R.id.rl_account_number_nickname);
-        ModifyUserInforActivity profile = startNext(info);
-        idleUntil(() -> !"未设置".equals(text(profile, R.id.tv_account_nickname)));
-        return profile;
-    }
-
     @Test
     public void profileIsFilledEditedAndSaved() {
         PersonalInformationActivity info = personalInformation("13912340027").get();
@@ -252,15 +229,6 @@ public class AccountTest extends AppTestCase {
         assertEquals("江苏省南京市秦淮区", text(again, R.id.tv_account_address));
         assertEquals("xiaoshan@example.com", text(again, R.id.tv_account_email));
         assertEquals("一起行善", text(again, R.id.et_input_declaration));
-    }
-
-    /** Asks for a code on a phone screen and types the one the stub delivered. */
-    private static void codeFor(Activity screen, String phone, int codeButton) {
-        type(screen, R.id.et_input_new_phoneNumber, phone);
-        click(screen, codeButton);
-        idleUntil(() -> server.lastSms(phone) != null);
-        assertTrue(text(screen, codeButton).endsWith("秒后重新获取"));
-        type(screen, R.id.et_write_phone_verify_code, server.lastSms(phone));
     }
 
     @Test

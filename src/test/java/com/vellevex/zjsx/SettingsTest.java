@@ -3,8 +3,12 @@ package com.vellevex.zjsx;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -13,7 +17,9 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.FileDownloadMonitor;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.vellevex.zjsx.activity.AboutCharityActvity;
 import com.vellevex.zjsx.activity.MainActivity;
+import com.vellevex.zjsx.activity.OpinionFeedbackActivity;
 import com.vellevex.zjsx.activity.SettingActivity;
 import com.vellevex.zjsx.config.AppConstants;
 import com.vellevex.zjsx.util.PrefsUtil;
@@ -25,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,11 +90,6 @@ public class SettingsTest extends AppTestCase {
         return !over.isEmpty();
     }
 
-    private static View popup() {
-        shadowOf(getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     @Test
     public void updateAtStartDownloadsAndChecksThePackage() {
         watchDownloads();
@@ -113,10 +115,6 @@ public class SettingsTest extends AppTestCase {
         // the stub's package is not this app's: it fails the name/signature check and is deleted
         assertFalse(new File(AppConstants.apkDir + "charity-app.apk").exists());
         assertFalse(main.isFinishing());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Logs in and opens the mine tab's menu item "设置". */
@@ -152,6 +150,8 @@ public class SettingsTest extends AppTestCase {
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.downloadDir).getParentFile().getParentFile().toPath());
         click(settings, R.id.rl_version_update);
         String[] asked = shadowOf(settings).getLastRequestedPermission().requestedPermissions;
+        settings.onRequestPermissionsResult(4, asked, new int[]{-1, -1});
+        assertEquals("请到应用信息里开启需要获取的权限", latestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         settings.onRequestPermissionsResult(4, asked, new int[]{0, 0});
         assertEquals("开始下载！", latestToast());
@@ -178,5 +178,69 @@ public class SettingsTest extends AppTestCase {
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_mine_name_none).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_mine_name_login).getVisibility());
+    }
+
+    @Test
+    public void aboutShowsLogoAndVersion() {
+        SettingActivity settings = settings("13912340037");
+        click(settings, R.id.rl_about_charity);
+        AboutCharityActvity about = startNext(settings);
+        assertEquals(settings.getString(R.string.about_charity), text(about, R.id.tv_title));
+        assertTrue(((ImageView) about.findViewById(R.id.iv_about)).getDrawable() instanceof BitmapDrawable);
+        assertEquals("当前版本 V1.1.0", text(about, R.id.tv_version_code));
+        click(about, R.id.iv_title_back);
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void feedbackWithPictureIsSent() throws Exception {
+        SettingActivity settings = settings("13912340038");
+        click(settings, R.id.feed_back);
+        OpinionFeedbackActivity feedback = startNext(settings);
+        click(feedback, R.id.tv_opinion_feedback_submit);
+        assertEquals("意见反馈内容不能为空!", latestToast());
+
+        click(feedback, R.id.iv_upload_picture);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_photo).performClick();
+        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Intent crop = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        assertEquals(768, crop.getIntExtra("outputX", 0));
+        shadowOf(feedback).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertTrue(new File(feedback.getCacheDir(), "feedback.jpg").length() > 0);
+
+        type(feedback, R.id.et_opinion_feedback, "希望增加捐赠记录导出");
+        click(feedback, R.id.tv_opinion_feedback_submit);
+        idleUntil(() -> "意见反馈成功".equals(latestToast()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void feedbackCameraWaitsForPermissionAndNeedsALogin() throws Exception {
+        OpinionFeedbackActivity feedback = Robolectric.buildActivity(OpinionFeedbackActivity.class).setup().get();
+        click(feedback, R.id.iv_upload_picture);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_pictures).performClick();
+        String[] asked = shadowOf(feedback).getLastRequestedPermission().requestedPermissions;
+        assertEquals(2, shadowOf(feedback).getNextStartedActivityForResult().requestCode); // the system's dialog
+        feedback.onRequestPermissionsResult(2, asked, new int[]{-1, -1, -1});
+        assertEquals(null, shadowOf(feedback).peekNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        click(feedback, R.id.iv_upload_picture);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_pictures).performClick();
+        Intent camera = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(feedback.getContentResolver()).registerInputStream(output, new FileInputStream(picture()));
+        shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertEquals("用户取消操作了!", latestToast());
+
+        type(feedback, R.id.et_opinion_feedback, "没有登录");
+        click(feedback, R.id.tv_opinion_feedback_submit);
+        idleUntil(() -> "请先登录".equals(latestToast()));
+        assertFalse(feedback.isFinishing());
     }
 }

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J23 phone login, J24 third-party login, J26–J29 personal information, profile, phone, nickname, email. */
-public class AccountTest extends AppTestCase {
+public class AccountTest extends AccountBase {
 
     private MainActivity main;
 

@@ -2,27 +2,19 @@ package com.vellevex.zjsx;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.vellevex.zjsx.activity.LoginActivity;
 import com.vellevex.zjsx.util.PrefsUtil;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -105,33 +97,5 @@ public abstract class AppTestCase {
         type(login, R.id.et_input_verify_code, server.lastSms(phone));
         click(login, R.id.tv_login);
         idleUntil(() -> PrefsUtil.getBoolean("isLogined"));
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The content of the popup window shown last. */
-    public static View popup() {
-        shadowOf(getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** The host's part of a picture pick or shot: a real image file. */
-    public static File picture() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    @BeforeClass
-    public static void legacyMediaStore() {
-        // The host's media store as for apps of targetSdk 23: a picture's file path may be
-        // inserted (Robolectric's media stand-in answers as for newer apps with scoped storage).
-        System.setProperty("robolectric.installFakeMediaProvider", "false");
     }
 }

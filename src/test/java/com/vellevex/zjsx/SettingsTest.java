@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J4 update at start, J36 settings, J37 about, J38 feedback. */
-public class SettingsTest extends AppTestCase {
+public class SettingsTest extends AccountBase {
 
     /** Tasks FileDownloader reports finished, seen through its own monitor hook. */
     private final List<BaseDownloadTask> over = new ArrayList<>();

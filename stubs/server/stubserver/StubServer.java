@@ -607,7 +607,7 @@ public class StubServer {
     // ---- endpoints
     private void routes() {
         // home: love total, banners, lists
-        api.put("deed/love", r -> one(m("love", String.valueOf(paid(true, 0).size()))));
+        api.put("deed/love", r -> one(m("love", String.valueOf((long) paid(true, 0).stream().mapToDouble(o -> o.money).sum()))));
         api.put("deed/slide", r -> banners(r));
         api.put("shop/slide", r -> banners(r));
         api.put("deed/urgent", r -> ok(cases.values().stream().filter(c -> c.urgent && !c.ended)

@@ -106,8 +106,8 @@ public class CharityCircleTest extends AppTestCase {
         login("13800000003");
         click(detail, R.id.tv_click_send);
         idleUntil(() -> "评论12条".equals(text(content, R.id.tv_dynamic_comment))
-                && comments.getAdapter().getItemCount() == 11);
-        assertEquals("一起加油", text(bind(comments, 0), R.id.tv_dynamic_comment));
+                && comments.getAdapter().getItemCount() == 11
+                && "一起加油".equals(text(bind(comments, 0), R.id.tv_dynamic_comment)));
         assertEquals("温暖如初", text(bind(comments, 0), R.id.tv_nickname));
     }
 

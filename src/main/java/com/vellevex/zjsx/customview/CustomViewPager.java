@@ -2,15 +2,15 @@ package com.vellevex.zjsx.customview;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.vellevex.zjsx.R;
+import com.vellevex.zjsx.adapter.ViewListPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +40,7 @@ public class CustomViewPager extends ViewPager {
         for (String url : urls) {
             SimpleDraweeView view = new SimpleDraweeView(getContext());
             view.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+            view.getHierarchy().setPlaceholderImage(R.mipmap.viewpager_loading);
             view.setImageURI(Uri.parse(url));
             pages.add(view);
         }
@@ -70,27 +71,6 @@ public class CustomViewPager extends ViewPager {
                 }
             });
         }
-        setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(pages.get(position));
-                return pages.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        setAdapter(new ViewListPagerAdapter(pages));
     }
 }

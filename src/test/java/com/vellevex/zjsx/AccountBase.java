@@ -1,10 +1,8 @@
 package com.vellevex.zjsx;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,10 +32,6 @@ public abstract class AccountBase extends AppTestCase {
     @AfterClass
     public static void defaultMediaStore() {
         System.clearProperty(FAKE_MEDIA);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The content of the popup window shown last. */

@@ -307,7 +307,7 @@ public class AccountTest extends AccountBase {
         try {
             type(login, R.id.et_input_phoneNumber, phone);
             click(login, R.id.tv_get_sms_verify_code);
-            idleUntil(() -> server.lastSms(phone) != null);
+            idleUntil(() -> phone.equals(PrefsUtil.getString("userMobile")));
         } finally {
             server.smsTtlMillis = 5 * 60 * 1000;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.vellevex.zjsx.activity.LoginActivity;
 import com.vellevex.zjsx.util.PrefsUtil;
@@ -15,7 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import stubserver.StubServer;
 
@@ -77,6 +82,25 @@ public abstract class AppTestCase {
 
     public static String latestToast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View parent, int id) {
+        return String.valueOf(((TextView) parent.findViewById(id)).getText());
+    }
+
+    /** A pull released past the refresh line, as the frame reports it to its handler (its scroll animation can't end under a paused clock). */
+    public static void pull(PtrFrameLayout frame) {
+        try {
+            Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+            handler.setAccessible(true);
+            ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -37,8 +37,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.List;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -109,7 +107,7 @@ public class HomeBrowsingTest extends AppTestCase {
         try {
             System.setProperty("zjsx.server", "http://127.0.0.1:1");
             ApiClient.instance = null;
-            pull(index, main.findViewById(R.id.index_ptrFram));
+            pull(main.findViewById(R.id.index_ptrFram));
             idleUntil(() -> pager.getAdapter().getCount() == 3);
             idleUntil(() -> love.equals(digits(main)));
         } finally {
@@ -151,11 +149,6 @@ public class HomeBrowsingTest extends AppTestCase {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    /** A pull released past the refresh line: the frame hands it to its PtrHandler. */
-    static void pull(PtrHandler screen, PtrFrameLayout frame) {
-        screen.onRefreshBegin(frame);
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h320dp-xhdpi")
     public void starCasesPageOnScrollAndRestartOnPull() {
@@ -166,7 +159,7 @@ public class HomeBrowsingTest extends AppTestCase {
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
         scrollToEnd(list);
         idleUntil(() -> "没有更多数据了".equals(latestToast()));
-        pull(star, star.findViewById(R.id.star_ptrFram));
+        pull(star.findViewById(R.id.star_ptrFram));
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, list.getAdapter().getItemCount());
         row(list, 1).performClick();
@@ -200,10 +193,6 @@ public class HomeBrowsingTest extends AppTestCase {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_ranklist_mine_info).getVisibility());
         RankListUser me = ApiClient.getInstance().getMyRank(PrefsUtil.getString("userNo")).blockingFirst().getInfo().get(0);
         assertEquals("总排名" + me.getTop(), text(mine, R.id.tv_ranklist_mine_ranking));
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
 
     @Test

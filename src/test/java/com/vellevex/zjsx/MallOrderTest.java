@@ -10,7 +10,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -26,7 +25,6 @@ import com.vellevex.zjsx.api.ApiClient;
 import com.vellevex.zjsx.application.CharityApplication;
 import com.vellevex.zjsx.been.AddressBean;
 import com.vellevex.zjsx.customview.CustomViewPager;
-import com.vellevex.zjsx.fragment.MallFragment;
 import com.vellevex.zjsx.util.PrefsUtil;
 import com.vellevex.zjsx.wxapi.WXPayEntryActivity;
 
@@ -36,10 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Objects;
@@ -53,14 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J20 mall tab, J21 buying goods, J22 my orders and receipt; helpers shared with MineListsTest. */
 public class MallOrderTest extends AppTestCase {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
@@ -106,13 +93,6 @@ public class MallOrderTest extends AppTestCase {
         scrolled.invoke(list, 0, 1);
         state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
         idleUntil(() -> "没有更多数据了".equals(latestToast()));
-    }
-
-    /** A pull released past the refresh line, as the frame reports it to its handler (its scroll animation can't end under a paused clock). */
-    static void pull(PtrFrameLayout frame) throws ReflectiveOperationException {
-        Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
-        handler.setAccessible(true);
-        ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
     }
 
     static MainActivity tab(int id) {

@@ -52,7 +52,6 @@ import static com.vellevex.zjsx.MallOrderTest.scrollToEnd;
 import static com.vellevex.zjsx.MallOrderTest.start;
 import static com.vellevex.zjsx.MallOrderTest.started;
 import static com.vellevex.zjsx.MallOrderTest.tab;
-import static com.vellevex.zjsx.MallOrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -170,8 +170,9 @@ public class SettingsTest extends AccountBase {
         click(main, R.id.radio_mine);
         shadowOf(getMainLooper()).idle();
         click(settings, R.id.tv_sign_out);
-        assertEquals(settings.getString(R.string.certain_sign_out), ((TextView) popup().findViewById(R.id.tv_dialog_content)).getText().toString());
-        popup().findViewById(R.id.tv_certain).performClick();
+        View signOut = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(settings.getString(R.string.certain_sign_out), text(signOut, R.id.tv_dialog_content));
+        signOut.findViewById(R.id.tv_certain).performClick();
         assertTrue(settings.isFinishing());
         assertFalse(PrefsUtil.getBoolean("isLogined"));
         assertEquals("", PrefsUtil.getString("userNo"));

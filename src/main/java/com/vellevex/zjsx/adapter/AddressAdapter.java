@@ -21,7 +21,7 @@ public class AddressAdapter extends BaseAdapter {
     }
 
     private final Context context;
-    private final List<AddressBean> list;
+    final List<AddressBean> list;
     private OnEditClickListener onEditClickListener;
 
     public AddressAdapter(Context context, List<AddressBean> list) {
@@ -48,16 +48,25 @@ public class AddressAdapter extends BaseAdapter {
         return position;
     }
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    /**
+     * 用给定的条目布局显示姓名、电话和完整地址
+     */
+    View bindAddress(int layoutId, int position, View convertView) {
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_choose_address, null);
+            convertView = View.inflate(context, layoutId, null);
         }
         AddressBean bean = list.get(position);
         ((TextView) convertView.findViewById(R.id.tv_address_name)).setText(bean.getName());
         ((TextView) convertView.findViewById(R.id.tv_address_phone)).setText(bean.getPhone());
         ((TextView) convertView.findViewById(R.id.tv_address_detail)).setText(bean.getProvince_name()
                 + bean.getCity_name() + bean.getDist_name() + bean.getAddress());
+        return convertView;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        convertView = bindAddress(R.layout.item_choose_address, position, convertView);
+        AddressBean bean = list.get(position);
         convertView.findViewById(R.id.tv_address_default).setVisibility(bean.getStatus() == 1 ? View.VISIBLE : View.GONE);
         View edit = convertView.findViewById(R.id.iv_address_edit);
         edit.setTag(position);

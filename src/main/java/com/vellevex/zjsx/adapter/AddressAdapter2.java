@@ -3,9 +3,7 @@ package com.vellevex.zjsx.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.vellevex.zjsx.R;
 import com.vellevex.zjsx.been.AddressBean;
@@ -15,7 +13,7 @@ import java.util.List;
 /**
  * 我的地址列表的Adapter：设为默认、删除、编辑，三个按钮的tag为条目位置
  */
-public class AddressAdapter2 extends BaseAdapter {
+public class AddressAdapter2 extends AddressAdapter {
 
     public interface OnItemDefaultClickListener {
         void onDefaultClick(View v);
@@ -29,15 +27,12 @@ public class AddressAdapter2 extends BaseAdapter {
         void onModifiedClick(View v);
     }
 
-    private final Context context;
-    private final List<AddressBean> list;
     private OnItemDefaultClickListener onItemDefaultClickListener;
     private OnItemDeleteClickListener onItemDeleteClickListener;
     private OnItemModifiedClickListener onItemModifiedClickListener;
 
     public AddressAdapter2(Context context, List<AddressBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     public void setOnItemDefaultClickListener(OnItemDefaultClickListener listener) {
@@ -53,30 +48,9 @@ public class AddressAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_mine_address, null);
-        }
+        convertView = bindAddress(R.layout.item_mine_address, position, convertView);
         AddressBean bean = list.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_address_name)).setText(bean.getName());
-        ((TextView) convertView.findViewById(R.id.tv_address_phone)).setText(bean.getPhone());
-        ((TextView) convertView.findViewById(R.id.tv_address_detail)).setText(bean.getProvince_name()
-                + bean.getCity_name() + bean.getDist_name() + bean.getAddress());
         // 默认地址状态为1
         CheckBox cbDefault = (CheckBox) convertView.findViewById(R.id.cb_address_default);
         cbDefault.setChecked(bean.getStatus() == 1);

@@ -119,6 +119,9 @@ public class AppStart {
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        // a picture that has just arrived starts fading in at its first draw: let the fade end
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        root.draw(new Canvas(bitmap));
         File file = new File(shots, String.format("%02d-%s.png", ++shot, name.replace(' ', '-')));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

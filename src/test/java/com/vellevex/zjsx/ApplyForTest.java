@@ -30,6 +30,7 @@ import com.vellevex.zjsx.util.PrefsUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -55,7 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J13 apply for aid, J14 apply chooser and poverty form, J15 donation detail and more donations. */
 public class ApplyForTest extends AppTestCase {
 
+    /** Native graphics, as the app's start runs: the picked pictures are decoded by the real BitmapFactory. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void loggedInUserFilesAnAidApplicationFromTheHomeTab() throws Exception {
         login("13900000013");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -194,9 +197,9 @@ public class ApplyForTest extends AppTestCase {
     @Test
     public void applyChooserRowsOpenTheFormsAndThePovertyFormFillsSexAndRegion() {
         ApplyForActivity chooser = Robolectric.buildActivity(ApplyForActivity.class).setup().get();
-        click(chooser, R.id.rl_poverty_aid);
-        assertTrue(startNext(chooser) instanceof EriousDiseaseActivity);
         click(chooser, R.id.rl_serious_disease);
+        assertTrue(startNext(chooser) instanceof EriousDiseaseActivity);
+        click(chooser, R.id.rl_poverty_aid);
         PovertyAidActivity form = startNext(chooser);
         click(chooser, R.id.iv_applyfor_back);
         assertTrue(chooser.isFinishing());

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.vellevex.zjsx.activity.AdWebViewActivity;
 import com.vellevex.zjsx.activity.CategoryActivity;
 import com.vellevex.zjsx.activity.DonationActivity;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -74,12 +76,17 @@ public class HomeBrowsingTest extends AppTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Native graphics: Fresco decodes into a pooled bitmap, which only the real BitmapFactory reuses. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeTabShowsTheServersLoveTotalBannersAndLists() {
         MainActivity main = home();
         String love = ((LoveCountBean) ApiClient.getInstance().getLoveCount("2").blockingFirst().getInfo().get(0)).getLove();
         assertEquals(love, digits(main));
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.index_vp)).getAdapter().getCount());
+        ViewPager pager = main.findViewById(R.id.index_vp);
+        assertEquals(2, pager.getAdapter().getCount());
+        SimpleDraweeView banner = (SimpleDraweeView) currentPage(pager);
+        idleUntil(() -> banner.getHierarchy().hasImage());
         assertEquals(3, list(main, R.id.rc_h).getAdapter().getItemCount());
         assertEquals(3, list(main, R.id.rc_v1).getAdapter().getItemCount());
         RecyclerView ordinary = ordinary(main);

@@ -55,14 +55,14 @@ public class ApplyForActivity extends BaseActivity {
      * 大病救助类型Activity
      */
     void onSeriousDiseaseClick(View view) {
-        ActivityNavigator.startActivity(this, 268435732);
+        ActivityNavigator.startActivity(this, 268435748);
     }
 
     /**
      * 扶贫救助类型Activity
      */
     void onPovertyAidClick(View view) {
-        ActivityNavigator.startActivity(this, 268435748);
+        ActivityNavigator.startActivity(this, 268435732);
     }
 
     @Override

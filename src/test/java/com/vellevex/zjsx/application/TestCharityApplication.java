@@ -1,5 +1,8 @@
 package com.vellevex.zjsx.application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 import com.vellevex.zjsx.api.ApiClient;
 import com.vellevex.zjsx.util.PrefsUtil;
@@ -10,7 +13,8 @@ import java.lang.reflect.Field;
 /**
  * Robolectric starts this in place of CharityApplication: SoLoader can't read native libraries
  * here, so it is put in test mode before the real start-up runs. The app's static singletons
- * outlive one test, so they are cleared first, as a new process would have them.
+ * outlive one test, so they are cleared first, as a new process would have them. Fresco's native
+ * memory can't load here either, so after the real start-up its pipeline keeps memory on the heap.
  */
 public class TestCharityApplication extends CharityApplication {
     @Override
@@ -26,5 +30,7 @@ public class TestCharityApplication extends CharityApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
     }
 }

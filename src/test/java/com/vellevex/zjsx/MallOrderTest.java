@@ -158,12 +158,13 @@ public class MallOrderTest extends AppTestCase {
         assertTrue(digits(counter).matches("[1-9]\\d+"));
         assertEquals(PrefsUtil.getString("OrderCount"), digits(counter));
         assertEquals("助农有机大米 5kg", text(row(sale, 1), R.id.tv_goods_urgent_name)); // not the sold-out badge
-        scrollToEnd(goods); // page 2 is empty: the list stays
+        HomeBrowsingTest.scrollToEnd(goods); // page 2 is empty: the list stays
+        idleUntil(() -> "没有更多数据了".equals(latestToast()));
         assertEquals(5, goods.getAdapter().getItemCount());
         pull(v.findViewById(R.id.mall_ptrFram)); // page 1 again replaces the list
         idleUntil(() -> goods.getAdapter().getItemCount() == 5);
 
-        row(goods, 1).performClick();
+        HomeBrowsingTest.row(goods, 1).performClick();
         Intent detail = next(main);
         assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("type"));

@@ -51,7 +51,7 @@ public class ApiClient {
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(paramInterceptor)
-                .connectTimeout(8000L, TimeUnit.SECONDS)
+                .connectTimeout(8000L, TimeUnit.MILLISECONDS)
                 .build();
         // 设置了 zjsx.server（如 http://127.0.0.1:8089）时，所有请求改发到该地址的替身服务器
         HttpUrl server = HttpUrl.parse(System.getProperty("zjsx.server", ""));

@@ -35,10 +35,10 @@ public class DimPopupWindow extends PopupWindow implements
     private void showPopup(View view, int pxX, int pxY, View parent, int gravity,
                            int x, int y, int aniStyleId) {
         setupPopup(view, pxX, pxY);
-        showAtLocation(parent, gravity, x, y);
         if (aniStyleId != 0) {
             setAnimationStyle(aniStyleId);
         }
+        showAtLocation(parent, gravity, x, y);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.vellevex.zjsx.util;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.Stack;
 
 /**
@@ -29,6 +30,12 @@ public class ActivityStack {
     public void push(Activity activity) {
         if (activities == null) {
             activities = new Stack<>();
+        }
+        // 已结束的Activity不再留在栈中
+        for (Iterator<Activity> it = activities.iterator(); it.hasNext(); ) {
+            if (it.next().isFinishing()) {
+                it.remove();
+            }
         }
         activities.add(activity);
     }

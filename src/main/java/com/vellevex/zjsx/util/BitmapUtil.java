@@ -85,8 +85,8 @@ public class BitmapUtil {
             FileOutputStream out = new FileOutputStream(file); 
             if (bmp.compress(Bitmap.CompressFormat.JPEG, 60, out)) {
                 out.flush();  
-                out.close();  
             } 
+            out.close();
         } catch (FileNotFoundException e) {  
             e.printStackTrace();  
         } catch (IOException e) {  

@@ -34,6 +34,8 @@ public class MultipartUtil {
                         .compressToFile(new File(imagePaths.get(i)));
             } catch (IOException e) {
                 e.printStackTrace();
+                // 压缩失败时上传原图
+                file = new File(imagePaths.get(i));
             }
             RequestBody body = RequestBody.create(mediaType, file);
             parts.add(MultipartBody.Part.createFormData(key, file.getName(), body));

@@ -28,6 +28,7 @@ import com.vellevex.zjsx.fragment.CharityCircleFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -224,7 +226,7 @@ public class CharityCircleTest extends AppTestCase {
                 new Intent().setData(picked));
         Intent crop = shadowOf(publish).getNextStartedActivity();
         assertEquals(picked, crop.getData());
-        assertEquals(picked, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        assertNotEquals(picked, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)); // the crop goes to a new file, not over the picked photo
 
         photoDialog(publish).findViewById(R.id.btn_take_pictures).performClick();
         String[] asked = shadowOf(publish).getLastRequestedPermission().requestedPermissions;
@@ -243,6 +245,74 @@ public class CharityCircleTest extends AppTestCase {
         photoDialog(publish).findViewById(R.id.btn_take_pictures).performClick();
         answerRationale(DialogInterface.BUTTON_POSITIVE);
         assertNotSame(before, shadowOf(publish).getLastRequestedPermission());
+    }
+
+    /** Native graphics: only the real BitmapFactory finds no picture in an empty file. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCropThatLeftNoPictureStillLetsThePostGoOut() throws Exception {
+        login("13800000002");
+        DynamicPublishActivity publish = Robolectric.buildActivity(DynamicPublishActivity.class).setup().get();
+        photoDialog(publish).findViewById(R.id.btn_choose_photo).performClick();
+        Uri picked = Uri.fromFile(new File(publish.getFilesDir(), "picked.jpg"));
+        writeImage(picked, 640, 480);
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(picked));
+        Intent crop = shadowOf(publish).getNextStartedActivity();
+        File cropped = new File(crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
+        cropped.getParentFile().mkdirs();
+        new FileOutputStream(cropped).close(); // the crop screen answers OK but leaves no picture
+        shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        type(publish, R.id.et_mutil_content, "没有图片也能发");
+        click(publish, R.id.tv_click);
+        idleUntil(publish::isFinishing);
+        assertEquals("发布成功", latestToast());
+    }
+
+    @Test
+    public void aPageOfPostsThatFailedToLoadComesOnTheNextTry() {
+        for (int i = 1; i <= 10; i++) {
+            ApiClient.getInstance().saveDynamic("重试第" + i + "条", null, "100", "爱心天使").blockingFirst();
+        }
+        String second = ApiClient.getInstance().getDynamicList(1).blockingFirst().getData().get(0).getDynamicContent();
+        FragmentActivity host = host();
+        RecyclerView posts = host.findViewById(R.id.rc_v);
+        idleUntil(() -> posts.getAdapter().getItemCount() == 11);
+        serverDown(true);
+        footer(posts).performClick();
+        idleUntil(() -> "慈善圈加载数据失败".equals(latestToast()));
+        serverDown(false);
+        footer(posts).performClick();
+        idleUntil(() -> posts.getAdapter().getItemCount() > 11);
+        assertEquals(second, text(bind(posts, 10), R.id.tv_dynamic_content));
+    }
+
+    @Test
+    public void aPageOfCommentsThatFailedToLoadComesOnTheNextTry() {
+        String no = ApiClient.getInstance().saveDynamic("一起去看望孤寡老人", null, "100", "爱心天使").blockingFirst().getResult();
+        for (int i = 1; i <= 11; i++) {
+            ApiClient.getInstance().saveDynamicComment(no, "陪伴" + i, "101", "阳光少年").blockingFirst();
+        }
+        FragmentActivity host = host();
+        RecyclerView posts = host.findViewById(R.id.rc_v);
+        idleUntil(() -> posts.getAdapter().getItemCount() > 1);
+        posts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DynamicCommentActivity detail = startNext(host);
+        RecyclerView comments = detail.findViewById(R.id.rc_v);
+        idleUntil(() -> comments.getAdapter().getItemCount() == 11);
+        serverDown(true);
+        footer(comments).performClick();
+        idleUntil(() -> "慈善圈加载数据失败".equals(latestToast()));
+        serverDown(false);
+        footer(comments).performClick();
+        idleUntil(() -> comments.getAdapter().getItemCount() == 12);
+        assertEquals("陪伴1", text(bind(comments, 10), R.id.tv_dynamic_comment));
+    }
+
+    /** Points the app's client at a closed port, or back at the stub server. */
+    private static void serverDown(boolean down) {
+        ApiClient.instance = null;
+        System.setProperty("zjsx.server", down ? "http://127.0.0.1:1" : server.baseUrl());
     }
 
     private static void answerRationale(int button) {

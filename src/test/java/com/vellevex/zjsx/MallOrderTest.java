@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.vellevex.zjsx.activity.AdWebViewActivity;
 import com.vellevex.zjsx.activity.AddNewAddressActivity;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Objects;
 
@@ -81,6 +84,12 @@ public class MallOrderTest extends AppTestCase {
 
     /** A downward scroll that comes to rest at the list's end, as RecyclerView reports it to its listener. */
     static void scrollToEnd(RecyclerView list) throws ReflectiveOperationException {
+        endScroll(list);
+        idleUntil(() -> "没有更多数据了".equals(latestToast()));
+    }
+
+    /** The scroll of scrollToEnd, without waiting for what it loads. */
+    static void endScroll(RecyclerView list) throws ReflectiveOperationException {
         Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
         Method state = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
         scrolled.setAccessible(true);
@@ -92,7 +101,6 @@ public class MallOrderTest extends AppTestCase {
         }
         scrolled.invoke(list, 0, 1);
         state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
-        idleUntil(() -> "没有更多数据了".equals(latestToast()));
     }
 
     static MainActivity tab(int id) {
@@ -201,6 +209,30 @@ public class MallOrderTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void mallShowsCachedCounterWhenTheLoveReplyHoldsNoCount() throws Exception {
+        PrefsUtil.putString("OrderCount", "512");
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", x -> { // the love count answers code 0 with no count; the rest fail
+            byte[] body = "{\"code\":0,\"msg\":\"\",\"info\":[]}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(x.getRequestURI().getPath().endsWith("shop/love") ? 200 : 404, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        empty.start();
+        System.setProperty("zjsx.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+        ApiClient.instance = null;
+        try {
+            View v = tab(R.id.radio_mall).getSupportFragmentManager().findFragmentByTag("1").getView();
+            LinearLayout counter = v.findViewById(R.id.liner_count);
+            idleUntil(() -> counter.getChildCount() == 3);
+            assertEquals("512", digits(counter));
+        } finally {
+            ApiClient.instance = null;
+            empty.stop(0);
+        }
+    }
+
     /** Waits, without running the main looper, until the server holds a newer order. */
     private static String awaitNewOrder(String before) throws InterruptedException {
         for (int i = 0; i < 200 && Objects.equals(server.lastOrderNo(), before); i++) {
@@ -302,6 +334,26 @@ public class MallOrderTest extends AppTestCase {
         click(order, R.id.rl_immediately_donate);
         idleUntil(() -> "库存不足".equals(latestToast()));
         assertNull(next(order));
+    }
+
+    @Test
+    public void myOrdersPageThatFailedToLoadComesOnTheNextScroll() throws Exception {
+        login("13900000026");
+        int address = address("赵六");
+        for (int i = 0; i < 11; i++) {
+            ApiClient.getInstance().createShopOrder(PrefsUtil.getString("userNo"), "2", 59.9, 1, address, "1", "").blockingFirst();
+            assertTrue(server.notifyPaid(server.lastOrderNo()));
+        }
+        Activity orders = mineCell(1);
+        RecyclerView list = list(orders, R.id.rc_mine_order, 10);
+        ApiClient.instance = null;
+        System.setProperty("zjsx.server", "http://127.0.0.1:1");
+        endScroll(list);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ApiClient.instance = null;
+        System.setProperty("zjsx.server", server.baseUrl());
+        endScroll(list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test

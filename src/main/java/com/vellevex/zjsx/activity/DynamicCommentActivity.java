@@ -86,7 +86,8 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
     TextView tvNickname;
 
     /**
-     * page starts at 1, only load-more advances it, and every other load starts again at 1.
+     * page starts at 1, only load-more advances it (a failed load-more takes it back), and every
+     * other load starts again at 1.
      * loadingMore decides whether a response is appended to the list or replaces it.
      */
     private BaseRecyclerAdapter<DynamicCommentBeen> commentAdapter;
@@ -258,6 +259,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
                 loadingDialog.closeDialog(loadingDialog);
                 if (loadingMore) {
                     loadingMore = false;
+                    page--;
                     commentAdapter.setSelectedIndex(0);
                 }
                 ToastUtil.showToast(AppInfoUtil.getStringById(R.string.charity_circle) + AppInfoUtil.getStringById(R.string.loading_data_e_tip));

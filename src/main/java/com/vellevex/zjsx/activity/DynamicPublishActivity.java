@@ -45,8 +45,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -251,8 +251,8 @@ public class DynamicPublishActivity extends BaseActivity {
      * 点击从相册选择图片调用的方法
      */
     private void pickFromGallery() {
-        // A new file is made and imageUri set even on the gallery path; the result for request 1
-        // then replaces imageUri with the picked image.
+        // A new file is made and imageUri set on the gallery path too; the result for request 1
+        // then crops the picked image into it, so the picked image itself is left as it was.
         createImageFile();//在内存卡中创建图片
         Intent openAlbumIntent = new Intent(Intent.ACTION_PICK, null);
         openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -302,19 +302,22 @@ public class DynamicPublishActivity extends BaseActivity {
      * 读取裁剪后的图片,转成Base64并显示
      */
     private void handleCropResult(Intent data) {
-        try {
-            // The crop is read from imageUri, not from data, because it was asked to write there
-            // with return-data false.
-            Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
-            ByteArrayOutputStream bao = new ByteArrayOutputStream();
-            // JPEG at quality 60 keeps the Base64 string smaller; the DEFAULT flag inserts line
-            // breaks into the encoded text.
-            bit.compress(Bitmap.CompressFormat.JPEG, 60, bao);
-            byte[] bytes = bao.toByteArray();
-            picture = Base64.encodeToString(bytes, Base64.DEFAULT);
-            Logger.logInfo("ivDynamicAddPic: " + ivDynamicAddPic);
-            ivDynamicAddPic.setImageBitmap(bit);
-        } catch (FileNotFoundException e) {
+        // The crop is read from imageUri, not from data, because it was asked to write there
+        // with return-data false.
+        try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+            Bitmap bit = BitmapFactory.decodeStream(in);
+            // A crop that left no readable image keeps picture null.
+            if (bit != null) {
+                ByteArrayOutputStream bao = new ByteArrayOutputStream();
+                // JPEG at quality 60 keeps the Base64 string smaller; the DEFAULT flag inserts line
+                // breaks into the encoded text.
+                bit.compress(Bitmap.CompressFormat.JPEG, 60, bao);
+                byte[] bytes = bao.toByteArray();
+                picture = Base64.encodeToString(bytes, Base64.DEFAULT);
+                Logger.logInfo("ivDynamicAddPic: " + ivDynamicAddPic);
+                ivDynamicAddPic.setImageBitmap(bit);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // Runs whether or not decoding succeeded.
@@ -340,13 +343,12 @@ public class DynamicPublishActivity extends BaseActivity {
             }
             switch (requestCode) {
                 case 1:
-                    // The gallery returns the picked image's uri in the intent, replacing the file
-                    // made in pickFromGallery.
-                    imageUri = data.getData();//获取图片路径和文件名
-                    startCrop();//开始裁剪
+                    // The gallery returns the picked image's uri in the intent; the crop reads it and
+                    // writes to the file made in pickFromGallery.
+                    startCrop(data.getData());//开始裁剪
                     break;
                 case 2:
-                    startCrop();
+                    startCrop(imageUri);
                     break;
                 case 3:
                     // The crop result is handled only when an intent came back, even though the
@@ -362,11 +364,11 @@ public class DynamicPublishActivity extends BaseActivity {
         }
     }
 
-    private void startCrop() {
-        // The crop asks for a 300 by 300 output written back to imageUri, so a camera shot is
-        // overwritten by its crop.
+    private void startCrop(Uri source) {
+        // The crop asks for a 300 by 300 output written to imageUri, so a camera shot is
+        // overwritten by its crop, while a picked image is cropped into the new file.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(imageUri, "image/*");
+        intent.setDataAndType(source, "image/*");
         intent.putExtra("scale", true);
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);

@@ -265,6 +265,10 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                     public void onError(Throwable e) {
                         loadingDialog.dismiss();
                         e.printStackTrace();
+                        if (loadType == 1) {
+                            page--;
+                        }
+                        loadType = -1;
                         mine_order_ptrFram.refreshComplete();
                         Logger.logInfo("获取我的订单的 onSubscribe");
                     }

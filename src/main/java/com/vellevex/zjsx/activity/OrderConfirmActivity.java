@@ -411,6 +411,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("\u8ba2\u5355\u751f\u6210\u5931\u8d25");
                         Logger.logInfo("\u5546\u57ce\u8ba2\u5355\u751f\u6210\u4fe1\u606f onError");
                     }
 

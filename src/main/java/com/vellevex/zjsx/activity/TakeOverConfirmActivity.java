@@ -266,6 +266,7 @@ public class TakeOverConfirmActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("确认收货失败");
                         Logger.logInfo("确认收货的 onError");
                     }
 

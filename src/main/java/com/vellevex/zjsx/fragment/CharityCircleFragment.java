@@ -194,6 +194,7 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
                         loadingDialog.dismissDialog(loadingDialog);
                         if (loadingMore) {
                             loadingMore = false;
+                            pageIndex--;
                             adapter.setLoadMoreState(0);
                         }
                         ToastUtil.showToast(AppInfoUtil.getStringById(R.string.charity_circle) + AppInfoUtil.getStringById(R.string.loading_data_e_tip));

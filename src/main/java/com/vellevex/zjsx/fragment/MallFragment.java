@@ -253,8 +253,8 @@ public class MallFragment extends BaseFragment2 implements PtrHandler {
                         Logger.logInfo("获取爱心接口的RespMSG：" + response.getMessage());
                         // On code 0 the count is cached under OrderCount for showLoveCount, then
                         // drawn one character per box, so "1205" makes four boxes: 1, 2, 0, 5. An
-                        // empty info list makes get(0) throw.
-                        if (response.getCode() == 0) {
+                        // empty info list draws the cached count, as code 1 does.
+                        if (response.getCode() == 0 && response.getInfo() != null && response.getInfo().size() != 0) {
                             LoveCountBean loveBean = response.getInfo().get(0);
                             String orderCount = loveBean.getLove();
                             PrefsUtil.putString("OrderCount", orderCount);
@@ -265,6 +265,8 @@ public class MallFragment extends BaseFragment2 implements PtrHandler {
                                 tv_number.setText(orderCount.substring(i, i + 1));
                                 linerCount.addView(item);
                             }
+                        } else if (response.getCode() == 0) {
+                            showLoveCount();
                         } else if (response.getCode() == 1) {
                             showLoveCount();
                             ToastUtil.showToast(response.getMessage());

@@ -24,6 +24,7 @@ import com.vellevex.zjsx.activity.OtherAccountActivity;
 import com.vellevex.zjsx.activity.PersonalInformationActivity;
 import com.vellevex.zjsx.activity.MainActivity;
 import com.vellevex.zjsx.activity.WebViewloadLocalActivity;
+import com.vellevex.zjsx.api.ApiClient;
 import com.vellevex.zjsx.util.PrefsUtil;
 import com.vellevex.zjsx.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -36,11 +37,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,9 +160,14 @@ public class AccountTest extends AccountBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_photo).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Uri picked = Uri.fromFile(picture());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(picked, crop.getData());
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotEquals(picked, cropped); // the picked photo itself stays as it is
+        shadowOf(info.getContentResolver()).registerInputStream(cropped, new FileInputStream(picture()));
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
         idleUntil(() -> "头像修改成功".equals(latestToast()));
         String avatar = PrefsUtil.getString("headPicture");
@@ -356,6 +365,47 @@ public class AccountTest extends AccountBase {
         assertEquals(output, crop.getData());
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
         idleUntil(() -> "头像修改成功".equals(latestToast()));
+
+        // a crop whose output can't be opened uploads nothing
+        String avatar = PrefsUtil.getString("headPicture");
+        click(info, R.id.rl_mine_head_portrait);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_photo).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info.getContentResolver()).registerInputStreamSupplier(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), AccountTest::gone);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("更改头像出错！", latestToast());
+        assertEquals(avatar, PrefsUtil.getString("headPicture"));
+    }
+
+    /** The host's answer for a file that is not there. */
+    @SuppressWarnings("unchecked")
+    private static <E extends Exception> InputStream gone() throws E {
+        throw (E) new FileNotFoundException("no crop output");
+    }
+
+    @Test
+    public void profileKeepsAWrongEmailOutAndSavesFromTheBackKey() {
+        PersonalInformationActivity info = personalInformation("13912340128").get();
+        ModifyUserInforActivity profile = profile(info);
+        click(profile, R.id.rl_account_email);
+        ((TextView) popup().findViewById(R.id.et_input_nickname)).setText("shan@");
+        popup().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入正确格式的邮箱", latestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals("未设置", text(profile, R.id.tv_account_email));
+        popup().findViewById(R.id.tv_cancel).performClick();
+
+        // the back key asks whether to save and waits for the answer
+        profile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        profile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(profile.isFinishing());
+        popup().findViewById(R.id.tv_confirm_save).performClick();
+        idleUntil(() -> "保存成功".equals(latestToast()));
+        // no email was set: the server keeps none
+        assertEquals("", ApiClient.getInstance().getUserInfo(PrefsUtil.getString("userNo")).blockingFirst().getInfo().get(0).getEmail());
     }
 
     @Test

@@ -40,6 +40,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,9 +205,14 @@ public class SettingsTest extends AccountBase {
         click(feedback, R.id.iv_upload_picture);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_photo).performClick();
         Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
-        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Uri picked = Uri.fromFile(picture());
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Intent crop = shadowOf(feedback).getNextStartedActivityForResult().intent;
         assertEquals(768, crop.getIntExtra("outputX", 0));
+        assertEquals(picked, crop.getData());
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotEquals(picked, cropped); // the picked photo itself stays as it is
+        shadowOf(feedback.getContentResolver()).registerInputStream(cropped, new FileInputStream(picture()));
         shadowOf(feedback).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertTrue(new File(feedback.getCacheDir(), "feedback.jpg").length() > 0);
 

@@ -54,6 +54,7 @@ public class BindingPhoneNumberActivity extends BaseActivity {
                     4);
             // Keeps the first 3 and last 4 digits, e.g. 13812345678 is shown as 138****5678.
             tvBandingPhoneNumber.setText(replacedPhoneNumber);
+            tvClick.setText(R.string.replace);
         } else {
             tvBandingPhoneNumber.setText("未绑定");
             // With no stored number, the button text switches from replace to bind.

@@ -142,7 +142,7 @@ public class ChangeUserNameActivity extends BaseActivity {
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         // Any match anywhere in the inserted text rejects the whole insertion, not
                         // just the matching chars.
-                        Pattern emoji = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]|[\u1f60-\u1f64]|[\u2702-\u27b0]|[\u1f68-\u1f6c]|[\u1f30-\u1f70]|[\u2600-\u26ff]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+                        Pattern emoji = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]|[\\x{1F600}-\\x{1F64F}]|[\u2702-\u27b0]|[\\x{1F680}-\\x{1F6CF}]|[\\x{1F300}-\\x{1F70F}]|[\u2600-\u26ff]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                         Matcher emojiMatcher = emoji.matcher(source);
                         if (emojiMatcher.find()) {
                             ToastUtil.showToast("不支持Emoji表情符号");
@@ -156,9 +156,9 @@ public class ChangeUserNameActivity extends BaseActivity {
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         Pattern compile = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
                         Matcher matcher = compile.matcher(source.toString());
-                        // matches() tests the whole inserted text. Only an insertion that consists
-                        // of exactly one listed character is rejected.
-                        if (matcher.matches()) {
+                        // find() looks through the whole inserted text, so any listed character in
+                        // it rejects the insertion.
+                        if (matcher.find()) {
                             ToastUtil.showToast("不支持特殊字符");
                             return "";
                         }

@@ -349,7 +349,9 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
                     nicknamePopup.dismiss();
                 } else if (editMode == modeEmail) {
                     String afterModifyEmail = inputEdit.getText().toString().trim();
-                    validateEmail(afterModifyEmail);
+                    if (!validateEmail(afterModifyEmail)) {
+                        return;
+                    }
                     tv_account_email.setText(afterModifyEmail);
                     emailPopup.dismiss();
                 }
@@ -377,12 +379,15 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
     /**
      * 判断邮箱是否符合格式
      */
-    private void validateEmail(String email) {
+    private boolean validateEmail(String email) {
         if (TextUtils.isEmpty(email)) {
             ToastUtil.showToast("邮箱不能为空!");
         } else if (!PhoneUtils.isEmail(email)) {
             ToastUtil.showToast("请输入正确格式的邮箱");
+        } else {
+            return true;
         }
+        return false;
     }
 
 
@@ -469,7 +474,7 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
             //不能输入emoji表情符号
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                String regEx = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]|[\u1f60-\u1f64]|[\u2702-\u27b0]|[\u1f68-\u1f6c]|[\u1f30-\u1f70]|[\u2600-\u26ff]";
+                String regEx = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]|[\\x{1F600}-\\x{1F64F}]|[\u2702-\u27b0]|[\\x{1F680}-\\x{1F6CF}]|[\\x{1F300}-\\x{1F70F}]|[\u2600-\u26ff]";
                 Pattern p = Pattern.compile(regEx, Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
                 Matcher m = p.matcher(source);
                 // find() rejects the entire inserted chunk if any single char in it matches, not
@@ -487,10 +492,10 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
                 String regEx = "[`~!#$%^&*()+=|{}':;',\\[\\]<>/?~！#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
                 Pattern p = Pattern.compile(regEx);
                 Matcher m = p.matcher(source.toString());
-                // matches() needs the whole inserted text to be one listed char. So single typed
-                // chars are rejected, but a paste such as "a#b" passes. "@" and "." are not in
-                // this list, so emails can contain them.
-                if (m.matches()) {
+                // find() rejects the whole inserted text if any char in it is listed, so a paste
+                // such as "a#b" is rejected too. "@" and "." are not in this list, so emails can
+                // contain them.
+                if (m.find()) {
                     ToastUtil.showToast("不支持特殊字符");
                     return "";
                 }
@@ -525,6 +530,7 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showSaveConfirmDialog("是否保存已编辑信息?", "保存");
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -562,7 +568,7 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
             //不能输入emoji表情符号
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                String regEx = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]|[\u1f60-\u1f64]|[\u2702-\u27b0]|[\u1f68-\u1f6c]|[\u1f30-\u1f70]|[\u2600-\u26ff]";
+                String regEx = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]|[\\x{1F600}-\\x{1F64F}]|[\u2702-\u27b0]|[\\x{1F680}-\\x{1F6CF}]|[\\x{1F300}-\\x{1F70F}]|[\u2600-\u26ff]";
                 Pattern p = Pattern.compile(regEx, Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
                 Matcher m = p.matcher(source);
                 if (m.find()) {
@@ -578,9 +584,8 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
                 String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
                 Pattern p = Pattern.compile(regEx);
                 Matcher m = p.matcher(source.toString());
-                // Same whole-text rule as the email filter, but here "@" and "." are also
-                // rejected.
-                if (m.matches()) {
+                // Same rule as the email filter, but here "@" and "." are also rejected.
+                if (m.find()) {
                     ToastUtil.showToast("不支持特殊字符");
                     return "";
                 }
@@ -610,6 +615,9 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
             gender = 2;
         }
         String email = tv_account_email.getText().toString().trim();
+        if ("未设置".equals(email)) {
+            email = "";
+        }
         final String declaration = et_input_declaration.getText().toString().trim();
 
         // The observer is an anonymous class, so it needs a final copy of gender.

@@ -78,7 +78,7 @@ public class NewPhoneNumberInfoActivity extends BaseActivity {
         String inputCode = etWritePhoneVerifyCode.getText().toString().trim();
         Logger.logInfo("verifyCode length = " + inputCode.length());
 
-        if (TextUtils.isEmpty(newPhone) && TextUtils.isEmpty(inputCode)) {
+        if (TextUtils.isEmpty(newPhone) || TextUtils.isEmpty(inputCode)) {
             etInputNewPhoneNumber.shake();
             ToastUtil.showToast(AppInfoUtil.getStringById(R.string.phoneNumber_verify_code_not_empty));
             return;

@@ -35,8 +35,8 @@ import com.vellevex.zjsx.util.ToastUtil;
 import io.reactivex.Observer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -57,8 +57,8 @@ public class OpinionFeedbackActivity extends BaseActivity {
     ImageView ivUploadPicture;
 
     /**
-     * The camera and the crop both write into imageUri. A gallery pick replaces it with the picked
-     * image's Uri.
+     * The camera writes into imageUri and the crop into mediaUri, the file made for them. A gallery
+     * pick replaces imageUri with the picked image's Uri, which the crop only reads.
      */
     private Uri imageUri, mediaUri;
     /**
@@ -130,6 +130,9 @@ public class OpinionFeedbackActivity extends BaseActivity {
     //打开系统相册
     private void openGallery() {
         createImageFile();
+        if (imageUri == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // Request codes: 1 gallery, 2 camera, 3 crop. onActivityResult dispatches on them.
@@ -139,6 +142,9 @@ public class OpinionFeedbackActivity extends BaseActivity {
     //打开系统相机
     private void openCamera() {
         createImageFile();
+        if (imageUri == null) {
+            return;
+        }
         // use intent to call system's camera
         Intent intent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
@@ -178,9 +184,10 @@ public class OpinionFeedbackActivity extends BaseActivity {
             mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (IOException e) {
             e.printStackTrace();
+            mediaUri = null;
+            ToastUtil.showToast("图片文件创建失败!");
         }
-        // On IOException, mediaUri keeps its previous value (null on the first call), and imageUri
-        // follows it.
+        // On IOException, mediaUri and imageUri are null, and no camera or gallery is opened.
         imageUri = mediaUri;
     }
 
@@ -188,13 +195,13 @@ public class OpinionFeedbackActivity extends BaseActivity {
      * 显示选取的图片
      * */
     private void showPickedImage(Intent data) {
-        try {
-            // Reads the cropped image back from imageUri; the data intent itself is not used.
-            Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+        // Reads the cropped image back from mediaUri; the data intent itself is not used.
+        try (InputStream in = getContentResolver().openInputStream(mediaUri)) {
+            Bitmap bit = BitmapFactory.decodeStream(in);
             //compressed image in BitmapUtil
             compressedFile = BitmapUtil.saveBitmapToFile(bit, this.getCacheDir() + "/feedback.jpg");
             ivUploadPicture.setImageBitmap(bit);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -249,6 +256,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
                         public void onError(Throwable e) {
                             e.printStackTrace();
                             Logger.logInfo("上传意见反馈的 onError");
+                            ToastUtil.showToast("意见反馈提交失败");
                         }
 
                         @Override
@@ -273,17 +281,17 @@ public class OpinionFeedbackActivity extends BaseActivity {
         // 裁剪的路径
         intent.setDataAndType(imageUri, "image/*");
         // Crop output is 768x1024 (3:4). return-data false plus EXTRA_OUTPUT writes the result
-        // over imageUri instead of returning a bitmap.
+        // to mediaUri instead of returning a bitmap.
         intent.putExtra("scale", true);
         intent.putExtra("outputX", 768);
         intent.putExtra("outputY", 1024);
         // 是否有data，true.有，false.没有
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
 
-        // Asks the media scanner to index imageUri so the file shows up in the gallery.
+        // Asks the media scanner to index mediaUri so the file shows up in the gallery.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        mediaScanIntent.setData(imageUri);
+        mediaScanIntent.setData(mediaUri);
         this.sendBroadcast(mediaScanIntent);
 
         startActivityForResult(intent, 3);
@@ -314,7 +322,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
     void onPermissionRationale(permissions.dispatcher.PermissionRequest request) {
     }
 
-    void onPermissionGranted() {
+    void onNeverAskAgain() {
     }
 
     void onPermissionDenied() {
@@ -328,8 +336,8 @@ public class OpinionFeedbackActivity extends BaseActivity {
             ToastUtil.showToast("图片取消了");
         } else {
             switch (requestCode) {
-                // The picked image's Uri replaces the file created in openGallery, and that image
-                // is cropped in place.
+                // The picked image's Uri is the crop's input; the crop writes to the file created
+                // in openGallery.
                 case 1: // 因为startActivityForResult携带requestCode为1，当这里的requestCode相同的时候，就指相同的来源。
                     imageUri = data.getData();
                     cropImage();

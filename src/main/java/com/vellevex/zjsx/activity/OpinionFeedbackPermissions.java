@@ -43,7 +43,7 @@ final class OpinionFeedbackPermissions {
         } else if (PermissionUtils.verifyPermissions(grantResults)) {
           activity.takePhoto();
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
-          activity.onPermissionGranted();
+          activity.onNeverAskAgain();
         } else {
           activity.onPermissionDenied();
         }

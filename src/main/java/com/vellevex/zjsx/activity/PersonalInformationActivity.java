@@ -63,8 +63,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -110,9 +110,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     @BindView(R.id.tv_binding_weibo)
     TextView tv_binding_weibo;
 
-    //插入媒体库后得到的图片路径
+    //插入媒体库后得到的图片路径，也是裁剪结果的保存路径
     private Uri mediaUri;
-    //要裁剪的图片路径，也是裁剪结果的保存路径
+    //要裁剪的图片路径
     private Uri imageUri;
     //经过裁剪后的图片,重新存入到File中,进行上传服务器
     private File avatarFile;
@@ -387,8 +387,11 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      */
 
     void openGallery() {
-        // The Uri made here is replaced by the picked image in onActivityResult.
+        // The Uri made here receives the crop of the picked image, which onActivityResult reads.
         createImageUri();
+        if (imageUri == null) {
+            return;
+        }
         //4.1 指定打开图像处理应用程序
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         //4.2  设置媒体选取器的一个或多个路径（指定图片打开路径）
@@ -411,6 +414,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
         // imageUri must exist before the intent is built, since it is passed as EXTRA_OUTPUT.
         createImageUri();
+        if (imageUri == null) {
+            return;
+        }
 
         //1.指定打开相机的意图
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -459,9 +465,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             );
         } catch (IOException e) {
             e.printStackTrace();
+            mediaUri = null;
+            ToastUtil.showToast("图片文件创建失败!");
         }
-        // If createNewFile throws, mediaUri keeps whatever an earlier call inserted, so imageUri
-        // may point at an older entry.
+        // If createNewFile throws, mediaUri and imageUri are null, and no camera or gallery opens.
         imageUri = mediaUri;
     }
 
@@ -472,8 +479,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
         Intent cropIntent = new Intent("com.android.camera.action.CROP");
 
-        // Input and output share imageUri, so the crop result replaces the content at the same Uri
-        // that was read.
+        // The crop reads imageUri (the photo or the picked image) and writes to mediaUri, so a
+        // picked image stays as it was.
         cropIntent.setDataAndType(imageUri, "image/*");
         //允许缩放
         cropIntent.putExtra("scale", true);
@@ -490,11 +497,11 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         cropIntent.putExtra("return-data", false);
 
         //裁剪结果保存到该路径
-        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
 
         //通知媒体库扫描该文件
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        mediaScanIntent.setData(imageUri);
+        mediaScanIntent.setData(mediaUri);
         this.sendBroadcast(mediaScanIntent);
 
         //开启
@@ -508,16 +515,18 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      */
     private void cacheCroppedAvatar(Intent data) {
         Bitmap bit;
-        try {
-            // The crop result is read from imageUri rather than from data, because the crop
-            // request set return-data to false and wrote its output to EXTRA_OUTPUT.
-            bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+        // The crop result is read from mediaUri rather than from data, because the crop
+        // request set return-data to false and wrote its output to EXTRA_OUTPUT.
+        try (InputStream in = getContentResolver().openInputStream(mediaUri)) {
+            bit = BitmapFactory.decodeStream(in);
             //将裁剪的后的图片以路径的形式保存到文件中
             avatarFile = BitmapUtil.saveBitmapToFile(bit, getCacheDir() + "/usericon.jpg");
             Logger.logError("headPicture: " + headPicture);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showToast("更改头像出错！");
+            return;
         }
         uploadAvatar();
     }

@@ -176,6 +176,8 @@ public class SettingActivity extends BaseActivity {
                 tvCacheSize.setText(cacheSize);
             } else {
                 ToastUtil.showToast("清除失败");
+                popupWindow.dismiss();
+                return;
             }
         } else {
             // 退出登录

@@ -234,13 +234,15 @@ public class ApplyForTest extends AppTestCase {
         }
 
         Bundle extras = new Bundle();
-        extras.putString("", "爱心捐赠");
+        extras.putString("title", "爱心捐赠");
         MoreDonationActivity titled = Robolectric.buildActivity(MoreDonationActivity.class,
                 new Intent().putExtras(extras)).setup().get();
         assertEquals("爱心捐赠", text(titled, R.id.tv_title));
         MoreDonationActivity plain = Robolectric.buildActivity(MoreDonationActivity.class,
                 new Intent().putExtra("type", "1")).setup().get();
         assertEquals(plain.getString(R.string.more_donation), text(plain, R.id.tv_title));
+        MoreDonationActivity bare = Robolectric.buildActivity(MoreDonationActivity.class).setup().get();
+        assertEquals(bare.getString(R.string.more_donation), text(bare, R.id.tv_title));
     }
 
     private static void submitSays(Activity form, String toast) {

@@ -3,10 +3,12 @@ package com.vellevex.zjsx;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,13 +33,19 @@ import com.vellevex.zjsx.util.PrefsUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 
 import static android.os.Looper.getMainLooper;
@@ -146,8 +154,59 @@ public class HomeBrowsingTest extends AppTestCase {
         shadowOf(getMainLooper()).idle();
         currentPage(pager).performClick();
         AdWebViewActivity ad = startNext(main);
-        assertEquals("http://www.charity.example/activity/spring.html",
-                shadowOf(ad.<WebView>findViewById(R.id.web_view)).getLastLoadedUrl());
+        WebView web = ad.findViewById(R.id.web_view);
+        assertEquals("http://www.charity.example/activity/spring.html", shadowOf(web).getLastLoadedUrl());
+        // a link on the page, as the WebView hands its tap to the client; then a download link
+        String link = "http://www.charity.example/activity/spring-detail.html";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tapOn(link)));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        String file = "http://www.charity.example/activity/spring.pdf";
+        shadowOf(web).getDownloadListener().onDownloadStart(file, "", "", "application/pdf", 1024);
+        assertEquals(file, shadowOf(ad).getNextStartedActivity().getDataString());
+    }
+
+    /** The request a WebView reports when the user taps a link to this address. */
+    static WebResourceRequest tapOn(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    /** Threads now running the home tab's love-total refresh loop. */
+    static long refreshThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(frame -> frame.getMethodName().equals("refreshLoop"))).count();
+    }
+
+    @Test
+    public void homeRefreshLoopEndsWithTheScreen() {
+        long before = refreshThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> refreshThreads() == before + 1);
+        controller.pause().stop().destroy();
+        idleUntil(() -> refreshThreads() == before);
     }
 
     /** Settles the list at its last row the way a finger's scroll would. */
@@ -178,12 +237,13 @@ public class HomeBrowsingTest extends AppTestCase {
     @Test
     @Config(qualifiers = "w360dp-h320dp-xhdpi")
     public void rankListShowsGoldHeaderMedalsAndMyRankOnlyWhenLoggedIn() {
+        chartOfTwoPages();
         MainActivity main = home();
         click(main, R.id.rl_ranklist);
         RankListActivity rank = startNext(main);
         RecyclerView list = list(rank, R.id.rc_ranklist);
-        List<RankListUser> chart = ApiClient.getInstance().getRankList("1", "10").blockingFirst().getInfo();
-        idleUntil(() -> list.getAdapter().getItemCount() == chart.size() - 1);
+        List<RankListUser> chart = ApiClient.getInstance().getRankList("1", "50").blockingFirst().getInfo();
+        idleUntil(() -> list.getAdapter().getItemCount() == 9);
         assertEquals(chart.get(0).getNickname(), text(rank, R.id.tv_ranklist_golden_user_name));
         assertEquals(chart.get(0).getMoney(), text(rank, R.id.tv_ranklist_golden_user_value));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_ranklist_item_rank).getVisibility());
@@ -191,7 +251,12 @@ public class HomeBrowsingTest extends AppTestCase {
                 .getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, rank.findViewById(R.id.rl_ranklist_mine_info).getVisibility());
         scrollToEnd(list);
+        idleUntil(() -> list.getAdapter().getItemCount() > 9);
+        assertEquals(chart.get(10).getNickname(), ((TextView) row(list, 9).findViewById(R.id.tv_ranklist_item_name)).getText());
+        assertEquals(chart.size() - 1, list.getAdapter().getItemCount());
+        scrollToEnd(list);
         idleUntil(() -> "没有更多数据了".equals(latestToast()));
+        assertEquals(chart.size() - 1, list.getAdapter().getItemCount());
 
         login("13800000001");
         click(main, R.id.rl_ranklist);
@@ -200,6 +265,53 @@ public class HomeBrowsingTest extends AppTestCase {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_ranklist_mine_info).getVisibility());
         RankListUser me = ApiClient.getInstance().getMyRank(PrefsUtil.getString("userNo")).blockingFirst().getInfo().get(0);
         assertEquals("总排名" + me.getTop(), text(mine, R.id.tv_ranklist_mine_ranking));
+    }
+
+    /** Users donate through the app's client (the payment notice marks each paid) until the chart fills two pages of 10. */
+    static void chartOfTwoPages() {
+        ApiClient api = ApiClient.getInstance();
+        for (int i = 10; api.getRankList("1", "50").blockingFirst().getInfo().size() < 20; i++) {
+            String phone = "137000000" + i;
+            api.sendSms(phone, "login").blockingFirst();
+            int uid = api.loginByPhone(phone, server.lastSms(phone)).blockingFirst().getInfo().get(0).getUid();
+            api.createDeedOrder(String.valueOf(uid), "1", "10", "0", "1", "").blockingFirst();
+            server.notifyPaid(server.lastOrderNo());
+        }
+    }
+
+    /** A pull on the frame released past its refresh line while the server can't be reached; the header must close again. */
+    static void pullWithTheServerDown(PtrFrameLayout frame) {
+        try {
+            System.setProperty("zjsx.server", "http://127.0.0.1:1");
+            ApiClient.instance = null;
+            frame.autoRefresh(true, 0);
+            assertTrue(frame.isRefreshing());
+            idleUntil(() -> {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+                return !frame.isRefreshing();
+            });
+        } finally {
+            System.setProperty("zjsx.server", server.baseUrl());
+            ApiClient.instance = null;
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h320dp-xhdpi")
+    public void listPullsWithTheServerDownCloseTheirHeaders() {
+        MainActivity main = home();
+        click(main, R.id.rl_star);
+        StarLeadActivity star = startNext(main);
+        idleUntil(() -> list(star, R.id.rc_star_lead).getAdapter().getItemCount() == 3);
+        pullWithTheServerDown(star.findViewById(R.id.star_ptrFram));
+        click(main, R.id.rl_ranklist);
+        RankListActivity rank = startNext(main);
+        idleUntil(() -> list(rank, R.id.rc_ranklist).getAdapter().getItemCount() > 0);
+        pullWithTheServerDown(rank.findViewById(R.id.ptr_ranklist));
+        row(ordinary(main), 0).performClick();
+        CategoryActivity category = startNext(main);
+        idleUntil(() -> list(category, R.id.rc_category).getAdapter().getItemCount() == 3);
+        pullWithTheServerDown(category.findViewById(R.id.category_ptrFram));
     }
 
     @Test

@@ -70,7 +70,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(url);
+                view.loadUrl(request.getUrl().toString());
                 // Returning true tells the WebView that the app handled the navigation itself, so
                 // the default handling is skipped.
                 return true;
@@ -111,7 +111,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        // Downloads are not handled in the WebView; onDownloadStart hands the page address to
+        // Downloads are not handled in the WebView; onDownloadStart hands the download address to
         // another app.
         webView.setDownloadListener(this::onDownloadStart);
         //消费长按事件
@@ -119,11 +119,11 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * 下载时用系统浏览器打开页面地址并关闭本页
+     * 下载时用系统浏览器打开下载地址并关闭本页
      */
     void onDownloadStart(final String url, final String userAgent, final String contentDisposition
             , final String mimetype, final long contentLength) {
-        Uri uri = Uri.parse(this.url);
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
         finish();

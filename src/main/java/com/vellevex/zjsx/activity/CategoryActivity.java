@@ -225,7 +225,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                         loadingDialog.dismiss();
                         if (donationItemsHttpResponse != null) {
                             // Code 0 is the only path that changes rows. Code 1, and a null
-                            // response, only undo a load-more page bump.
+                            // response, only undo a load-more page bump (code 1 also ends a refresh).
                             if (donationItemsHttpResponse.getCode() == 0) {
                                 if (donationItemsHttpResponse.getInfo() != null && donationItemsHttpResponse.getInfo().size()!=0) {
                                     // A refresh clears the old rows before adding page 1. A load
@@ -255,6 +255,9 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                                 if (loadState == STATE_LOAD_MORE) {
                                     page--;
                                 }
+                                if (loadState == STATE_REFRESH) {
+                                    category_ptrFram.refreshComplete();
+                                }
                                 loadState = STATE_NONE;
                             }
                         }else {
@@ -268,10 +271,14 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(Throwable e) {
                         Logger.logInfo("分类列表 list onError");
-                        // On error, a load-more page bump is undone. A refresh keeps the old rows.
+                        // On error, a load-more page bump is undone. A refresh keeps the old rows
+                        // and closes its header.
                         loadingDialog.dismiss();
                         if (loadState == STATE_LOAD_MORE) {
                             page--;
+                        }
+                        if (loadState == STATE_REFRESH) {
+                            category_ptrFram.refreshComplete();
                         }
                         loadState = STATE_NONE;
                     }

@@ -352,6 +352,7 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
                         public void onError(Throwable e) {
                             e.printStackTrace();
                             Logger.logInfo("申请的 onError");
+                            ToastUtil.showToast("提交申请失败");
                         }
 
                         @Override

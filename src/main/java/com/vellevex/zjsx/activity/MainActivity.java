@@ -279,9 +279,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             } else {
                 ActivityStack.getInstance().exitApp();
             }
+            return true;
         }
-        // True for every key, so no key event reaches the default handling.
-        return true;
+        // Every other key gets the default handling, e.g. volume keys change the volume.
+        return super.onKeyDown(keyCode, event);
     }
     private void downloadApk(String downloadUrl) {
         // A null url only shows a toast and starts nothing.

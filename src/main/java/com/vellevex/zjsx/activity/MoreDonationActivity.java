@@ -23,11 +23,10 @@ public class MoreDonationActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // getExtras() returns null when the intent carries no extras, so callers must always pass
-        // a bundle.
+        // getExtras() returns null when the intent carries no extras; the title is then absent.
         Bundle bundle = getIntent().getExtras();
-        String activityType = bundle.getString("");
-        // When the key is absent, the title from the layout stays.
+        String activityType = bundle != null ? bundle.getString("title") : null;
+        // When the "title" key is absent, the title from the layout stays.
         if (activityType != null) {
                 tv_title.setText(activityType);
             }

@@ -57,7 +57,7 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.tv_ranklist_golden_user_increase)
     TextView tv_ranklist_golden_user_increase;
     /**
-     * Holds ranks 2 and up. The first entry of each response is taken out before the rest are
+     * Holds ranks 2 and up. The first entry of the first page is taken out before the rest are
      * appended here.
      */
     private List<RankListUser> rankList = new ArrayList<>();
@@ -74,7 +74,7 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
     RecyclerView rc_ranklist;
 
     /**
-     * Row 0 of the adapter is overall rank 2, because the top entry is taken out of each response
+     * Row 0 of the adapter is overall rank 2, because the top entry is taken out of the first page
      * and shown in the header.
      */
     BaseRecyclerAdapter rankAdapter = new BaseRecyclerAdapter<RankListUser>(this, rankList,R.layout.rank_list_item) {
@@ -286,15 +286,18 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
                     public void onNext(HttpResponse<RankListUser> rankResponse) {
                         loadingDialog.dismiss();
                         if(rankResponse.getCode() != 0){
-                            // Code 1 shows the server's message and rolls back a load-more page.
-                            // Other non-zero codes return without a toast.
+                            // Code 1 shows the server's message. Any non-zero code rolls back a
+                            // load-more page and ends a pull-refresh.
                             if(rankResponse.getCode() == 1){
                                 ToastUtil.showToast(rankResponse.getMessage());
-                                if(refreshState == 1){
-                                    page --;
-                                }
-                                refreshState = -1;
                             }
+                            if(refreshState == 1){
+                                page --;
+                            }
+                            if(refreshState == 0){
+                                ptr_ranklist.refreshComplete();
+                            }
+                            refreshState = -1;
                             return;
                         }
                         List<RankListUser> list = rankResponse.getInfo();
@@ -324,9 +327,11 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
                             goldenUser = list.get(0);
                         }
                         showGoldenUser();
-                        // The header entry is dropped before appending. With pageSize 10, page 1
-                        // gives a header plus 9 rows.
-                        list.remove(0);
+                        // The header entry is dropped from the first page before appending. With
+                        // pageSize 10, page 1 gives a header plus 9 rows; later pages add all 10.
+                        if(refreshState != 1){
+                            list.remove(0);
+                        }
                         rankList.addAll(list);
                         rankAdapter.setItems(rankList);
                         refreshState = -1;
@@ -340,6 +345,9 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
                         // Moving the page back keeps it pointing at the last page that loaded.
                         if(refreshState == 1){
                             page --;
+                        }
+                        if(refreshState == 0){
+                            ptr_ranklist.refreshComplete();
                         }
                         refreshState = -1;
                     }

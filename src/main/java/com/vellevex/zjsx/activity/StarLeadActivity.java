@@ -207,9 +207,12 @@ public class StarLeadActivity extends BaseActivity implements PtrHandler {
                         loadingDialog.dismiss();
                         Logger.logInfo("星领捐list onError");
                         // A failed load-more rolls page back, so the next scroll asks for the same
-                        // page again.
+                        // page again; a failed refresh closes the header.
                         if (refreshType == 1) {
                             page--;
+                        }
+                        if (refreshType == 0) {
+                            star_ptrFram.refreshComplete();
                         }
                         refreshType = -1;
                     }
@@ -223,7 +226,7 @@ public class StarLeadActivity extends BaseActivity implements PtrHandler {
 
                     // On code 0 with items, a refresh clears the list before appending and a
                     // load-more only appends. On code 0 with nothing, a load-more shows a toast
-                    // and rolls page back. On code 1, page is rolled back.
+                    // and rolls page back. On code 1, page is rolled back and a refresh is ended.
                     void handleResponse(HttpResponse<DonationItems> response) {
                         loadingDialog.dismiss();
                         Logger.logInfo("星领捐list onNext");
@@ -262,6 +265,9 @@ public class StarLeadActivity extends BaseActivity implements PtrHandler {
                             } else if (response.getCode() == 1) {
                                 if (refreshType == 1) {
                                     page--;
+                                }
+                                if (refreshType == 0) {
+                                    star_ptrFram.refreshComplete();
                                 }
                                 refreshType = -1;
                             }

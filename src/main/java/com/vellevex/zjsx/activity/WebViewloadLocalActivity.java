@@ -84,12 +84,15 @@ public class WebViewloadLocalActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key first steps back through the WebView history. Returning true consumes the
-        // event so the activity stays open.
+        // event so the activity stays open. Back with no history closes it; other keys get the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
         } else {
-            finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                finish();
+            }
             return super.onKeyDown(keyCode, event);
         }
     }

@@ -24,6 +24,8 @@ public class WelcomeActivity extends BaseActivity {
     ImageView welcome_background;
 
     private Bitmap splashBitmap;
+    // Holds the delayed navigation so that onDestroy can drop it.
+    private Handler handler = new Handler();
     @Override
     protected void initView() {
         SystemUtil.setStatusBar(this, true, R.color.common_white);
@@ -44,7 +46,7 @@ public class WelcomeActivity extends BaseActivity {
         // The flag is written as true only after navigation. A launch that closes during the 3000
         // ms delay takes this branch again.
         if (!isFirstRunning) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ActivityNavigator.startActivity(WelcomeActivity.this, 268437640);
@@ -53,7 +55,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
             },3000);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ActivityNavigator.startActivity(WelcomeActivity.this, 268435458);
@@ -78,6 +80,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // Checking isRecycled prevents a second recycle. The field is set to null so nothing draws
         // the bitmap afterwards.
         if(splashBitmap != null && !splashBitmap.isRecycled()){

@@ -89,6 +89,10 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
     private List<OrdinaryDonationList.CategoryItems> categoryItems;
 
     private LoadingDialog loadingDialog;
+    /**
+     * The love-total refresh thread of the current view; onDestroyView stops it.
+     */
+    private Thread refreshThread;
 
     @Override
     protected int getLayoutId() {
@@ -439,19 +443,30 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
      * 开启定时器重复加载爱心
      */
     private void startRefreshTimer(){
-        new Thread(IndexRefreshRunnable.create(this)).start();
+        refreshThread = new Thread(IndexRefreshRunnable.create(this));
+        refreshThread.start();
     }
     /**
      * Runs on the background thread started by startRefreshTimer, so the 50-second sleep (1000*50
-     * = 50,000 ms) never blocks the UI.
+     * = 50,000 ms) never blocks the UI. Once onDestroyView interrupts the thread it posts no more
+     * reloads and ends when the sleep under way is over.
      */
     void refreshLoop(){
-        while (true){
+        while (!Thread.currentThread().isInterrupted()){
             SystemClock.sleep(1000*50);
             // The empty message hands the reload to refreshHandler's thread, because
             // clearCountAndReload removes and inflates views.
-            refreshHandler.sendMessage(refreshHandler.obtainMessage());
+            if (!Thread.currentThread().isInterrupted()){
+                refreshHandler.sendMessage(refreshHandler.obtainMessage());
+            }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        refreshThread.interrupt();
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private Handler refreshHandler = new Handler(){

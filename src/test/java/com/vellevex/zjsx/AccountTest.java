@@ -98,6 +98,8 @@ public class AccountTest extends AccountBase {
         WebViewloadLocalActivity agreement = startNext(login);
         WebView web = agreement.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/agree.html", shadowOf(web).getLastLoadedUrl());
+        agreement.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(agreement.isFinishing()); // only back closes the agreement
 
         String phone = "13912345678";
         type(login, R.id.et_input_phoneNumber, phone);

@@ -46,6 +46,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,7 +61,52 @@ public class ApplyForTest extends AppTestCase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void loggedInUserFilesAnAidApplicationFromTheHomeTab() throws Exception {
-        login("13900000013");
+        EriousDiseaseActivity form = filledForm("13900000013");
+        pickImages(form, R.id.iv_upload_id_cards, image(form, "id1", 1600, 1200), image(form, "id2", 800, 600));
+        assertEquals(View.GONE, form.findViewById(R.id.iv_upload_id_cards).getVisibility());
+        pickImages(form, R.id.iv_upload_diagnostic_certificate, image(form, "diag", 2000, 3000));
+        pickImages(form, R.id.iv_upload_poverty_proof, image(form, "poor", 300, 200));
+
+        click(form, R.id.tv_submit);
+        idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        ApplyForOkActivity ok = startNext(form);
+        click(ok, R.id.tv_finish);
+        assertTrue(ok.isFinishing());
+        assertTrue(startNext(ok) instanceof MainActivity);
+        assertEquals("为张小明申请先天性心脏病救助", ApiClient.getInstance()
+                .getApplyItems(PrefsUtil.getString("userNo"), 1, 10).blockingFirst().getInfo().get(0).getTitle());
+        List<?> applies = (List<?>) field(server, "applies");
+        Object stored = applies.get(applies.size() - 1);
+        assertEquals("{type=2, version=2, uid=" + PrefsUtil.getString("userNo") + ", money=50000, name=张小明, age=9, "
+                + "gender=2, phone=13900000013, province=320000, city=320100, dist=320106, category_id=1, type_id=2, "
+                + "content=急需手术费用, card_id=320104201501010011}", field(stored, "fields").toString());
+        assertEquals("[720x540, 720x540, 720x1080, 300x200]", pictureSizes(stored).toString());
+    }
+
+    /** A picture that can't be compressed (not an image) is sent as it was picked. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatCannotBeCompressedIsSentAsItIs() throws Exception {
+        EriousDiseaseActivity form = filledForm("13900000014");
+        File scan = new File(form.getFilesDir(), "scan.pdf");
+        byte[] scanned = "%PDF-1.4 诊断证明".getBytes("UTF-8");
+        try (FileOutputStream out = new FileOutputStream(scan)) {
+            out.write(scanned);
+        }
+        pickImages(form, R.id.iv_upload_id_cards, image(form, "front", 300, 200), image(form, "back", 300, 200));
+        pickImages(form, R.id.iv_upload_diagnostic_certificate, scan.getAbsolutePath());
+        pickImages(form, R.id.iv_upload_poverty_proof, image(form, "poor", 300, 200));
+        click(form, R.id.tv_submit);
+        idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertTrue(startNext(form) instanceof ApplyForOkActivity);
+        List<?> applies = (List<?>) field(server, "applies");
+        List<?> pictures = (List<?>) field(applies.get(applies.size() - 1), "pictures");
+        assertArrayEquals(scanned, (byte[]) ((Map<?, ?>) field(server, "files")).get(pictures.get(2)));
+    }
+
+    /** Logs in, opens the form from the home tab and fills every field but the pictures. */
+    private static EriousDiseaseActivity filledForm(String phone) {
+        login(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.publish);
         EriousDiseaseActivity form = startNext(main);
@@ -81,25 +127,7 @@ public class ApplyForTest extends AppTestCase {
         pick((ListView) picker.findViewById(R.id.lv_district), 2);
         picker.findViewById(R.id.tv_city_confirm).performClick();
         assertEquals("江苏省  南京市   鼓楼区", text(form, R.id.tv_address));
-        pickImages(form, R.id.iv_upload_id_cards, image(form, "id1", 1600, 1200), image(form, "id2", 800, 600));
-        assertEquals(View.GONE, form.findViewById(R.id.iv_upload_id_cards).getVisibility());
-        pickImages(form, R.id.iv_upload_diagnostic_certificate, image(form, "diag", 2000, 3000));
-        pickImages(form, R.id.iv_upload_poverty_proof, image(form, "poor", 300, 200));
-
-        click(form, R.id.tv_submit);
-        idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
-        ApplyForOkActivity ok = startNext(form);
-        click(ok, R.id.tv_finish);
-        assertTrue(ok.isFinishing());
-        assertTrue(startNext(ok) instanceof MainActivity);
-        assertEquals("为张小明申请先天性心脏病救助", ApiClient.getInstance()
-                .getApplyItems(PrefsUtil.getString("userNo"), 1, 10).blockingFirst().getInfo().get(0).getTitle());
-        List<?> applies = (List<?>) field(server, "applies");
-        Object stored = applies.get(applies.size() - 1);
-        assertEquals("{type=2, version=2, uid=" + PrefsUtil.getString("userNo") + ", money=50000, name=张小明, age=9, "
-                + "gender=2, phone=13900000013, province=320000, city=320100, dist=320106, category_id=1, type_id=2, "
-                + "content=急需手术费用, card_id=320104201501010011}", field(stored, "fields").toString());
-        assertEquals("[720x540, 720x540, 720x1080, 300x200]", pictureSizes(stored).toString());
+        return form;
     }
 
     /** Sizes of the JPEG uploads the stub stored with an aid application (its own records). */

@@ -29,12 +29,16 @@ import com.vellevex.zjsx.activity.WebViewActivity;
 import com.vellevex.zjsx.api.ApiClient;
 import com.vellevex.zjsx.util.PrefsUtil;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -298,5 +302,92 @@ public class MineListsTest extends AppTestCase {
             idleUntil(() -> toast.equals(latestToast()));
             assertEquals(View.VISIBLE, screen.findViewById(screens[i][1]).getVisibility());
         }
+    }
+
+    @Test
+    public void emptyListsShowTheRowsARefreshBrings() {
+        login("13900000038");
+        MainActivity main = tab(R.id.radio_mine);
+        int[][] screens = {{0, R.id.rl_nodata, R.id.rc_mine_donation, R.id.mine_donation_ptrFram},
+                {2, R.id.rl_nodate, R.id.rc_integartion_description, R.id.ptr_mine_integeration},
+                {3, R.id.rl_nodata, R.id.rc_mine_collection, R.id.mine_collection_ptrFram},
+                {5, R.id.rl_nodata, R.id.rv_mine_certificate, R.id.mine_certificate_ptrFram},
+                {6, R.id.rl_nodata, R.id.rv_mine_apply_for, R.id.mine_apply_for_ptrFram}};
+        List<Activity> opened = new ArrayList<>();
+        for (int[] screen : screens) {
+            Activity a = start(cell(main, screen[0]));
+            idleUntil(() -> a.findViewById(screen[1]).getVisibility() == View.VISIBLE);
+            opened.add(a);
+        }
+        String uid = PrefsUtil.getString("userNo");
+        ApiClient.getInstance().createDeedOrder(uid, "3", "50", "0", "1", "").blockingFirst();
+        assertTrue(server.notifyPaid(server.lastOrderNo()));
+        ApiClient.getInstance().collectDeed(uid, "3").blockingFirst();
+        List<MultipartBody.Part> none = new ArrayList<>();
+        ApiClient.getInstance().publishDeed(part("name", "小红"), part("category_id", "1"), part("age", "9"),
+                part("gender", "2"), part("type_id", "1"), part("content", "急需手术"), part("hospital", "鼓楼医院"),
+                part("province", "320000"), part("city", "320100"), part("dist", "320104"), part("money", "5000"),
+                part("uid", uid), part("is_hide", "0"), none, none, none).blockingFirst();
+        for (int i = 0; i < screens.length; i++) {
+            Activity a = opened.get(i);
+            pull(a.findViewById(screens[i][3]));
+            RecyclerView list = list(a, screens[i][2], 1);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(View.GONE, a.findViewById(screens[i][1]).getVisibility());
+        }
+    }
+
+    @Test
+    public void aProfileChangeReloadsDonationsAndPointsInPlace() {
+        loginAndDonate("13900000039");
+        MainActivity main = tab(R.id.radio_mine);
+        Activity donations = start(cell(main, 0));
+        Activity points = start(cell(main, 2));
+        RecyclerView donated = list(donations, R.id.rc_mine_donation, 1);
+        RecyclerView earned = list(points, R.id.rc_integartion_description, 1);
+        ApiClient.getInstance().createDeedOrder(PrefsUtil.getString("userNo"), "3", "20", "0", "1", "").blockingFirst();
+        assertTrue(server.notifyPaid(server.lastOrderNo()));
+        main.sendBroadcast(new Intent("com.vellevex.zjsx.MODIFY_PERSONAL_INFO"));
+        idleUntil(() -> donated.getAdapter().getItemCount() >= 2 && earned.getAdapter().getItemCount() >= 2);
+        assertEquals(2, donated.getAdapter().getItemCount());
+        assertEquals(2, earned.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheRowsAndClosesTheHeader() throws Exception {
+        login("13900000040");
+        ApiClient.getInstance().collectDeed(PrefsUtil.getString("userNo"), "3").blockingFirst();
+        MainActivity main = tab(R.id.radio_mine);
+        Activity collections = start(cell(main, 3));
+        RecyclerView list = list(collections, R.id.rc_mine_collection, 1);
+        Activity points = start(cell(main, 2));
+        PtrFrameLayout header = points.findViewById(R.id.ptr_mine_integeration);
+        idleUntil(() -> "没有积分记录呦".equals(latestToast()));
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("zjsx.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        ApiClient.instance = null;
+        try {
+            pull(collections.findViewById(R.id.mine_collection_ptrFram));
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(View.GONE, collections.findViewById(R.id.rl_nodata).getVisibility());
+            Field status = PtrFrameLayout.class.getDeclaredField("mStatus"); // the header shown as refreshing
+            status.setAccessible(true);
+            status.setByte(header, (byte) 3);
+            assertTrue(header.isRefreshing());
+            pull(header);
+            idleUntil(() -> !header.isRefreshing());
+        } finally {
+            ApiClient.instance = null;
+            System.setProperty("zjsx.server", server.baseUrl());
+        }
+    }
+
+    @Test
+    public void pointsScreenShowsTheServersRefusal() {
+        MineIntegrationActivity points = Robolectric.buildActivity(MineIntegrationActivity.class).setup().get();
+        idleUntil(() -> "请先登录".equals(latestToast()) && ShadowToast.shownToastCount() == 2); // header and earned list
+        assertEquals(View.VISIBLE, points.findViewById(R.id.rc_integartion_description).getVisibility());
     }
 }

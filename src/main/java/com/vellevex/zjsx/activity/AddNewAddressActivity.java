@@ -26,6 +26,7 @@ import com.vellevex.zjsx.city.bean.DistrictBean;
 import com.vellevex.zjsx.city.bean.ProvinceBean;
 import com.vellevex.zjsx.customview.CustomClearEditText;
 import com.vellevex.zjsx.customview.DimPopupWindow;
+import com.vellevex.zjsx.util.AppInfoUtil;
 import com.vellevex.zjsx.util.Logger;
 import com.vellevex.zjsx.util.PhoneUtils;
 import com.vellevex.zjsx.util.PrefsUtil;
@@ -261,9 +262,10 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
                         handleResponse(value);
                     }
 
-                    // Errors are only logged; the user sees no message and the screen stays open.
+                    // Errors are logged and shown; the screen stays open.
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToast(AppInfoUtil.getStringById(R.string.save_data_e_tip));
                         Logger.logInfo("编辑地址的 onError");
                     }
 
@@ -335,6 +337,7 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(AppInfoUtil.getStringById(R.string.save_data_e_tip));
                         Logger.logInfo("新增收货地址的 onError");
                     }
 

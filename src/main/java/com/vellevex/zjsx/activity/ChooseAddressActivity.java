@@ -186,6 +186,8 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
                 ActivityNavigator.startActivity(this, 268443777);
                 break;
             case R.id.iv_title_back:
+                //返回操作 告知没有选中地址
+                setResult(2222, new Intent());
                 finish();
                 break;
         }

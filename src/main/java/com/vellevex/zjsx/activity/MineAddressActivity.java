@@ -29,6 +29,7 @@ import com.vellevex.zjsx.util.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
     private LoadingDialog loadingDialog;
     //点击的index
     private int selectedPosition = -1;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void initView() {
@@ -141,6 +143,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
                 .subscribe(new Observer<HttpResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Logger.logInfo("设置默认地址的 onSubscribe");
                     }
 
@@ -212,6 +215,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
                 .subscribe(new Observer<HttpResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Logger.logInfo("删除地址的 onSubscribe");
                     }
 
@@ -319,6 +323,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
                 .subscribe(new Observer<HttpResponse<AddressBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Logger.logInfo("获取地址列表的 onSubscribe");
                     }
 
@@ -393,6 +398,12 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
                 confirmPopup.dismiss();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
 

@@ -29,6 +29,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -66,6 +67,7 @@ public class MineApplyForActivity extends BaseActivity implements View.OnClickLi
     private int pageNum = 1;
     private int pageSize = 10;
     private List<MineApplyForBean> dataList = new ArrayList<>();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * An instance initialiser can only use dataList if dataList is declared above it. Keep this
@@ -144,6 +146,7 @@ public class MineApplyForActivity extends BaseActivity implements View.OnClickLi
                 .subscribe(new Observer<HttpResponse<MineApplyForBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Logger.logInfo("获取我的申请的 onSubscribe");
                     }
 
@@ -173,6 +176,8 @@ public class MineApplyForActivity extends BaseActivity implements View.OnClickLi
                                     }
                                     loadType = -1;
                                 } else {
+                                    rl_nodata.setVisibility(View.GONE);
+                                    rv_mine_apply_for.setVisibility(View.VISIBLE);
                                     if (loadType == 0) {
                                         //说明是下拉刷新
                                         dataList.clear();
@@ -268,5 +273,11 @@ public class MineApplyForActivity extends BaseActivity implements View.OnClickLi
     private void showEmptyView() {
         rl_nodata.setVisibility(View.VISIBLE);
         rv_mine_apply_for.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }

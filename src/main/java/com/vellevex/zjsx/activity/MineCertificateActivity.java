@@ -123,8 +123,9 @@ public class MineCertificateActivity extends BaseActivity implements View.OnClic
                         if (myCertificateBeanHttpResponse != null) {
                             if (myCertificateBeanHttpResponse.getCode() == 0) {
                                 // A null or empty page means different things by load type. An
-                                // initial load shows the empty view, and a load-more rolls page
-                                // back so the same page is asked for again.
+                                // initial load shows the empty view, a refresh empties the list
+                                // and shows it too, and a load-more rolls page back so the same
+                                // page is asked for again.
                                 if (myCertificateBeanHttpResponse.getInfo() == null || myCertificateBeanHttpResponse.getInfo().size() == 0) {
                                     if (loadType == -1) {
                                         showEmptyView();
@@ -135,12 +136,17 @@ public class MineCertificateActivity extends BaseActivity implements View.OnClic
                                         page--;
                                     }
                                     if(loadType==0){
+                                        certificates.clear();
+                                        adapter.setItems(certificates);
+                                        showEmptyView();
                                         mine_certificate_ptrFram.refreshComplete();
                                     }
                                     loadType = -1;
                                 } else {
                                     // A refresh replaces the list: it is cleared before page 1 is
                                     // added. Any other load appends.
+                                    rl_nodata.setVisibility(View.GONE);
+                                    rv_mine_certificate.setVisibility(View.VISIBLE);
                                     if (loadType == 0) {
                                         certificates.clear();
                                         mine_certificate_ptrFram.refreshComplete();
@@ -240,8 +246,8 @@ public class MineCertificateActivity extends BaseActivity implements View.OnClic
      * 显示空界面
      */
     private void showEmptyView() {
-        // Used only for an empty initial load. Nothing on this screen makes the list visible
-        // again.
+        // Used for an empty initial load or refresh. A later load that brings certificates makes
+        // the list visible again.
         rl_nodata.setVisibility(View.VISIBLE);
         rv_mine_certificate.setVisibility(View.GONE);
     }

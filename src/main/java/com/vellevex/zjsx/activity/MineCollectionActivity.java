@@ -31,6 +31,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,6 +69,7 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
      */
     private int loadType = -1;//0:下拉刷新；1：加载更多
     private LoadingDialog loadingDialog;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void initView() {
@@ -238,9 +240,10 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
                             }
                             loadType = -1;
                         } else {
-                            // A non-empty page hides the no-data view. A refresh clears the old
-                            // rows first; a load-more appends.
+                            // A non-empty page hides the no-data view and shows the list. A
+                            // refresh clears the old rows first; a load-more appends.
                             rl_nodata.setVisibility(View.GONE);
+                            rc_mine_collection.setVisibility(View.VISIBLE);
                             if (loadType == 0) {
                                 collectionList.clear();
                                 mine_collection_ptrFram.refreshComplete();
@@ -263,6 +266,7 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
                 Logger.logInfo("我的收藏的 onSubscribe");
             }
 
@@ -272,7 +276,9 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
                     page--;
                 }
                 loadType = -1;
-                showEmptyView();
+                if (collectionList.isEmpty()) {
+                    showEmptyView();
+                }
                 e.printStackTrace();
                 loadingDialog.dismiss();
                 mine_collection_ptrFram.refreshComplete();
@@ -355,5 +361,11 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }

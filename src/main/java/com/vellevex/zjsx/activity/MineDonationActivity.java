@@ -80,8 +80,8 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
         // Created before setupRecyclerView because the adapter is handed this same list, and later
         // loads change it in place.
         donations = new ArrayList<>();
-        // Unregistered in onDestroy. Each broadcast runs initData with the current page and
-        // refreshMode.
+        // Unregistered in onDestroy. Each broadcast reloads page 1 in place of the list, as a
+        // pull-to-refresh does.
         ReceiverUtil.registerReceiver(this, personalInfoReceiver, "com.vellevex.zjsx.MODIFY_PERSONAL_INFO");
         setupRecyclerView();
         setupPtrFrame();
@@ -265,9 +265,8 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
                         Logger.logInfo("我的捐助 里的 onComplete");
                     }
 
-                    // Code 0 with rows adds them. Code 0 with no rows is handled by mode. Code 1
-                    // only restores page. Other codes do nothing here, and onComplete still resets
-                    // refreshMode.
+                    // Code 0 with rows adds them. Code 0 with no rows is handled by mode. Any other
+                    // code only restores page.
                     public void handleResponse(HttpResponse<DonationItems> response) {
                         loadingDialog.dismiss(loadingDialog);
                         Logger.logInfo("我的捐助 里的 onNext");
@@ -292,8 +291,9 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
                                     refreshMode = -1;
                                 } else {
                                     rl_nodata.setVisibility(View.GONE);
-                                    // Pull-to-refresh replaces the list. Load-more and plain
-                                    // loads, including the broadcast reload, append to it.
+                                    rcMineDonation.setVisibility(View.VISIBLE);
+                                    // Pull-to-refresh and the broadcast reload replace the list.
+                                    // Load-more and plain loads append to it.
                                     if (refreshMode == 0) {
                                         donations.clear();
                                         mine_donation_ptrFram.refreshComplete();
@@ -303,7 +303,7 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
                                     donationAdapter.setItems(donations);
                                     refreshMode = -1;
                                 }
-                            } else if (response.getCode() == 1) {
+                            } else {
                                 if (refreshMode == 1) {
                                     page--;
                                 }
@@ -333,6 +333,8 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.vellevex.zjsx.MODIFY_PERSONAL_INFO")) {
+                page = 1;
+                refreshMode = 0;
                 initData();
             }
         }

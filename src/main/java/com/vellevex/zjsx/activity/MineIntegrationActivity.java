@@ -34,6 +34,7 @@ import com.vellevex.zjsx.util.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -67,6 +68,7 @@ public class MineIntegrationActivity extends FragmentActivity {
     private int point;
     private List<Fragment> fragments;
     private Bitmap backgroundBitmap;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Order must match fragments: index 0 is ObtainIntegrationFrgment and index 1 is
@@ -143,6 +145,7 @@ public class MineIntegrationActivity extends FragmentActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Logger.logInfo("我的积分 里的 onSubscribe");
                     }
 
@@ -159,9 +162,11 @@ public class MineIntegrationActivity extends FragmentActivity {
                     public void handleResponse(HttpResponse<MineIntegerationBean> response) {
                         Logger.logInfo("我的积分 里的 onNext");
                         if (response.getCode() == 0) {
-                            // An empty info or my list makes get(0) throw. The null check only
-                            // covers a null first entry.
-                            MineIntegerationBean.My my = response.getInfo().get(0).getMy().get(0);
+                            // An empty or missing info or my list leaves my null, as does a null
+                            // first entry.
+                            List<MineIntegerationBean> info = response.getInfo();
+                            List<MineIntegerationBean.My> mine = info == null || info.isEmpty() ? null : info.get(0).getMy();
+                            MineIntegerationBean.My my = mine == null || mine.isEmpty() ? null : mine.get(0);
                             if (my != null) {
                                 tvCurrentIntegration.setText(my.getPoint() + "");
                                 tvBeyondOther.setText("当前已超越" + my.getRanking() + "人");
@@ -227,6 +232,7 @@ public class MineIntegrationActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         Logger.logInfo("我的积分 onDestroy");
+        disposables.clear();
         if (personalInfoReceiver != null) {
             this.unregisterReceiver(personalInfoReceiver);
             personalInfoReceiver = null;

@@ -172,11 +172,13 @@ public class ObtainIntegrationFrgment extends BaseFragment implements PtrHandler
                         Logger.logInfo("获得积分 里的 onNext");
                         Logger.logError("获得积分 里的 response"+httpResponse.getInfo());
                         if(httpResponse!=null){
-                            List<DonationItems> list=httpResponse.getInfo().get(0).getList();
+                            List<DonationItems> list=httpResponse.getInfo()!=null&&httpResponse.getInfo().size()!=0?httpResponse.getInfo().get(0).getList():null;
                             if(httpResponse.getCode()==0){
-                                if(httpResponse.getInfo().get(0).getList()!=null&&httpResponse.getInfo().get(0).getList().size()!=0){
+                                if(list!=null&&list.size()!=0){
                                     // A pull refresh clears the list so page 1 replaces the old
                                     // content, and it closes the header.
+                                    rl_nodate.setVisibility(View.GONE);
+                                    rcIntegartionDescription.setVisibility(View.VISIBLE);
                                     if(loadMode==0){
                                         //下拉刷新
                                         donationItems.clear();
@@ -235,10 +237,14 @@ public class ObtainIntegrationFrgment extends BaseFragment implements PtrHandler
                     @Override
                     public void onError(Throwable e) {
                         // On failure the page is rolled back, so the next bottom scroll retries
-                        // the same page.
+                        // the same page, and a pull refresh closes its header.
                         if(loadMode==1){
                             //回退页码
                             page--;
+                        }
+                        if(loadMode==0){
+                            //下拉刷新
+                            ptr_mine_integeration.refreshComplete();
                         }
                         loadMode=-1;
                         Logger.logInfo("获得积分 里的 onError："+e.toString());
@@ -286,6 +292,9 @@ public class ObtainIntegrationFrgment extends BaseFragment implements PtrHandler
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.vellevex.zjsx.MODIFY_PERSONAL_INFO")) {
+                //重新加载第一页
+                page=1;
+                loadMode=0;
                 initData();
             }
         }
@@ -295,7 +304,8 @@ public class ObtainIntegrationFrgment extends BaseFragment implements PtrHandler
     @BindView(R.id.rl_nodate)
     RelativeLayout rl_nodate;
     /**
-     * Hides the list and shows the placeholder. Nothing in this class switches them back.
+     * Hides the list and shows the placeholder. A later load that brings records switches them
+     * back.
      */
     private void showEmptyState(){
         rl_nodate.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vellevex.zjsx.activity.LoginActivity;
+import com.vellevex.zjsx.api.ApiClient;
 import com.vellevex.zjsx.util.PrefsUtil;
 
 import org.junit.Before;
@@ -49,6 +50,12 @@ public abstract class AppTestCase {
         System.setProperty("zjsx.server", server.baseUrl());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** Points the app's client at a closed port (the server unreachable), or back at the stub server. */
+    protected static void serverDown(boolean down) {
+        ApiClient.instance = null;
+        System.setProperty("zjsx.server", down ? "http://127.0.0.1:1" : server.baseUrl());
     }
 
     /** Runs the main looper (where RxAndroid delivers results) until the condition holds. */

@@ -161,8 +161,7 @@ public class CharityCircleTest extends AppTestCase {
         login("13800000002");
         idleUntil(() -> "登录后看到的新动态".equals(text(bind(posts, 0), R.id.tv_dynamic_content)));
 
-        ApiClient.instance = null;
-        System.setProperty("zjsx.server", "http://127.0.0.1:1");
+        serverDown(true);
         host();
         idleUntil(() -> "慈善圈加载数据失败".equals(latestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -190,8 +189,7 @@ public class CharityCircleTest extends AppTestCase {
 
         RecyclerView comments = detail.findViewById(R.id.rc_v);
         idleUntil(() -> comments.getAdapter().getItemCount() == 2);
-        ApiClient.instance = null;
-        System.setProperty("zjsx.server", "http://127.0.0.1:1");
+        serverDown(true);
         footer(comments).performClick();
         idleUntil(() -> "慈善圈加载数据失败".equals(latestToast()));
         assertEquals(detail.getString(R.string.load_more), text(footer(comments), R.id.tv_load_more));
@@ -309,11 +307,6 @@ public class CharityCircleTest extends AppTestCase {
         assertEquals("陪伴1", text(bind(comments, 10), R.id.tv_dynamic_comment));
     }
 
-    /** Points the app's client at a closed port, or back at the stub server. */
-    private static void serverDown(boolean down) {
-        ApiClient.instance = null;
-        System.setProperty("zjsx.server", down ? "http://127.0.0.1:1" : server.baseUrl());
-    }
 
     private static void answerRationale(int button) {
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();

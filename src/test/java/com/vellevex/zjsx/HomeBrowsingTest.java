@@ -120,14 +120,12 @@ public class HomeBrowsingTest extends AppTestCase {
         IndexFragment index = (IndexFragment) main.getSupportFragmentManager().findFragmentByTag("0");
         ViewPager pager = main.findViewById(R.id.index_vp);
         try {
-            System.setProperty("zjsx.server", "http://127.0.0.1:1");
-            ApiClient.instance = null;
+            serverDown(true);
             pull(main.findViewById(R.id.index_ptrFram));
             idleUntil(() -> pager.getAdapter().getCount() == 3);
             idleUntil(() -> love.equals(digits(main)));
         } finally {
-            System.setProperty("zjsx.server", server.baseUrl());
-            ApiClient.instance = null;
+            serverDown(false);
         }
         assertEquals(9, ordinary(main).getAdapter().getItemCount());
     }
@@ -282,8 +280,7 @@ public class HomeBrowsingTest extends AppTestCase {
     /** A pull on the frame released past its refresh line while the server can't be reached; the header must close again. */
     static void pullWithTheServerDown(PtrFrameLayout frame) {
         try {
-            System.setProperty("zjsx.server", "http://127.0.0.1:1");
-            ApiClient.instance = null;
+            serverDown(true);
             frame.autoRefresh(true, 0);
             assertTrue(frame.isRefreshing());
             idleUntil(() -> {
@@ -291,8 +288,7 @@ public class HomeBrowsingTest extends AppTestCase {
                 return !frame.isRefreshing();
             });
         } finally {
-            System.setProperty("zjsx.server", server.baseUrl());
-            ApiClient.instance = null;
+            serverDown(false);
         }
     }
 

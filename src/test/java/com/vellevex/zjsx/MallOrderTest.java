@@ -192,10 +192,7 @@ public class MallOrderTest extends AppTestCase {
     @Test
     public void mallShowsCachedCounterAndPlaceholderBannerWhenServerFails() throws Exception {
         PrefsUtil.putString("OrderCount", "307");
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            System.setProperty("zjsx.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        ApiClient.instance = null;
+        serverDown(true);
         try {
             View v = tab(R.id.radio_mall).getSupportFragmentManager().findFragmentByTag("1").getView();
             LinearLayout counter = v.findViewById(R.id.liner_count);
@@ -346,12 +343,10 @@ public class MallOrderTest extends AppTestCase {
         }
         Activity orders = mineCell(1);
         RecyclerView list = list(orders, R.id.rc_mine_order, 10);
-        ApiClient.instance = null;
-        System.setProperty("zjsx.server", "http://127.0.0.1:1");
+        serverDown(true);
         endScroll(list);
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        ApiClient.instance = null;
-        System.setProperty("zjsx.server", server.baseUrl());
+        serverDown(false);
         endScroll(list);
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
     }

@@ -38,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -363,25 +362,16 @@ public class MineListsTest extends AppTestCase {
         Activity points = start(cell(main, 2));
         PtrFrameLayout header = points.findViewById(R.id.ptr_mine_integeration);
         idleUntil(() -> "没有积分记录呦".equals(latestToast()));
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            System.setProperty("zjsx.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        ApiClient.instance = null;
+        serverDown(true);
         try {
             pull(collections.findViewById(R.id.mine_collection_ptrFram));
             idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(View.VISIBLE, list.getVisibility());
             assertEquals(View.GONE, collections.findViewById(R.id.rl_nodata).getVisibility());
-            Field status = PtrFrameLayout.class.getDeclaredField("mStatus"); // the header shown as refreshing
-            status.setAccessible(true);
-            status.setByte(header, (byte) 3);
-            assertTrue(header.isRefreshing());
-            pull(header);
-            idleUntil(() -> !header.isRefreshing());
         } finally {
-            ApiClient.instance = null;
-            System.setProperty("zjsx.server", server.baseUrl());
+            serverDown(false);
         }
+        HomeBrowsingTest.pullWithTheServerDown(header);
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -26,6 +27,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -56,6 +58,21 @@ public abstract class AppTestCase {
     protected static void serverDown(boolean down) {
         ApiClient.instance = null;
         System.setProperty("zjsx.server", down ? "http://127.0.0.1:1" : server.baseUrl());
+    }
+
+    /** A pull on the frame released past its refresh line while the server can't be reached; the header must close again. */
+    protected static void pullWithTheServerDown(PtrFrameLayout frame) {
+        try {
+            serverDown(true);
+            frame.autoRefresh(true, 0);
+            assertTrue(frame.isRefreshing());
+            idleUntil(() -> {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+                return !frame.isRefreshing();
+            });
+        } finally {
+            serverDown(false);
+        }
     }
 
     /** Runs the main looper (where RxAndroid delivers results) until the condition holds. */

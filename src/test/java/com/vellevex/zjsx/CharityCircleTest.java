@@ -86,11 +86,7 @@ public class CharityCircleTest extends AppTestCase {
         for (int i = 1; i <= 11; i++) {
             ApiClient.getInstance().saveDynamicComment(no, "加油" + i, "102", "温暖如初").blockingFirst();
         }
-        FragmentActivity host = host();
-        RecyclerView posts = host.findViewById(R.id.rc_v);
-        idleUntil(() -> posts.getAdapter().getItemCount() > 1);
-        posts.findViewHolderForAdapterPosition(0).itemView.performClick();
-        DynamicCommentActivity detail = startNext(host);
+        DynamicCommentActivity detail = openNewestPost();
         View content = detail.findViewById(android.R.id.content);
         assertEquals("孩子的学费有着落了", text(content, R.id.tv_dynamic_content));
         assertEquals("评论11条", text(content, R.id.tv_dynamic_comment));
@@ -171,11 +167,7 @@ public class CharityCircleTest extends AppTestCase {
     public void commentNeedsTextTheInputBarShowsOnTouchAndAFailedPageFreesTheFooter() {
         String no = ApiClient.getInstance().saveDynamic("一起去植树", null, "100", "爱心天使").blockingFirst().getResult();
         ApiClient.getInstance().saveDynamicComment(no, "同去", "101", "阳光少年").blockingFirst();
-        FragmentActivity host = host();
-        RecyclerView posts = host.findViewById(R.id.rc_v);
-        idleUntil(() -> posts.getAdapter().getItemCount() > 1);
-        posts.findViewHolderForAdapterPosition(0).itemView.performClick();
-        DynamicCommentActivity detail = startNext(host);
+        DynamicCommentActivity detail = openNewestPost();
         View send = detail.findViewById(R.id.tv_click_send);
         detail.findViewById(R.id.et_input_content).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -291,11 +283,7 @@ public class CharityCircleTest extends AppTestCase {
         for (int i = 1; i <= 11; i++) {
             ApiClient.getInstance().saveDynamicComment(no, "陪伴" + i, "101", "阳光少年").blockingFirst();
         }
-        FragmentActivity host = host();
-        RecyclerView posts = host.findViewById(R.id.rc_v);
-        idleUntil(() -> posts.getAdapter().getItemCount() > 1);
-        posts.findViewHolderForAdapterPosition(0).itemView.performClick();
-        DynamicCommentActivity detail = startNext(host);
+        DynamicCommentActivity detail = openNewestPost();
         RecyclerView comments = detail.findViewById(R.id.rc_v);
         idleUntil(() -> comments.getAdapter().getItemCount() == 11);
         serverDown(true);
@@ -369,6 +357,15 @@ public class CharityCircleTest extends AppTestCase {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Opens the circle and taps its newest post. */
+    private static DynamicCommentActivity openNewestPost() {
+        FragmentActivity host = host();
+        RecyclerView posts = host.findViewById(R.id.rc_v);
+        idleUntil(() -> posts.getAdapter().getItemCount() > 1);
+        posts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return startNext(host);
     }
 
     private static FragmentActivity host() {

@@ -45,8 +45,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -274,21 +272,6 @@ public class HomeBrowsingTest extends AppTestCase {
             int uid = api.loginByPhone(phone, server.lastSms(phone)).blockingFirst().getInfo().get(0).getUid();
             api.createDeedOrder(String.valueOf(uid), "1", "10", "0", "1", "").blockingFirst();
             server.notifyPaid(server.lastOrderNo());
-        }
-    }
-
-    /** A pull on the frame released past its refresh line while the server can't be reached; the header must close again. */
-    static void pullWithTheServerDown(PtrFrameLayout frame) {
-        try {
-            serverDown(true);
-            frame.autoRefresh(true, 0);
-            assertTrue(frame.isRefreshing());
-            idleUntil(() -> {
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-                return !frame.isRefreshing();
-            });
-        } finally {
-            serverDown(false);
         }
     }
 

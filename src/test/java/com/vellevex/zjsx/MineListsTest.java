@@ -371,7 +371,7 @@ public class MineListsTest extends AppTestCase {
         } finally {
             serverDown(false);
         }
-        HomeBrowsingTest.pullWithTheServerDown(header);
+        pullWithTheServerDown(header);
     }
 
     @Test

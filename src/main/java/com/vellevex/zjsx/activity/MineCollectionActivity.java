@@ -215,18 +215,18 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
         String userNo = PrefsUtil.getString("userNo");
         ApiClient.getInstance().getCollections(userNo, page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResponse<MineCollectionBean>>() {
             @Override
-            public void onNext(HttpResponse<MineCollectionBean> mineFixedPositionBeanHttpResponse) {
+            public void onNext(HttpResponse<MineCollectionBean> response) {
                 Logger.logInfo("我的收藏的 onNext");
-                Logger.logInfo("我的收藏的 response" + mineFixedPositionBeanHttpResponse.toString());
+                Logger.logInfo("我的收藏的 response" + response.toString());
                 // The refresh header and dialog are closed on every response, before it is
                 // examined.
                 mine_collection_ptrFram.refreshComplete();
                 loadingDialog.dismiss();
-                if (mineFixedPositionBeanHttpResponse != null) {
-                    if (mineFixedPositionBeanHttpResponse.getCode() == 0) {
+                if (response != null) {
+                    if (response.getCode() == 0) {
                         // For a null or empty page, load-more rolls page back and an initial load
                         // shows the empty view. A refresh keeps the current rows.
-                        if (mineFixedPositionBeanHttpResponse.getInfo() == null || mineFixedPositionBeanHttpResponse.getInfo().size() == 0) {
+                        if (response.getInfo() == null || response.getInfo().size() == 0) {
                             if (loadType == 1) {
                                 ToastUtil.showToast("没有更多数据了");
                                 page--;
@@ -250,11 +250,11 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
                             } else if (loadType == 1) {
 
                             }
-                            collectionList.addAll(mineFixedPositionBeanHttpResponse.getInfo());
+                            collectionList.addAll(response.getInfo());
                             adapter.setItems(collectionList);
                             loadType = -1;
                         }
-                    } else if (mineFixedPositionBeanHttpResponse.getCode() == 1) {
+                    } else if (response.getCode() == 1) {
                         if (loadType == 1) {
                             page--;
                         }

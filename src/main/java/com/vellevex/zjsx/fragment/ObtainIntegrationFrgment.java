@@ -115,11 +115,11 @@ public class ObtainIntegrationFrgment extends BaseFragment implements PtrHandler
                 super.onScrollStateChanged(recyclerView, newState);
                 //获取到最后的item的Position
                 LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int visibleItemCount = mLinearLayoutManager.findLastVisibleItemPosition();
-                int totalItemCount = mLinearLayoutManager.getItemCount() - 1 ;//总数量一定要减去一,因为索引是从0开始计算的
+                int lastVisiblePosition = mLinearLayoutManager.findLastVisibleItemPosition();
+                int lastPosition = mLinearLayoutManager.getItemCount() - 1 ;//总数量一定要减去一,因为索引是从0开始计算的
                 // Loads only once scrolling is idle, the last motion was downward, and the two
-                // counts match.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && visibleItemCount  == totalItemCount && scrolledDown) {
+                // positions match.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition  == lastPosition && scrolledDown) {
                     //滚动到底部后加载下一页
                     Logger.logError("加载更多!");
                     loadMode = 1;

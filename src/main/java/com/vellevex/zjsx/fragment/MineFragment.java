@@ -190,8 +190,8 @@ public class MineFragment extends BaseFragment2 {
         }
     }
 
-    private void navigateTo(int msg) {
-        ActivityNavigator.startActivity(getActivity(), msg);
+    private void navigateTo(int screen) {
+        ActivityNavigator.startActivity(getActivity(), screen);
     }
 
     @Override

@@ -100,7 +100,6 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
     private void fillAddress(AddressBean addressBean) {
         et_address_name.setText(addressBean.getName());
         addressId = addressBean.getAddress_id();
-        int gender = addressBean.getGender();
         // Any gender other than 1 is shown and stored as 2, so a stored 0 becomes female here.
         if (addressBean.getGender() == 1) {
             rb_male.setChecked(true);
@@ -113,7 +112,6 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
         provinceId = addressBean.getProvince();
         cityId = addressBean.getCity();
         districtId = addressBean.getDist();
-        String province_name = addressBean.getProvince_name();
         // The names are joined with no separator, while the picker result puts spaces between
         // them.
         add_address_city_detail.setText(addressBean.getProvince_name() + addressBean.getCity_name() + addressBean.getDist_name());

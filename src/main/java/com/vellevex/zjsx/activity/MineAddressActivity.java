@@ -283,17 +283,17 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
         // DimPopupWindow as an argument.
         View view = View.inflate(this, R.layout.activity_mine_address, null);
 
-        View mview = View.inflate(this, R.layout.dialog_common, null);
-        TextView tv_content = (TextView) mview.findViewById(R.id.tv_dialog_content);
-        TextView tv_cancle = (TextView) mview.findViewById(R.id.tv_cancle);
-        TextView tv_certain = (TextView) mview.findViewById(R.id.tv_certain);
+        View dialogView = View.inflate(this, R.layout.dialog_common, null);
+        TextView tv_content = (TextView) dialogView.findViewById(R.id.tv_dialog_content);
+        TextView tv_cancle = (TextView) dialogView.findViewById(R.id.tv_cancle);
+        TextView tv_certain = (TextView) dialogView.findViewById(R.id.tv_certain);
         tv_content.setText(info);
         tv_cancle.setText(R.string.cancel);
         tv_certain.setText(confirm);
 
         // Width is 60% of the screen width, for example 1080 px gives 648 px. Height wraps the
         // content and the popup is centred.
-        confirmPopup = new DimPopupWindow(MineAddressActivity.this, mview, (int) (ScreenUtils.getScreenWidth() * 0.6),
+        confirmPopup = new DimPopupWindow(MineAddressActivity.this, dialogView, (int) (ScreenUtils.getScreenWidth() * 0.6),
                 ViewGroup.LayoutParams.WRAP_CONTENT, view, Gravity.CENTER, 0, 0, 0);
         confirmPopup.setFocusable(false);// 不获取焦点，就能点击弹窗之外的区域
         confirmPopup.setTouchable(false);

@@ -345,8 +345,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
                                 // Clearing first makes each reload on resume replace the entries
                                 // instead of appending to them.
                                 addressList.clear();
-                                List<AddressBean> list = addressBeanHttpResponse.getInfo();
-                                addressList.addAll(list);
+                                addressList.addAll(addressBeanHttpResponse.getInfo());
                                 addressAdapter.notifyDataSetChanged();
                             }
                         } else if (addressBeanHttpResponse.getCode() == 1) {

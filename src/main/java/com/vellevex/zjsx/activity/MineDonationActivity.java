@@ -362,9 +362,9 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
     }
 
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
         // A pull is allowed only when the content is already at its top.
-        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view1);
+        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
     }
 
     @Override

@@ -165,20 +165,20 @@ public class DonationActivity extends BaseActivity {
 
   @Override
   protected void initListener() {
-    user_agreement.setOnClickListener(DonationFirstClickListener.create(this));
+    user_agreement.setOnClickListener(DonationAgreementClickListener.create(this));
     etInputDonateAmount.setOnTouchListener(DonationTouchListener.create(this));
     setBackButton(ivTitleBack);
     bindCheckListener(cbTwenty, 1, 0);
     bindCheckListener(cbFifty, 1, 1);
     bindCheckListener(cbHundred, 1, 2);
     bindCheckListener(cbTwoHundred, 1, 3);
-    tvAnonymousDonate.setOnClickListener(DonationSecondClickListener.create(this));
+    tvAnonymousDonate.setOnClickListener(DonationAnonymousClickListener.create(this));
     bindCheckListener(cbAnonymous, 2, -1);
-    rlWeixinPay.setOnClickListener(DonationThirdClickListener.create(this));
-    rlAlipayPay.setOnClickListener(DonationFourthClickListener.create(this));
+    rlWeixinPay.setOnClickListener(DonationWeixinClickListener.create(this));
+    rlAlipayPay.setOnClickListener(DonationAlipayClickListener.create(this));
     bindCheckListener(cbWeixinPay, 3, 0);
     bindCheckListener(cbAlipayPay, 3, 1);
-    tvImmediatelyDonate.setOnClickListener(DonationFifthClickListener.create(this));
+    tvImmediatelyDonate.setOnClickListener(DonationSubmitClickListener.create(this));
     bindCheckListener(cb_user_agreement, -1, 0);
     // Tapping the agreement label toggles the checkbox, which also runs its own checked-change
     // listener.
@@ -244,7 +244,7 @@ public class DonationActivity extends BaseActivity {
         (int) (ScreenUtils.getScreenWidth() * 0.8),
         (int) (ScreenUtils.getScreenHeight() * 0.8),
         getWindow().getDecorView(), Gravity.CENTER, 0, 0, 0);
-    paymentAgreementCancel.setOnClickListener(DonationCustomClickListener.create(popupWindow));
+    paymentAgreementCancel.setOnClickListener(DonationAgreementCancelClickListener.create(popupWindow));
     popupWindow.setFocusable(false);
     popupWindow.setTouchable(false);
     popupWindow.setOutsideTouchable(true);

@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that passes the clicked view to DonationActivity.onDonateClick. Instances come only from
  * create.
  */
-final class DonationFifthClickListener implements View.OnClickListener {
+final class DonationSubmitClickListener implements View.OnClickListener {
   private final DonationActivity activity;
 
-  private DonationFifthClickListener(DonationActivity activity) {
+  private DonationSubmitClickListener(DonationActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(DonationActivity activity) {
-    return new DonationFifthClickListener(activity);
+    return new DonationSubmitClickListener(activity);
   }
 
   @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that passes the clicked view to DonationActivity.onWeixinClick. Instances come only from
  * create.
  */
-final class DonationThirdClickListener implements View.OnClickListener {
+final class DonationWeixinClickListener implements View.OnClickListener {
   private final DonationActivity activity;
 
-  private DonationThirdClickListener(DonationActivity activity) {
+  private DonationWeixinClickListener(DonationActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(DonationActivity activity) {
-    return new DonationThirdClickListener(activity);
+    return new DonationWeixinClickListener(activity);
   }
 
   @Override

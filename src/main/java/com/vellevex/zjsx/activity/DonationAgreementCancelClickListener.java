@@ -8,15 +8,15 @@ import com.vellevex.zjsx.customview.DimPopupWindow;
  * Holds only the popup. The click goes to a static method, so this listener keeps no activity
  * reference.
  */
-final class DonationCustomClickListener implements View.OnClickListener {
+final class DonationAgreementCancelClickListener implements View.OnClickListener {
   private final DimPopupWindow popup;
 
-  private DonationCustomClickListener(DimPopupWindow popup) {
+  private DonationAgreementCancelClickListener(DimPopupWindow popup) {
     this.popup = popup;
   }
 
   public static View.OnClickListener create(DimPopupWindow popup) {
-    return new DonationCustomClickListener(popup);
+    return new DonationAgreementCancelClickListener(popup);
   }
 
   @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that passes the clicked view to DonationActivity.onAlipayClick. Instances come only from
  * create.
  */
-final class DonationFourthClickListener implements View.OnClickListener {
+final class DonationAlipayClickListener implements View.OnClickListener {
   private final DonationActivity activity;
 
-  private DonationFourthClickListener(DonationActivity activity) {
+  private DonationAlipayClickListener(DonationActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(DonationActivity activity) {
-    return new DonationFourthClickListener(activity);
+    return new DonationAlipayClickListener(activity);
   }
 
   @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that passes the clicked view to DonationActivity.onAgreementClick. Instances come only from
  * create.
  */
-final class DonationFirstClickListener implements View.OnClickListener {
+final class DonationAgreementClickListener implements View.OnClickListener {
   private final DonationActivity activity;
 
-  private DonationFirstClickListener(DonationActivity activity) {
+  private DonationAgreementClickListener(DonationActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(DonationActivity activity) {
-    return new DonationFirstClickListener(activity);
+    return new DonationAgreementClickListener(activity);
   }
 
   @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that passes the clicked view to DonationActivity.onAnonymousClick. Instances come only from
  * create.
  */
-final class DonationSecondClickListener implements View.OnClickListener {
+final class DonationAnonymousClickListener implements View.OnClickListener {
   private final DonationActivity activity;
 
-  private DonationSecondClickListener(DonationActivity activity) {
+  private DonationAnonymousClickListener(DonationActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(DonationActivity activity) {
-    return new DonationSecondClickListener(activity);
+    return new DonationAnonymousClickListener(activity);
   }
 
   @Override

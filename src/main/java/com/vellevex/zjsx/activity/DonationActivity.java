@@ -202,7 +202,7 @@ public class DonationActivity extends BaseActivity {
    * Touching the amount field clears every preset amount, so a typed amount and a preset are never
    * both selected.
    */
-  boolean isTouchOutsideEditText(View v, MotionEvent event) {
+  boolean onAmountFieldTouch(View v, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       etInputDonateAmount.setCursorVisible(true);
       et_container.setBackgroundResource(R.drawable

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch listener that passes the view and event to DonationActivity.isTouchOutsideEditText and
+ * Touch listener that passes the view and event to DonationActivity.onAmountFieldTouch and
  * returns its answer. Instances come only from create.
  */
 final class DonationTouchListener implements View.OnTouchListener {
@@ -20,6 +20,6 @@ final class DonationTouchListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View view, MotionEvent event) {
-    return activity.isTouchOutsideEditText(view, event);
+    return activity.onAmountFieldTouch(view, event);
   }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards every click to onSeriousDiseaseClick on the activity captured at creation.
  */
-final class ApplyForBackClickListener implements View.OnClickListener {
+final class ApplyForSeriousDiseaseClickListener implements View.OnClickListener {
     private final ApplyForActivity activity;
 
-    private ApplyForBackClickListener(ApplyForActivity ctx) {
+    private ApplyForSeriousDiseaseClickListener(ApplyForActivity ctx) {
         this.activity = ctx;
     }
 
     public static View.OnClickListener create(ApplyForActivity ctx) {
-        return new ApplyForBackClickListener(ctx);
+        return new ApplyForSeriousDiseaseClickListener(ctx);
     }
 
     @Override

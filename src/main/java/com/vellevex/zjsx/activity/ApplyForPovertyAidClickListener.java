@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards every click to onPovertyAidClick on the activity captured at creation.
  */
-final class ApplyForClickListener implements View.OnClickListener {
+final class ApplyForPovertyAidClickListener implements View.OnClickListener {
     private final ApplyForActivity activity;
 
-    private ApplyForClickListener(ApplyForActivity ctx) {
+    private ApplyForPovertyAidClickListener(ApplyForActivity ctx) {
         this.activity = ctx;
     }
 
     public static View.OnClickListener create(ApplyForActivity ctx) {
-        return new ApplyForClickListener(ctx);
+        return new ApplyForPovertyAidClickListener(ctx);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
         detail_share.setVisibility(View.VISIBLE);
         detail_share.setBackgroundResource(R.mipmap.share);
         /*用权限基帮助类来申请运行时权限*/
-        CertificatePermissionHelper.requestPermissions(CertificateInfoActivity.this);
+        CertificateInfoPermissions.requestPermissions(CertificateInfoActivity.this);
         // Extras must be read before initWebView, because the page URL is built from outTradeNo.
         readIntentExtras();
         initWebView();
@@ -297,7 +297,7 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The grant results are handed to the permission helper, which decides between the
         // granted, denied and settings-tip outcomes.
-        CertificatePermissionHelper.onPermissionResult(CertificateInfoActivity.this, requestCode, grantResults);
+        CertificateInfoPermissions.onPermissionResult(CertificateInfoActivity.this, requestCode, grantResults);
     }
 
     void showPermissionDenied() {

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 /**
  * 证书页的运行时权限：有权限就注册分享SDK，否则说明或直接申请（同 WebViewPermissions）
  */
-final class CertificatePermissionHelper {
+final class CertificateInfoPermissions {
     private static final String[] PERMISSIONS = new String[]{
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -203,7 +203,7 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
     }
 
     // 网页发起下载时，改用外部浏览器打开证书页面并关闭当前页面
-    void openExternalUrl(String title, String fileName, String extra, String url,
+    void openExternalUrl(String url, String userAgent, String contentDisposition, String mimeType,
                          long contentLength) {
         Uri uri = Uri.parse(pageUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

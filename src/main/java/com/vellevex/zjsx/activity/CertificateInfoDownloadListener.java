@@ -18,8 +18,8 @@ final class CertificateInfoDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(String BASR_URL, String userAgent, String contentDisposition,
+    public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                 String mimeType, long contentLength) {
-        activity.openExternalUrl(BASR_URL, userAgent, contentDisposition, mimeType, contentLength);
+        activity.openExternalUrl(url, userAgent, contentDisposition, mimeType, contentLength);
     }
 }

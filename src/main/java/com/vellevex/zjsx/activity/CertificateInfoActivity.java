@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -101,7 +102,7 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
         return R.layout.activity_certificate_info;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void initView() {
         // Fixed title; replaced by the page's own title once onReceivedTitle reports a non-empty

@@ -1,6 +1,7 @@
 package com.vellevex.zjsx.activity;
 
 import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -32,7 +33,7 @@ final class CertificateInfoPermissions {
     static void onPermissionResult(CertificateInfoActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE:
-                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
                     activity.showPermissionDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.registerSdks();

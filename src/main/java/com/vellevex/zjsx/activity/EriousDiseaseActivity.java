@@ -581,7 +581,7 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
         noticePopup.setTouchable(false);
         noticePopup.setOutsideTouchable(false);
         // A colour value of 0 gives the popup a fully transparent background.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         noticePopup.setBackgroundDrawable(dw);
         WindowManager.LayoutParams params = EriousDiseaseActivity.this.getWindow().getAttributes();
         // Dims the activity window to 40% opacity behind the notice.

@@ -52,7 +52,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         }
 
         int errorCode = baseResp.errCode;
-        if (errorCode == 0){
+        if (errorCode == BaseResp.ErrCode.ERR_OK){
             //支付成功,需要执行当前支付成功的相关操作
             if (CharityApplication.versionIndex == 1){
                 //表示是微信 善行 ,支付成功以后，执行
@@ -74,12 +74,12 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             }
         }
 
-        if (errorCode == -1) {
+        if (errorCode == BaseResp.ErrCode.ERR_COMM) {
             ToastUtil.showToast("支付失败");
             finish();
         }
 
-        if (errorCode == -2){
+        if (errorCode == BaseResp.ErrCode.ERR_USER_CANCEL){
             ToastUtil.showToast("您已取消支付");
             finish();
         }

@@ -441,7 +441,7 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
 
     private void showSexChooser() {
         // The popup's parent is this screen's own window, whose token the popup needs.
-        View showSexChooser = getWindow().getDecorView();
+        View popupParent = getWindow().getDecorView();
         View sexChooser = View.inflate(this, R.layout.sex_chooser, null);
         TextView male = (TextView) sexChooser.findViewById(R.id.male);
         TextView famale = (TextView) sexChooser.findViewById(R.id.famale);
@@ -451,7 +451,7 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
         male.setOnClickListener(this);
 
         sexChooserPopup = new DimPopupWindow(this, sexChooser, (int) (ScreenUtils.getScreenWidth() * 0.6), ViewGroup.LayoutParams.WRAP_CONTENT,
-                showSexChooser, Gravity.CENTER, 0, 0, 0);
+                popupParent, Gravity.CENTER, 0, 0, 0);
         sexChooserPopup.setFocusable(false);
         sexChooserPopup.setTouchable(false);
         sexChooserPopup.setOutsideTouchable(false);
@@ -562,7 +562,7 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
      * Shows a titled notice popup with a single dismiss action.
      */
     private void showNoticeDialog(String showContent, String showName) {
-        View showSimpleDialog = getWindow().getDecorView();
+        View popupParent = getWindow().getDecorView();
         View simpleDialog = View.inflate(this, R.layout.layout_simple, null);
         TextView name = (TextView) simpleDialog.findViewById(R.id.tv_simple_name);
         TextView content = (TextView) simpleDialog.findViewById(R.id.tv_simple_content);
@@ -576,7 +576,7 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
         content.setText(showContent);
         name.setText(showName);
         noticePopup = new DimPopupWindow(this, simpleDialog, (int) (ScreenUtils.getScreenWidth() * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT,
-                showSimpleDialog, Gravity.CENTER, 0, 0, 0);
+                popupParent, Gravity.CENTER, 0, 0, 0);
         noticePopup.setFocusable(false);
         noticePopup.setTouchable(false);
         noticePopup.setOutsideTouchable(false);

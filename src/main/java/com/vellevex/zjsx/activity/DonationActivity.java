@@ -259,22 +259,22 @@ public class DonationActivity extends BaseActivity {
   private void submitDonation() {
     donateAmount = null;
     payType = null;
-    boolean isChecked = true;
+    boolean noPresetChecked = true;
     String temp;
     // A checked preset box supplies the amount by dropping its label's last character, e.g. "50元"
     // becomes "50". The loop does not break, so the last checked box wins, but updateAmountState
     // keeps at most one checked.
     for (int i = 0, size = amountBoxes.size(); i < size; i++) {
-      Logger.logInfo("isChecked = " + isChecked);
+      Logger.logInfo("noPresetChecked = " + noPresetChecked);
       if (amountBoxes.get(i).isChecked()) {
         temp = amountBoxes.get(i).getText().toString();
         donateAmount = temp.substring(0, temp.length() - 1);
         Logger.logInfo("temp = " + donateAmount);
-        isChecked = false;
+        noPresetChecked = false;
       }
     }
-    // isChecked still true means no preset was checked, so the typed amount is used.
-    if (isChecked) {
+    // noPresetChecked still true means no preset was checked, so the typed amount is used.
+    if (noPresetChecked) {
       donateAmount = etInputDonateAmount.getText().toString().trim();
     }
     Logger.logInfo("donateAmount = " + donateAmount);

@@ -173,20 +173,20 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
 
                 // The bar shows for any progress above 0 and hides at 100. The value is still
                 // written in both cases.
-                if (i > 0) {
+                if (newProgress > 0) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
-                if (i == 100) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 }
 
-                progressBar.setProgress(i);
+                progressBar.setProgress(newProgress);
             }
 
             @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -101,7 +102,7 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
         return R.layout.activity_certificate_info;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void initView() {
         // Fixed title; replaced by the page's own title once onReceivedTitle reports a non-empty
@@ -111,7 +112,7 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
         detail_share.setVisibility(View.VISIBLE);
         detail_share.setBackgroundResource(R.mipmap.share);
         /*用权限基帮助类来申请运行时权限*/
-        CertificatePermissionHelper.requestPermissions(CertificateInfoActivity.this);
+        CertificateInfoPermissions.requestPermissions(CertificateInfoActivity.this);
         // Extras must be read before initWebView, because the page URL is built from outTradeNo.
         readIntentExtras();
         initWebView();
@@ -172,20 +173,20 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
 
                 // The bar shows for any progress above 0 and hides at 100. The value is still
                 // written in both cases.
-                if (i > 0) {
+                if (newProgress > 0) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
-                if (i == 100) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 }
 
-                progressBar.setProgress(i);
+                progressBar.setProgress(newProgress);
             }
 
             @Override
@@ -203,7 +204,7 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
     }
 
     // 网页发起下载时，改用外部浏览器打开证书页面并关闭当前页面
-    void openExternalUrl(String title, String fileName, String extra, String url,
+    void openExternalUrl(String url, String userAgent, String contentDisposition, String mimeType,
                          long contentLength) {
         Uri uri = Uri.parse(pageUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -297,7 +298,7 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The grant results are handed to the permission helper, which decides between the
         // granted, denied and settings-tip outcomes.
-        CertificatePermissionHelper.onPermissionResult(CertificateInfoActivity.this, requestCode, grantResults);
+        CertificateInfoPermissions.onPermissionResult(CertificateInfoActivity.this, requestCode, grantResults);
     }
 
     void showPermissionDenied() {

@@ -165,20 +165,20 @@ public class DonationActivity extends BaseActivity {
 
   @Override
   protected void initListener() {
-    user_agreement.setOnClickListener(DonationFirstClickListener.create(this));
+    user_agreement.setOnClickListener(DonationAgreementClickListener.create(this));
     etInputDonateAmount.setOnTouchListener(DonationTouchListener.create(this));
     setBackButton(ivTitleBack);
     bindCheckListener(cbTwenty, 1, 0);
     bindCheckListener(cbFifty, 1, 1);
     bindCheckListener(cbHundred, 1, 2);
     bindCheckListener(cbTwoHundred, 1, 3);
-    tvAnonymousDonate.setOnClickListener(DonationSecondClickListener.create(this));
+    tvAnonymousDonate.setOnClickListener(DonationAnonymousClickListener.create(this));
     bindCheckListener(cbAnonymous, 2, -1);
-    rlWeixinPay.setOnClickListener(DonationThirdClickListener.create(this));
-    rlAlipayPay.setOnClickListener(DonationFourthClickListener.create(this));
+    rlWeixinPay.setOnClickListener(DonationWeixinClickListener.create(this));
+    rlAlipayPay.setOnClickListener(DonationAlipayClickListener.create(this));
     bindCheckListener(cbWeixinPay, 3, 0);
     bindCheckListener(cbAlipayPay, 3, 1);
-    tvImmediatelyDonate.setOnClickListener(DonationFifthClickListener.create(this));
+    tvImmediatelyDonate.setOnClickListener(DonationSubmitClickListener.create(this));
     bindCheckListener(cb_user_agreement, -1, 0);
     // Tapping the agreement label toggles the checkbox, which also runs its own checked-change
     // listener.
@@ -202,7 +202,7 @@ public class DonationActivity extends BaseActivity {
    * Touching the amount field clears every preset amount, so a typed amount and a preset are never
    * both selected.
    */
-  boolean isTouchOutsideEditText(View v, MotionEvent event) {
+  boolean onAmountFieldTouch(View v, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       etInputDonateAmount.setCursorVisible(true);
       et_container.setBackgroundResource(R.drawable
@@ -244,7 +244,7 @@ public class DonationActivity extends BaseActivity {
         (int) (ScreenUtils.getScreenWidth() * 0.8),
         (int) (ScreenUtils.getScreenHeight() * 0.8),
         getWindow().getDecorView(), Gravity.CENTER, 0, 0, 0);
-    paymentAgreementCancel.setOnClickListener(DonationCustomClickListener.create(popupWindow));
+    paymentAgreementCancel.setOnClickListener(DonationAgreementCancelClickListener.create(popupWindow));
     popupWindow.setFocusable(false);
     popupWindow.setTouchable(false);
     popupWindow.setOutsideTouchable(true);
@@ -259,22 +259,22 @@ public class DonationActivity extends BaseActivity {
   private void submitDonation() {
     donateAmount = null;
     payType = null;
-    boolean isChecked = true;
+    boolean noPresetChecked = true;
     String temp;
     // A checked preset box supplies the amount by dropping its label's last character, e.g. "50元"
     // becomes "50". The loop does not break, so the last checked box wins, but updateAmountState
     // keeps at most one checked.
     for (int i = 0, size = amountBoxes.size(); i < size; i++) {
-      Logger.logInfo("isChecked = " + isChecked);
+      Logger.logInfo("noPresetChecked = " + noPresetChecked);
       if (amountBoxes.get(i).isChecked()) {
         temp = amountBoxes.get(i).getText().toString();
         donateAmount = temp.substring(0, temp.length() - 1);
         Logger.logInfo("temp = " + donateAmount);
-        isChecked = false;
+        noPresetChecked = false;
       }
     }
-    // isChecked still true means no preset was checked, so the typed amount is used.
-    if (isChecked) {
+    // noPresetChecked still true means no preset was checked, so the typed amount is used.
+    if (noPresetChecked) {
       donateAmount = etInputDonateAmount.getText().toString().trim();
     }
     Logger.logInfo("donateAmount = " + donateAmount);

@@ -1,6 +1,7 @@
 package com.vellevex.zjsx.activity;
 
 import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -11,7 +12,7 @@ import java.lang.ref.WeakReference;
 /**
  * 证书页的运行时权限：有权限就注册分享SDK，否则说明或直接申请（同 WebViewPermissions）
  */
-final class CertificatePermissionHelper {
+final class CertificateInfoPermissions {
     private static final String[] PERMISSIONS = new String[]{
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -32,7 +33,7 @@ final class CertificatePermissionHelper {
     static void onPermissionResult(CertificateInfoActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE:
-                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
                     activity.showPermissionDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.registerSdks();

@@ -106,8 +106,8 @@ public class DynamicPublishActivity extends BaseActivity {
     protected void initListener() {
         setBackButton(ivTitleBack);
 
-        tvClick.setOnClickListener(DynamicPublishViewClickListener.create(this));
-        ivDynamicAddPic.setOnClickListener(DynamicPublishActionClickListener.create(this));
+        tvClick.setOnClickListener(DynamicPublishFinishClickListener.create(this));
+        ivDynamicAddPic.setOnClickListener(DynamicPublishAddPicClickListener.create(this));
     }
 
     /**
@@ -210,8 +210,8 @@ public class DynamicPublishActivity extends BaseActivity {
         Button btnTakePictures = (Button) dialog.findViewById(R.id.btn_take_pictures);
         Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
 
-        btnChoosePhoto.setOnClickListener(DynamicPublishPopupBClickListener.create(this, dialog));
-        btnTakePictures.setOnClickListener(DynamicPublishPopupAClickListener.create(this, dialog));
+        btnChoosePhoto.setOnClickListener(DynamicPublishChoosePhotoClickListener.create(this, dialog));
+        btnTakePictures.setOnClickListener(DynamicPublishTakePhotoClickListener.create(this, dialog));
         btnCancel.setOnClickListener(DynamicPublishPopupDismissListener.create(dialog));
     }
 

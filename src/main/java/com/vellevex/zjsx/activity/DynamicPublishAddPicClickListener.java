@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that passes the clicked view to DynamicPublishActivity.onAddPicClick. Build it
  * only through create.
  */
-final class DynamicPublishActionClickListener implements View.OnClickListener {
+final class DynamicPublishAddPicClickListener implements View.OnClickListener {
   private final DynamicPublishActivity activity;
 
-  private DynamicPublishActionClickListener(DynamicPublishActivity activity) {
+  private DynamicPublishAddPicClickListener(DynamicPublishActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(DynamicPublishActivity activity) {
-    return new DynamicPublishActionClickListener(activity);
+    return new DynamicPublishAddPicClickListener(activity);
   }
 
   @Override

@@ -5,15 +5,15 @@ import android.view.View;
 import com.vellevex.zjsx.customview.LoadingDialog;
 
 /**
- * Stores the activity and the popup at creation, so a later click calls onTakePhotoClick with that
- * same popup instance.
+ * Stores the activity and the popup at creation, so a later click calls onChoosePhotoClick with
+ * that same popup instance.
  */
-final class DynamicPublishPopupAClickListener implements View.OnClickListener {
+final class DynamicPublishChoosePhotoClickListener implements View.OnClickListener {
   private final DynamicPublishActivity activity;
 
   private final LoadingDialog popup;
 
-  private DynamicPublishPopupAClickListener(DynamicPublishActivity activity,
+  private DynamicPublishChoosePhotoClickListener(DynamicPublishActivity activity,
       LoadingDialog popup) {
     this.activity = activity;
     this.popup = popup;
@@ -21,11 +21,11 @@ final class DynamicPublishPopupAClickListener implements View.OnClickListener {
 
   public static View.OnClickListener create(DynamicPublishActivity activity,
       LoadingDialog popup) {
-    return new DynamicPublishPopupAClickListener(activity, popup);
+    return new DynamicPublishChoosePhotoClickListener(activity, popup);
   }
 
   @Override
   public void onClick(View view) {
-    activity.onTakePhotoClick(popup, view);
+    activity.onChoosePhotoClick(popup, view);
   }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 import com.vellevex.zjsx.customview.LoadingDialog;
 
 /**
- * Stores the activity and the popup at creation, so a later click calls onChoosePhotoClick with
- * that same popup instance.
+ * Stores the activity and the popup at creation, so a later click calls onTakePhotoClick with that
+ * same popup instance.
  */
-final class DynamicPublishPopupBClickListener implements View.OnClickListener {
+final class DynamicPublishTakePhotoClickListener implements View.OnClickListener {
   private final DynamicPublishActivity activity;
 
   private final LoadingDialog popup;
 
-  private DynamicPublishPopupBClickListener(DynamicPublishActivity activity,
+  private DynamicPublishTakePhotoClickListener(DynamicPublishActivity activity,
       LoadingDialog popup) {
     this.activity = activity;
     this.popup = popup;
@@ -21,11 +21,11 @@ final class DynamicPublishPopupBClickListener implements View.OnClickListener {
 
   public static View.OnClickListener create(DynamicPublishActivity activity,
       LoadingDialog popup) {
-    return new DynamicPublishPopupBClickListener(activity, popup);
+    return new DynamicPublishTakePhotoClickListener(activity, popup);
   }
 
   @Override
   public void onClick(View view) {
-    activity.onChoosePhotoClick(popup, view);
+    activity.onTakePhotoClick(popup, view);
   }
 }

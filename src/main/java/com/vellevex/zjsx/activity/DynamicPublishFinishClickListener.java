@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that passes the clicked view to DynamicPublishActivity.onFinishClick. Instances
  * come only from create.
  */
-final class DynamicPublishViewClickListener implements View.OnClickListener {
+final class DynamicPublishFinishClickListener implements View.OnClickListener {
   private final DynamicPublishActivity activity;
 
-  private DynamicPublishViewClickListener(DynamicPublishActivity activity) {
+  private DynamicPublishFinishClickListener(DynamicPublishActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(DynamicPublishActivity activity) {
-    return new DynamicPublishViewClickListener(activity);
+    return new DynamicPublishFinishClickListener(activity);
   }
 
   @Override

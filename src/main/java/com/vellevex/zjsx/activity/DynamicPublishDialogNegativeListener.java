@@ -9,18 +9,18 @@ import permissions.dispatcher.PermissionRequest;
  * DynamicPublishActivity.
  */
 final class DynamicPublishDialogNegativeListener implements DialogInterface.OnClickListener {
-  private final PermissionRequest dialogHolder;
+  private final PermissionRequest callback;
 
-  private DynamicPublishDialogNegativeListener(PermissionRequest dialogHolder) {
-    this.dialogHolder = dialogHolder;
+  private DynamicPublishDialogNegativeListener(PermissionRequest callback) {
+    this.callback = callback;
   }
 
-  public static DialogInterface.OnClickListener create(PermissionRequest dialogHolder) {
-    return new DynamicPublishDialogNegativeListener(dialogHolder);
+  public static DialogInterface.OnClickListener create(PermissionRequest callback) {
+    return new DynamicPublishDialogNegativeListener(callback);
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    DynamicPublishActivity.onRationaleCancel(dialogHolder, dialog, which);
+    DynamicPublishActivity.onRationaleCancel(callback, dialog, which);
   }
 }

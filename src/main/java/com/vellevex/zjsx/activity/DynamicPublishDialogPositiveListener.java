@@ -9,18 +9,18 @@ import permissions.dispatcher.PermissionRequest;
  * DynamicPublishActivity.
  */
 final class DynamicPublishDialogPositiveListener implements DialogInterface.OnClickListener {
-  private final PermissionRequest dialogHolder;
+  private final PermissionRequest callback;
 
-  private DynamicPublishDialogPositiveListener(PermissionRequest dialogHolder) {
-    this.dialogHolder = dialogHolder;
+  private DynamicPublishDialogPositiveListener(PermissionRequest callback) {
+    this.callback = callback;
   }
 
-  public static DialogInterface.OnClickListener create(PermissionRequest dialogHolder) {
-    return new DynamicPublishDialogPositiveListener(dialogHolder);
+  public static DialogInterface.OnClickListener create(PermissionRequest callback) {
+    return new DynamicPublishDialogPositiveListener(callback);
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    DynamicPublishActivity.onRationaleAllow(dialogHolder, dialog, which);
+    DynamicPublishActivity.onRationaleAllow(callback, dialog, which);
   }
 }

@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that passes the clicked view to OrderConfirmActivity.onWeixinClick. Instances
  * come only from create.
  */
-final class OrderConfirmBackClickListener implements View.OnClickListener {
+final class OrderConfirmWeixinClickListener implements View.OnClickListener {
   private final OrderConfirmActivity activity;
 
-  private OrderConfirmBackClickListener(OrderConfirmActivity activity) {
+  private OrderConfirmWeixinClickListener(OrderConfirmActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(OrderConfirmActivity activity) {
-    return new OrderConfirmBackClickListener(activity);
+    return new OrderConfirmWeixinClickListener(activity);
   }
 
   @Override

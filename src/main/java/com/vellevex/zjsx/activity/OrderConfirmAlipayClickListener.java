@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that passes the clicked view to OrderConfirmActivity.onAlipayClick. Instances
  * come only from create.
  */
-final class OrderConfirmSubmitClickListener implements View.OnClickListener {
+final class OrderConfirmAlipayClickListener implements View.OnClickListener {
   private final OrderConfirmActivity activity;
 
-  private OrderConfirmSubmitClickListener(OrderConfirmActivity activity) {
+  private OrderConfirmAlipayClickListener(OrderConfirmActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(OrderConfirmActivity activity) {
-    return new OrderConfirmSubmitClickListener(activity);
+    return new OrderConfirmAlipayClickListener(activity);
   }
 
   @Override

@@ -292,7 +292,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
     @Override
     protected void initListener() {
         setBackButton(ivTitleBack);
-        etInputContent.setOnTouchListener(this::isTouchOutsideEditText);
+        etInputContent.setOnTouchListener(this::onInputTouch);
         tvClickCancel.setOnClickListener(this::onCancelClick);
         tvClickSend.setOnClickListener(this::onSendClick);
     }
@@ -301,7 +301,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
      * Returning false lets the EditText still handle the touch for focus and cursor. Only
      * ACTION_DOWN reveals the cancel, title and send views.
      */
-    boolean isTouchOutsideEditText(View v, MotionEvent event) {
+    boolean onInputTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             tvClickCancel.setVisibility(View.VISIBLE);
             tvInputTitle.setVisibility(View.VISIBLE);

@@ -427,14 +427,14 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
         Date today = new Date();
         todayStr = sdf.format(today);
         Date date = null;
-        Date c = null;
+        Date now = null;
         try {
             date = sdf.parse(gmtTime);
             // Formatting and reparsing now cuts it to whole seconds, the same precision as the
             // input.
-            c = sdf.parse(todayStr);
+            now = sdf.parse(todayStr);
             long time = date.getTime();
-            long todayTime = c.getTime();
+            long todayTime = now.getTime();
             long day = (todayTime - time) / (24 * 60 * 60 * 1000);
             int days = (int) day;
             if (days == 0) {

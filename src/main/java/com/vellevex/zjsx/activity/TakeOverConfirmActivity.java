@@ -224,12 +224,12 @@ public class TakeOverConfirmActivity extends BaseActivity implements View.OnClic
         View inflate = View.inflate(this, R.layout.dialog_common, null);
         TextView tv_dialog_content = (TextView) inflate.findViewById(R.id.tv_dialog_content);
         TextView tv_cancle = (TextView) inflate.findViewById(R.id.tv_cancle);
-        TextView tv_top = (TextView) inflate.findViewById(R.id.tv_certain);
+        TextView tv_certain = (TextView) inflate.findViewById(R.id.tv_certain);
 
-        tv_top.setTextColor(SystemUtil.getColor2(R.color.color_common_main));
+        tv_certain.setTextColor(SystemUtil.getColor2(R.color.color_common_main));
         tv_dialog_content.setText(content);
         tv_cancle.setText(R.string.cancel);
-        tv_top.setText(title);
+        tv_certain.setText(title);
 
         // Width is 60% of the screen, truncated, so 1080 px gives 648 px.
         confirmDialog = new DimPopupWindow(this, inflate, (int) (ScreenUtils.getScreenWidth() * 0.6), ViewGroup.LayoutParams.WRAP_CONTENT, dimSuper, Gravity.CENTER, 0, 0, 0);
@@ -237,7 +237,7 @@ public class TakeOverConfirmActivity extends BaseActivity implements View.OnClic
         confirmDialog.setTouchable(false);
         confirmDialog.setOutsideTouchable(false);
 
-        tv_top.setOnClickListener(this);
+        tv_certain.setOnClickListener(this);
         tv_cancle.setOnClickListener(this);
     }
 

@@ -327,10 +327,10 @@ public class MallFragment extends BaseFragment2 implements PtrHandler {
         mall_ptrFram.setPullToRefresh(false);
         mall_ptrFram.setKeepHeaderWhenRefresh(true);
         mall_ptrFram.setLastUpdateTimeRelateObject(this);
-        // a restarts from page 1 in refresh mode, and b moves to the next page in more mode. Both
-        // reload everything through initListeners.
+        // onRefreshBegin restarts from page 1 in refresh mode, and onLoadMoreBegin moves to the next
+        // page in more mode. Both reload everything through initListeners.
         mall_ptrFram.setPtrHandler(new PtrDefaultHandler() {
-            public void b(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 //上拉加载更多
                 loadMode = loadModeMore;
                 page++;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -180,7 +181,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
      */
     private void setupRecyclerView() {
         layoutManager = new FullyLinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcV.setLayoutManager(layoutManager);
         rcV.setHasFixedSize(true);
         commentAdapter = new BaseRecyclerAdapter<DynamicCommentBeen>(this, commentList, R.layout.dynamic_item2, true, false, loadMoreListener) {

@@ -337,7 +337,7 @@ public class DynamicPublishActivity extends BaseActivity {
         // Any result other than RESULT_OK, including a cancel from gallery, camera or crop, ends
         // in the single cancel toast below.
         if (resultCode == Activity.RESULT_OK) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 ToastUtil.showToast("图片取消了");
                 return;
             }

@@ -97,7 +97,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
 
     private void initRecyclerView() {
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(this);
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rc_mine_order.setLayoutManager(manager);
         rc_mine_order.setAdapter(adapter);
         rc_mine_order.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -107,7 +107,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (newState == 0 && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && scrollingDown){
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && scrollingDown){
                     Logger.logInfo("加载更多!");
                     loadType = 1;
                     page++;

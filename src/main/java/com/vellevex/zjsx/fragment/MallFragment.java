@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -105,7 +106,7 @@ public class MallFragment extends BaseFragment2 implements PtrHandler {
         verticalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL); //纵向滑动
         rc_mall_v.setLayoutManager(verticalLayoutManager);
         rc_mall_v.setAlwaysDrawnWithCacheEnabled(false); //禁用绘图缓存。
-        rc_mall_v.setPersistentDrawingCache(0);
+        rc_mall_v.setPersistentDrawingCache(ViewGroup.PERSISTENT_NO_CACHE);
         rc_mall_v.setHasFixedSize(true);   //设置recyclerview尺寸固定。
         rc_mall_v.setNestedScrollingEnabled(false);
 
@@ -145,7 +146,7 @@ public class MallFragment extends BaseFragment2 implements PtrHandler {
         };
         // The spacing decoration is added only when SDK_INT is above 19. On API 19 and lower the
         // horizontal list has none.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             rc_mall_h.addItemDecoration(new IndexFragment.SpacingItemDecoration());
         }
         rc_mall_h.setAdapter(urgentAdapter);

@@ -315,15 +315,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         String uid = PrefsUtil.getString("userNo");
-        String goods_Id = goodsId;//商品id
-        double good_price = price;//商品价钱
-        int good_counts = quantity;//商品数量
-        int address_id = addressId;//商品地址id
-        String paytype = payType;//付款方式
         String msg = et_input_benediction.getText().toString().trim();//留言
-        Logger.logError("\u8bf7\u6c42\u7684\u53c2\u6570\u4e3a:uid:" + uid + ",goods_id:" + goods_Id + ",good_price:" + good_price + ",good_counts:" + good_counts
-                + ",address_id:" + address_id + ",paytype:" + paytype + ",msg:" + msg);
-        ApiClient.getInstance().createShopOrder(uid, goods_Id, good_price, good_counts, address_id, paytype, msg)
+        Logger.logError("\u8bf7\u6c42\u7684\u53c2\u6570\u4e3a:uid:" + uid + ",goods_id:" + goodsId + ",good_price:" + price + ",good_counts:" + quantity
+                + ",address_id:" + addressId + ",paytype:" + payType + ",msg:" + msg);
+        ApiClient.getInstance().createShopOrder(uid, goodsId, price, quantity, addressId, payType, msg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse<NewPayBean>>() {

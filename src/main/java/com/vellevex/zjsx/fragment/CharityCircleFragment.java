@@ -241,8 +241,7 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
                 }
                 break;
             case "01":
-                String respMessage = response.getRespMessage();
-                ToastUtil.showToast(respMessage);
+                ToastUtil.showToast(response.getRespMessage());
                 break;
         }
     }

@@ -465,7 +465,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x53 && resultCode == 0xc8a) {
+        if (requestCode == 0x53 && resultCode == 3210) {
             address = (AddressBean) data.getExtras().get("bean");
             if (address != null) {
                 addressId = address.getAddress_id();
@@ -514,7 +514,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     checkBox.setBackgroundResource(R.mipmap.anonymous_normal);
                 }
                 break;
-            case 0x03:// 支付方式
+            case 3:// 支付方式
                 updatePayBoxes(checkBox, type, isChecked);
                 break;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -180,7 +181,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
      */
     private void setupRecyclerView() {
         layoutManager = new FullyLinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcV.setLayoutManager(layoutManager);
         rcV.setHasFixedSize(true);
         commentAdapter = new BaseRecyclerAdapter<DynamicCommentBeen>(this, commentList, R.layout.dynamic_item2, true, false, loadMoreListener) {
@@ -292,7 +293,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
     @Override
     protected void initListener() {
         setBackButton(ivTitleBack);
-        etInputContent.setOnTouchListener(this::isTouchOutsideEditText);
+        etInputContent.setOnTouchListener(this::onInputTouch);
         tvClickCancel.setOnClickListener(this::onCancelClick);
         tvClickSend.setOnClickListener(this::onSendClick);
     }
@@ -301,7 +302,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
      * Returning false lets the EditText still handle the touch for focus and cursor. Only
      * ACTION_DOWN reveals the cancel, title and send views.
      */
-    boolean isTouchOutsideEditText(View v, MotionEvent event) {
+    boolean onInputTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             tvClickCancel.setVisibility(View.VISIBLE);
             tvInputTitle.setVisibility(View.VISIBLE);
@@ -427,14 +428,14 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
         Date today = new Date();
         todayStr = sdf.format(today);
         Date date = null;
-        Date c = null;
+        Date now = null;
         try {
             date = sdf.parse(gmtTime);
             // Formatting and reparsing now cuts it to whole seconds, the same precision as the
             // input.
-            c = sdf.parse(todayStr);
+            now = sdf.parse(todayStr);
             long time = date.getTime();
-            long todayTime = c.getTime();
+            long todayTime = now.getTime();
             long day = (todayTime - time) / (24 * 60 * 60 * 1000);
             int days = (int) day;
             if (days == 0) {

@@ -315,15 +315,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         String uid = PrefsUtil.getString("userNo");
-        String goods_Id = goodsId;//商品id
-        double good_price = price;//商品价钱
-        int good_counts = quantity;//商品数量
-        int address_id = addressId;//商品地址id
-        String paytype = payType;//付款方式
         String msg = et_input_benediction.getText().toString().trim();//留言
-        Logger.logError("\u8bf7\u6c42\u7684\u53c2\u6570\u4e3a:uid:" + uid + ",goods_id:" + goods_Id + ",good_price:" + good_price + ",good_counts:" + good_counts
-                + ",address_id:" + address_id + ",paytype:" + paytype + ",msg:" + msg);
-        ApiClient.getInstance().createShopOrder(uid, goods_Id, good_price, good_counts, address_id, paytype, msg)
+        Logger.logError("\u8bf7\u6c42\u7684\u53c2\u6570\u4e3a:uid:" + uid + ",goods_id:" + goodsId + ",good_price:" + price + ",good_counts:" + quantity
+                + ",address_id:" + addressId + ",paytype:" + payType + ",msg:" + msg);
+        ApiClient.getInstance().createShopOrder(uid, goodsId, price, quantity, addressId, payType, msg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse<NewPayBean>>() {
@@ -470,7 +465,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x53 && resultCode == 0xc8a) {
+        if (requestCode == 0x53 && resultCode == 3210) {
             address = (AddressBean) data.getExtras().get("bean");
             if (address != null) {
                 addressId = address.getAddress_id();
@@ -519,7 +514,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     checkBox.setBackgroundResource(R.mipmap.anonymous_normal);
                 }
                 break;
-            case 0x03:// 支付方式
+            case 3:// 支付方式
                 updatePayBoxes(checkBox, type, isChecked);
                 break;
         }

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards every click, with the clicked view, to IndexFragment.onRankClick. Instances come only
  * from create.
  */
-final class IndexFragmentClickDelegateA implements View.OnClickListener {
+final class IndexRankClickDelegate implements View.OnClickListener {
   private final IndexFragment fragment;
 
-  private IndexFragmentClickDelegateA(IndexFragment fragment) {
+  private IndexRankClickDelegate(IndexFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(IndexFragment fragment) {
-    return new IndexFragmentClickDelegateA(fragment);
+    return new IndexRankClickDelegate(fragment);
   }
 
   @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards every click, with the clicked view, to IndexFragment.onStarClick. Instances come only
  * from create.
  */
-final class IndexFragmentClickDelegateB implements View.OnClickListener {
+final class IndexStarClickDelegate implements View.OnClickListener {
   private final IndexFragment fragment;
 
-  private IndexFragmentClickDelegateB(IndexFragment fragment) {
+  private IndexStarClickDelegate(IndexFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(IndexFragment fragment) {
-    return new IndexFragmentClickDelegateB(fragment);
+    return new IndexStarClickDelegate(fragment);
   }
 
   @Override

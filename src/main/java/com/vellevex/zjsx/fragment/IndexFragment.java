@@ -237,7 +237,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         }
         rcH.setAdapter(urgentAdapter);
         //设置点击监听
-        urgentAdapter.setOnItemClickListener(IndexItemClickForwarder.create(this));
+        urgentAdapter.setOnItemClickListener(IndexUrgentClickForwarder.create(this));
 
 
         //推荐需求的adapter
@@ -261,7 +261,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
             }
         };
         recommendRecyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.setOnItemClickListener(IndexItemActionForwarder.create(this));
+        recommendAdapter.setOnItemClickListener(IndexRecommendClickForwarder.create(this));
 
         //普通捐赠列表的adapter
         ordinaryAdapter = new BaseRecyclerAdapter<DonationItems>(context, ordinaryItems, R.layout.donation_item) {

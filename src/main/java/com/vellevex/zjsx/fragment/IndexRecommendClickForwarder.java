@@ -5,22 +5,22 @@ import android.view.View;
 import com.vellevex.zjsx.base.BaseViewHolder;
 
 /**
- * Forwards each item click and its position to IndexFragment.onUrgentClick. Holds the fragment
+ * Forwards each item click and its position to IndexFragment.onRecommendClick. Holds the fragment
  * strongly while registered.
  */
-final class IndexItemClickForwarder implements BaseViewHolder.OnItemClickListener {
+final class IndexRecommendClickForwarder implements BaseViewHolder.OnItemClickListener {
   private final IndexFragment fragment;
 
-  private IndexItemClickForwarder(IndexFragment fragment) {
+  private IndexRecommendClickForwarder(IndexFragment fragment) {
     this.fragment = fragment;
   }
 
   public static BaseViewHolder.OnItemClickListener create(IndexFragment fragment) {
-    return new IndexItemClickForwarder(fragment);
+    return new IndexRecommendClickForwarder(fragment);
   }
 
   @Override
   public void onItemClick(View view, int position) {
-    fragment.onUrgentClick(view, position);
+    fragment.onRecommendClick(view, position);
   }
 }

@@ -3,7 +3,7 @@ package com.vellevex.zjsx.activity;
 import android.view.View;
 
 /**
- * Forwards every click to donate on the activity captured at creation.
+ * Forwards every click to goBack on the activity captured at creation.
  */
 final class WebViewBackClickListener implements View.OnClickListener {
     private final WebViewActivity activity;
@@ -18,6 +18,6 @@ final class WebViewBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.donate();
+        activity.goBack();
     }
 }

@@ -6,17 +6,17 @@ import android.view.View;
  * The position is fixed at creation; reusing this listener for another item would still pass the
  * old position.
  */
-final class WebViewItemClickListener implements View.OnClickListener {
+final class WebViewShareClickListener implements View.OnClickListener {
     private final WebViewActivity activity;
     private final int position;
 
-    private WebViewItemClickListener(WebViewActivity ctx, int position) {
+    private WebViewShareClickListener(WebViewActivity ctx, int position) {
         this.activity = ctx;
         this.position = position;
     }
 
     public static View.OnClickListener create(WebViewActivity ctx, int position) {
-        return new WebViewItemClickListener(ctx, position);
+        return new WebViewShareClickListener(ctx, position);
     }
 
     @Override

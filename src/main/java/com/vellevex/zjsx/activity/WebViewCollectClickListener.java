@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards every click to collect on the activity captured at creation.
  */
-final class WebViewClickListener implements View.OnClickListener {
+final class WebViewCollectClickListener implements View.OnClickListener {
     private final WebViewActivity activity;
 
-    private WebViewClickListener(WebViewActivity ctx) {
+    private WebViewCollectClickListener(WebViewActivity ctx) {
         this.activity = ctx;
     }
 
     public static View.OnClickListener create(WebViewActivity ctx) {
-        return new WebViewClickListener(ctx);
+        return new WebViewCollectClickListener(ctx);
     }
 
     @Override

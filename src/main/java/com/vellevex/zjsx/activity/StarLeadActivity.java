@@ -279,10 +279,10 @@ public class StarLeadActivity extends BaseActivity implements PtrHandler {
 
     @Override
     protected void initListener() {
-        iv_title_back.setOnClickListener(view -> onBackClick3(view));
+        iv_title_back.setOnClickListener(view -> onBackClick(view));
     }
 
-    void onBackClick3(View view) {
+    void onBackClick(View view) {
         finish();
     }
 

@@ -3,7 +3,7 @@ package com.vellevex.zjsx.activity;
 import android.view.View;
 
 /**
- * Forwards every click to onBackClick3 on the activity captured at creation.
+ * Forwards every click to onBackClick on the activity captured at creation.
  */
 final class StarLeadClickListener implements View.OnClickListener {
     private final StarLeadActivity activity;
@@ -18,6 +18,6 @@ final class StarLeadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onBackClick3(v);
+        activity.onBackClick(v);
     }
 }

@@ -18,8 +18,8 @@ final class WebViewDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(String BASR_URL, String userAgent, String contentDisposition,
+    public void onDownloadStart(String downloadUrl, String userAgent, String contentDisposition,
                                 String mimeType, long contentLength) {
-        activity.openInBrowser(BASR_URL, userAgent, contentDisposition, mimeType, contentLength);
+        activity.openInBrowser(downloadUrl, userAgent, contentDisposition, mimeType, contentLength);
     }
 }

@@ -160,17 +160,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if (fragmentManager.findFragmentByTag("" + position) == null) {
                     fragmentManager.beginTransaction().add(R.id.main_framelayout, fragments.get(position), "" + position).commit();
                 }
-                FragmentTransaction transationn = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 for (int i1 = 0; i1 < fragments.size(); i1++) {
                     if (i1 == position) {
-                        transationn.show(fragments.get(i1));
+                        transaction.show(fragments.get(i1));
                     } else {
                         // Runs once per unselected fragment, so twice per switch with three tabs.
                         ToastUtil.cancelToast();
-                        transationn.hide(fragments.get(i1));
+                        transaction.hide(fragments.get(i1));
                     }
                 }
-                transationn.commit();
+                transaction.commit();
             }
         });
     }
@@ -241,7 +241,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private void showUpdateDialog(String info,String confirm) {
         // Inflated only to serve as the anchor view for the popup.
-        View contentView1 = View.inflate(this, R.layout.activity_main, null);
+        View anchorView = View.inflate(this, R.layout.activity_main, null);
         View contentView = View.inflate(this, R.layout.dialog_common, null);
         TextView tvContent = (TextView) contentView.findViewById(R.id.tv_dialog_content);
         TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancle);
@@ -252,7 +252,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // Popup width is 60% of the screen, e.g. 648 px on a 1080 px screen.
         updatePopup = new DimPopupWindow(this, contentView,
                 (int) (ScreenUtils.getScreenWidth() * 0.6), WindowManager.LayoutParams.WRAP_CONTENT,
-                contentView1, Gravity.CENTER, 0, 0, 0);
+                anchorView, Gravity.CENTER, 0, 0, 0);
         updatePopup.setFocusable(false);// 设置布局里存在可点击的控件（如：imageview和button等）时使用true,反之用false。
         updatePopup.setTouchable(false);
         updatePopup.setOutsideTouchable(false);

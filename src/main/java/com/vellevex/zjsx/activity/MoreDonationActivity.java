@@ -25,10 +25,10 @@ public class MoreDonationActivity extends BaseActivity {
     protected void initView() {
         // getExtras() returns null when the intent carries no extras; the title is then absent.
         Bundle bundle = getIntent().getExtras();
-        String activityType = bundle != null ? bundle.getString("title") : null;
+        String title = bundle != null ? bundle.getString("title") : null;
         // When the "title" key is absent, the title from the layout stays.
-        if (activityType != null) {
-                tv_title.setText(activityType);
+        if (title != null) {
+                tv_title.setText(title);
             }
     }
 

@@ -42,10 +42,10 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        boolean isFirstRunning = PrefsUtil.getBoolean("isFirstIn");
+        boolean guideShown = PrefsUtil.getBoolean("isFirstIn");
         // The flag is written as true only after navigation. A launch that closes during the 3000
         // ms delay takes this branch again.
-        if (!isFirstRunning) {
+        if (!guideShown) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -334,22 +334,22 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
      */
     private  void reloadCache(){
         //从缓存中获取数据并加载
-        String orderCount=PrefsUtil.getString("loveCount");
-        Logger.logInfo("orderCount = "+orderCount);
+        String loveCount=PrefsUtil.getString("loveCount");
+        Logger.logInfo("orderCount = "+loveCount);
         linerCount.removeAllViews();//先清空，再填充
         // "0".equals and "".equals are null-safe, so the order of these checks does not matter.
-        if ("0".equals(orderCount)||orderCount==null||"".equals(orderCount)){
+        if ("0".equals(loveCount)||loveCount==null||"".equals(loveCount)){
             //没有数据
             View goodsView = View.inflate(context, R.layout.amount_item, null);
             TextView tv_amount= (TextView) goodsView.findViewById(R.id.tv_amount);
             tv_amount.setText("0");
             linerCount.addView(goodsView);
         }else {//有数据，逐位显示
-            int length=orderCount.length();
+            int length=loveCount.length();
             for (int i=0;i<length;i++){
                 View amountView = View.inflate(context, R.layout.amount_item, null);
                 TextView tv_amount= (TextView) amountView.findViewById(R.id.tv_amount);
-                String sub=orderCount.substring(i,i+ 1);
+                String sub=loveCount.substring(i,i+ 1);
                 tv_amount.setText(sub);
                 linerCount.addView(amountView);
             }

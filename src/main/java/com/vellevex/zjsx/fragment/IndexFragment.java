@@ -340,10 +340,10 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         // "0".equals and "".equals are null-safe, so the order of these checks does not matter.
         if ("0".equals(loveCount)||loveCount==null||"".equals(loveCount)){
             //没有数据
-            View goodsView = View.inflate(context, R.layout.amount_item, null);
-            TextView tv_amount= (TextView) goodsView.findViewById(R.id.tv_amount);
+            View amountView = View.inflate(context, R.layout.amount_item, null);
+            TextView tv_amount= (TextView) amountView.findViewById(R.id.tv_amount);
             tv_amount.setText("0");
-            linerCount.addView(goodsView);
+            linerCount.addView(amountView);
         }else {//有数据，逐位显示
             int length=loveCount.length();
             for (int i=0;i<length;i++){
@@ -515,11 +515,11 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                             //加载数据
                             linerCount.removeAllViews();//先清空，再填充
                                 for (int i=0;i<loveCount.length();i++){
-                                    View goodsView = View.inflate(context, R.layout.amount_item, null);
-                                    TextView tv_amount= (TextView) goodsView.findViewById(R.id.tv_amount);
+                                    View amountView = View.inflate(context, R.layout.amount_item, null);
+                                    TextView tv_amount= (TextView) amountView.findViewById(R.id.tv_amount);
                                     String sub=loveCount.substring(i,i+1);
                                     tv_amount.setText(sub);
-                                    linerCount.addView(goodsView);
+                                    linerCount.addView(amountView);
                                 }
                             }else if(1 == response.getCode()){
                             reloadCache();

@@ -397,17 +397,17 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         //清空已经加载的集合
         ordinaryItems.clear();
         for (OrdinaryDonationList.CategoryItems categoryItem : category) {
-            DonationItems headList =new DonationItems();
+            DonationItems headerItem =new DonationItems();
             //如果Item集合为空
             if (categoryItem.getItem()==null||categoryItem.getItem().size()==0){
                  continue;
             }else {
                 //不为空，添加子项
-                headList.setCategory_id(categoryItem.getCategory_id());
-                headList.setName(categoryItem.getName());
-                headList.setType(2);
+                headerItem.setCategory_id(categoryItem.getCategory_id());
+                headerItem.setName(categoryItem.getName());
+                headerItem.setType(2);
                 //先将headItem添加到集合
-                ordinaryItems.add(headList);
+                ordinaryItems.add(headerItem);
                 //将子条目添加到集合
                 ordinaryItems.addAll(categoryItem.getItem());
             }

@@ -164,9 +164,9 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
         //取得type类型和页面需要的数据
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String type1 = extras.getString("type");
-            Logger.logError("获取到的type为:" + type1);
-            if (type1.equals("1")) {
+            String typeExtra = extras.getString("type");
+            Logger.logError("获取到的type为:" + typeExtra);
+            if (typeExtra.equals("1")) {
                 type = 1;
                 donationId = extras.getString("donation_id");
                 subtitle = extras.getString("sub_title");
@@ -179,7 +179,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
                 if (isLogined) {
                     loadDonationDetail();
                 }
-            } else if (type1.equals("2")) {
+            } else if (typeExtra.equals("2")) {
                 type = 2;
                 goodsId = extras.getString("goods_id");
                 subtitle = extras.getString("sub_title");

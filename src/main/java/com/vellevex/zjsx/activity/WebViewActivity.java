@@ -767,21 +767,21 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean canGoBack;
+        boolean consumed;
         // Back first walks the WebView history and closes the activity only when there is none.
         // The title back icon follows the same rule through goBack(). Returns true when the
         // WebView consumed the key.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             // 返回前一个页面
             webView.goBack();
-            canGoBack = true;
+            consumed = true;
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
             }
-            canGoBack = super.onKeyDown(keyCode, event);
+            consumed = super.onKeyDown(keyCode, event);
         }
-        return canGoBack;
+        return consumed;
     }
 
     @Override

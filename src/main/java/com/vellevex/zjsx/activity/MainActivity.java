@@ -243,9 +243,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // Inflated only to serve as the anchor view for the popup.
         View anchorView = View.inflate(this, R.layout.activity_main, null);
         View contentView = View.inflate(this, R.layout.dialog_common, null);
-        TextView tvContent = (TextView) contentView.findViewById(R.id.tv_dialog_content);
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancle);
-        TextView tvConfirm = (TextView) contentView.findViewById(R.id.tv_certain);
+        TextView tvContent = contentView.findViewById(R.id.tv_dialog_content);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancle);
+        TextView tvConfirm = contentView.findViewById(R.id.tv_certain);
         tvContent.setText(info);
         tvCancel.setText(R.string.cancel);
         tvConfirm.setText(confirm);

@@ -717,12 +717,12 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
         shareDialog = new LoadingDialog(this, R.layout.dialog_share_details, Gravity.BOTTOM, ScreenUtils.getScreenWidth(),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         //在dialog里面初始化控件
-        ImageView wechat = (ImageView) shareDialog.findViewById(R.id.wechat);
-        ImageView share_to_wechat_moments = (ImageView) shareDialog.findViewById(R.id.share_to_wechat_moments);
-        TextView tv_cancle_share = (TextView) shareDialog.findViewById(R.id.tv_cancle_share);
-        ImageView qq_friend = (ImageView) shareDialog.findViewById(R.id.share_to_qq_friends);
-        ImageView qq_zone = (ImageView) shareDialog.findViewById(R.id.share_to_q_zone);
-        ImageView weibo_friend = (ImageView) shareDialog.findViewById(R.id.share_to_weibo);
+        ImageView wechat = shareDialog.findViewById(R.id.wechat);
+        ImageView share_to_wechat_moments = shareDialog.findViewById(R.id.share_to_wechat_moments);
+        TextView tv_cancle_share = shareDialog.findViewById(R.id.tv_cancle_share);
+        ImageView qq_friend = shareDialog.findViewById(R.id.share_to_qq_friends);
+        ImageView qq_zone = shareDialog.findViewById(R.id.share_to_q_zone);
+        ImageView weibo_friend = shareDialog.findViewById(R.id.share_to_weibo);
 
         setShareClick(wechat, 3);
         setShareClick(share_to_wechat_moments, 4);

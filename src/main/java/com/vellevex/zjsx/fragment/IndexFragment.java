@@ -192,7 +192,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         rcH.setHasFixedSize(true);
         //推荐需求列表
         View recommendView = View.inflate(getActivity(), R.layout.listview_container, null);
-        recommendRecyclerView = (RecyclerView) recommendView.findViewById(R.id.rc_v1);
+        recommendRecyclerView = recommendView.findViewById(R.id.rc_v1);
         recommendRecyclerView.setAlwaysDrawnWithCacheEnabled(false);
         recommendRecyclerView.setPersistentDrawingCache(ViewGroup.PERSISTENT_NO_CACHE);
         recommendRecyclerView.setLayoutManager(recommendLayoutManager);
@@ -205,7 +205,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         listview_container.addView(recommendView);
         //普通需求列表
         View ordinaryView  = View.inflate(context, R.layout.recyclerview, null);
-        ordinaryRecyclerView = (RecyclerView) ordinaryView.findViewById(R.id.rv);
+        ordinaryRecyclerView = ordinaryView.findViewById(R.id.rv);
         ordinaryRecyclerView.setAlwaysDrawnWithCacheEnabled(false);
         ordinaryRecyclerView.setPersistentDrawingCache(ViewGroup.PERSISTENT_NO_CACHE);
         ordinaryRecyclerView.setLayoutManager(ordinaryLayoutManager);
@@ -341,14 +341,14 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         if ("0".equals(loveCount)||loveCount==null||"".equals(loveCount)){
             //没有数据
             View amountView = View.inflate(context, R.layout.amount_item, null);
-            TextView tv_amount= (TextView) amountView.findViewById(R.id.tv_amount);
+            TextView tv_amount= amountView.findViewById(R.id.tv_amount);
             tv_amount.setText("0");
             linerCount.addView(amountView);
         }else {//有数据，逐位显示
             int length=loveCount.length();
             for (int i=0;i<length;i++){
                 View amountView = View.inflate(context, R.layout.amount_item, null);
-                TextView tv_amount= (TextView) amountView.findViewById(R.id.tv_amount);
+                TextView tv_amount= amountView.findViewById(R.id.tv_amount);
                 String sub=loveCount.substring(i,i+ 1);
                 tv_amount.setText(sub);
                 linerCount.addView(amountView);
@@ -516,7 +516,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                             linerCount.removeAllViews();//先清空，再填充
                                 for (int i=0;i<loveCount.length();i++){
                                     View amountView = View.inflate(context, R.layout.amount_item, null);
-                                    TextView tv_amount= (TextView) amountView.findViewById(R.id.tv_amount);
+                                    TextView tv_amount= amountView.findViewById(R.id.tv_amount);
                                     String sub=loveCount.substring(i,i+1);
                                     tv_amount.setText(sub);
                                     linerCount.addView(amountView);

@@ -76,7 +76,7 @@ public class AppStart {
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(intent, 0);
         Class<?> cls = Class.forName(launchers.get(0).activityInfo.name);
-        Activity splash = (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+        Activity splash = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
         show(splash, "splash");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         return splash;

@@ -327,14 +327,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     //下载进度
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        // Values pass through unchanged; they are already ints.
-                        int x = Long.valueOf(soFarBytes).intValue();
-                        System.out.println("x:" + x);
-                        int total = Long.valueOf(totalBytes).intValue();
-                        System.out.println("total:" + total);
+                        System.out.println("x:" + soFarBytes);
+                        System.out.println("total:" + totalBytes);
                         // Determinate progress, e.g. 512 of 2048 bytes shows as 25.00%.
-                        notificationBuilder.setProgress(total, x, false);
-                        notificationBuilder.setSubText(formatProgress(x, total));
+                        notificationBuilder.setProgress(totalBytes, soFarBytes, false);
+                        notificationBuilder.setSubText(formatProgress(soFarBytes, totalBytes));
                         notificationManager.notify(notificationId, notificationBuilder.build());
                         progressDialog.setMax(totalBytes);
                         progressDialog.setProgress(soFarBytes);

@@ -311,7 +311,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         notificationBuilder.setTicker("正在下载新版本");
                         notificationBuilder.setContentTitle(AppInfoUtil.getAppName(MainActivity.this.getApplicationContext()));
                         notificationBuilder.setContentText("正在下载,请稍后...");
-                        notificationBuilder.setPriority(0);
+                        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                         notificationBuilder.setAutoCancel(true);
                         notificationManager.notify(notificationId, notificationBuilder.build());
                         progressDialog = new ProgressDialog(MainActivity.this);
@@ -395,7 +395,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void installApk(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must match the FileProvider declared in the manifest, or getUriForFile
             // throws.
             fileUri = FileProvider.getUriForFile(context, "com.vellevex.zjsx.fileprovider", file);//通过FileProvider创建一个content类型的Uri

@@ -49,6 +49,7 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -591,7 +592,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
                     break;
                 case 7:  //分享到QQ朋友
                     Bundle bundle = new Bundle();
-                    bundle.putInt("req_type", 1);
+                    bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
                     bundle.putString("title", title);
                     bundle.putString("summary", subtitle);
                     bundle.putString("targetUrl", url);
@@ -602,7 +603,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
                     break;
                 case 8:  //分享到QQ空间
                     Bundle bundle1 = new Bundle();
-                    bundle1.putInt("req_type", 1);
+                    bundle1.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
                     bundle1.putString("title", title);
                     bundle1.putString("summary", subtitle);
                     bundle1.putString("targetUrl", url);

@@ -556,15 +556,15 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
     /**
      * 点击分享弹出分享的对话框,点击分享到QQ(微信)按钮时弹出分享页面
      */
-    private void setShareClick(View view, int type) {
-        view.setOnClickListener(v -> onShareItemClick(type, v));
+    private void setShareClick(View view, int buttonCode) {
+        view.setOnClickListener(v -> onShareItemClick(buttonCode, v));
     }
 
     /**
-     * The type parameter hides the field of the same name. Here it is the button code (0 for the
-     * title-bar share icon, 3 to 9 for the dialog buttons), not the project or goods kind.
+     * buttonCode is 0 for the title-bar share icon and 3 to 9 for the dialog buttons; it is not
+     * the project or goods kind held in the type field.
      */
-    void onShareItemClick(int type, View v) {
+    void onShareItemClick(int buttonCode, View v) {
         //点击分享的时候判断用户有没有登录
         if (!isLogined) {
             //没有登录就进入登录页面
@@ -572,7 +572,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
         } else {
             // shareDialog is assigned in showShareDialog before codes 3 to 9 are bound, so it is
             // set whenever those cases run.
-            switch (type) {
+            switch (buttonCode) {
                 case 0:   //弹出分享的对话框
                     share();
                     break;

@@ -664,9 +664,9 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
     private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
-            if (arg1.getAction().equals("com.vellevex.zjsx.LOGIN_SUCCESS_ACTION")) {
+            if (intent.getAction().equals("com.vellevex.zjsx.LOGIN_SUCCESS_ACTION")) {
                 // The stored flag is re-read rather than taken from the broadcast. The detail
                 // request is not repeated, so collectStatus stays -1 after a login made here.
                 isLogined = PrefsUtil.getBoolean("isLogined");

@@ -139,9 +139,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void initListeners() {
         main_radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 int position;
-                switch (i) {
+                switch (checkedId) {
                     case R.id.radio_index:
                         position = 0;
                         break;

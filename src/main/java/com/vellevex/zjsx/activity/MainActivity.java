@@ -139,9 +139,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void initListeners() {
         main_radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 int position;
-                switch (i) {
+                switch (checkedId) {
                     case R.id.radio_index:
                         position = 0;
                         break;
@@ -160,17 +160,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if (fragmentManager.findFragmentByTag("" + position) == null) {
                     fragmentManager.beginTransaction().add(R.id.main_framelayout, fragments.get(position), "" + position).commit();
                 }
-                FragmentTransaction transationn = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 for (int i1 = 0; i1 < fragments.size(); i1++) {
                     if (i1 == position) {
-                        transationn.show(fragments.get(i1));
+                        transaction.show(fragments.get(i1));
                     } else {
                         // Runs once per unselected fragment, so twice per switch with three tabs.
                         ToastUtil.cancelToast();
-                        transationn.hide(fragments.get(i1));
+                        transaction.hide(fragments.get(i1));
                     }
                 }
-                transationn.commit();
+                transaction.commit();
             }
         });
     }
@@ -241,18 +241,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private void showUpdateDialog(String info,String confirm) {
         // Inflated only to serve as the anchor view for the popup.
-        View contentView1 = View.inflate(this, R.layout.activity_main, null);
+        View anchorView = View.inflate(this, R.layout.activity_main, null);
         View contentView = View.inflate(this, R.layout.dialog_common, null);
-        TextView tvContent = (TextView) contentView.findViewById(R.id.tv_dialog_content);
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancle);
-        TextView tvConfirm = (TextView) contentView.findViewById(R.id.tv_certain);
+        TextView tvContent = contentView.findViewById(R.id.tv_dialog_content);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancle);
+        TextView tvConfirm = contentView.findViewById(R.id.tv_certain);
         tvContent.setText(info);
         tvCancel.setText(R.string.cancel);
         tvConfirm.setText(confirm);
         // Popup width is 60% of the screen, e.g. 648 px on a 1080 px screen.
         updatePopup = new DimPopupWindow(this, contentView,
                 (int) (ScreenUtils.getScreenWidth() * 0.6), WindowManager.LayoutParams.WRAP_CONTENT,
-                contentView1, Gravity.CENTER, 0, 0, 0);
+                anchorView, Gravity.CENTER, 0, 0, 0);
         updatePopup.setFocusable(false);// 设置布局里存在可点击的控件（如：imageview和button等）时使用true,反之用false。
         updatePopup.setTouchable(false);
         updatePopup.setOutsideTouchable(false);
@@ -311,7 +311,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         notificationBuilder.setTicker("正在下载新版本");
                         notificationBuilder.setContentTitle(AppInfoUtil.getAppName(MainActivity.this.getApplicationContext()));
                         notificationBuilder.setContentText("正在下载,请稍后...");
-                        notificationBuilder.setPriority(0);
+                        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                         notificationBuilder.setAutoCancel(true);
                         notificationManager.notify(notificationId, notificationBuilder.build());
                         progressDialog = new ProgressDialog(MainActivity.this);
@@ -327,14 +327,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     //下载进度
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        // Values pass through unchanged; they are already ints.
-                        int x = Long.valueOf(soFarBytes).intValue();
-                        System.out.println("x:" + x);
-                        int total = Long.valueOf(totalBytes).intValue();
-                        System.out.println("total:" + total);
+                        System.out.println("x:" + soFarBytes);
+                        System.out.println("total:" + totalBytes);
                         // Determinate progress, e.g. 512 of 2048 bytes shows as 25.00%.
-                        notificationBuilder.setProgress(total, x, false);
-                        notificationBuilder.setSubText(formatProgress(x, total));
+                        notificationBuilder.setProgress(totalBytes, soFarBytes, false);
+                        notificationBuilder.setSubText(formatProgress(soFarBytes, totalBytes));
                         notificationManager.notify(notificationId, notificationBuilder.build());
                         progressDialog.setMax(totalBytes);
                         progressDialog.setProgress(soFarBytes);
@@ -398,7 +395,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void installApk(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must match the FileProvider declared in the manifest, or getUriForFile
             // throws.
             fileUri = FileProvider.getUriForFile(context, "com.vellevex.zjsx.fileprovider", file);//通过FileProvider创建一个content类型的Uri

@@ -49,6 +49,7 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -164,9 +165,9 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
         //取得type类型和页面需要的数据
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String type1 = extras.getString("type");
-            Logger.logError("获取到的type为:" + type1);
-            if (type1.equals("1")) {
+            String typeExtra = extras.getString("type");
+            Logger.logError("获取到的type为:" + typeExtra);
+            if (typeExtra.equals("1")) {
                 type = 1;
                 donationId = extras.getString("donation_id");
                 subtitle = extras.getString("sub_title");
@@ -179,7 +180,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
                 if (isLogined) {
                     loadDonationDetail();
                 }
-            } else if (type1.equals("2")) {
+            } else if (typeExtra.equals("2")) {
                 type = 2;
                 goodsId = extras.getString("goods_id");
                 subtitle = extras.getString("sub_title");
@@ -555,15 +556,15 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
     /**
      * 点击分享弹出分享的对话框,点击分享到QQ(微信)按钮时弹出分享页面
      */
-    private void setShareClick(View view, int type) {
-        view.setOnClickListener(v -> onShareItemClick(type, v));
+    private void setShareClick(View view, int buttonCode) {
+        view.setOnClickListener(v -> onShareItemClick(buttonCode, v));
     }
 
     /**
-     * The type parameter hides the field of the same name. Here it is the button code (0 for the
-     * title-bar share icon, 3 to 9 for the dialog buttons), not the project or goods kind.
+     * buttonCode is 0 for the title-bar share icon and 3 to 9 for the dialog buttons; it is not
+     * the project or goods kind held in the type field.
      */
-    void onShareItemClick(int type, View v) {
+    void onShareItemClick(int buttonCode, View v) {
         //点击分享的时候判断用户有没有登录
         if (!isLogined) {
             //没有登录就进入登录页面
@@ -571,7 +572,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
         } else {
             // shareDialog is assigned in showShareDialog before codes 3 to 9 are bound, so it is
             // set whenever those cases run.
-            switch (type) {
+            switch (buttonCode) {
                 case 0:   //弹出分享的对话框
                     share();
                     break;
@@ -591,7 +592,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
                     break;
                 case 7:  //分享到QQ朋友
                     Bundle bundle = new Bundle();
-                    bundle.putInt("req_type", 1);
+                    bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
                     bundle.putString("title", title);
                     bundle.putString("summary", subtitle);
                     bundle.putString("targetUrl", url);
@@ -602,7 +603,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
                     break;
                 case 8:  //分享到QQ空间
                     Bundle bundle1 = new Bundle();
-                    bundle1.putInt("req_type", 1);
+                    bundle1.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
                     bundle1.putString("title", title);
                     bundle1.putString("summary", subtitle);
                     bundle1.putString("targetUrl", url);
@@ -663,9 +664,9 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
     private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
-            if (arg1.getAction().equals("com.vellevex.zjsx.LOGIN_SUCCESS_ACTION")) {
+            if (intent.getAction().equals("com.vellevex.zjsx.LOGIN_SUCCESS_ACTION")) {
                 // The stored flag is re-read rather than taken from the broadcast. The detail
                 // request is not repeated, so collectStatus stays -1 after a login made here.
                 isLogined = PrefsUtil.getBoolean("isLogined");
@@ -717,12 +718,12 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
         shareDialog = new LoadingDialog(this, R.layout.dialog_share_details, Gravity.BOTTOM, ScreenUtils.getScreenWidth(),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         //在dialog里面初始化控件
-        ImageView wechat = (ImageView) shareDialog.findViewById(R.id.wechat);
-        ImageView share_to_wechat_moments = (ImageView) shareDialog.findViewById(R.id.share_to_wechat_moments);
-        TextView tv_cancle_share = (TextView) shareDialog.findViewById(R.id.tv_cancle_share);
-        ImageView qq_friend = (ImageView) shareDialog.findViewById(R.id.share_to_qq_friends);
-        ImageView qq_zone = (ImageView) shareDialog.findViewById(R.id.share_to_q_zone);
-        ImageView weibo_friend = (ImageView) shareDialog.findViewById(R.id.share_to_weibo);
+        ImageView wechat = shareDialog.findViewById(R.id.wechat);
+        ImageView share_to_wechat_moments = shareDialog.findViewById(R.id.share_to_wechat_moments);
+        TextView tv_cancle_share = shareDialog.findViewById(R.id.tv_cancle_share);
+        ImageView qq_friend = shareDialog.findViewById(R.id.share_to_qq_friends);
+        ImageView qq_zone = shareDialog.findViewById(R.id.share_to_q_zone);
+        ImageView weibo_friend = shareDialog.findViewById(R.id.share_to_weibo);
 
         setShareClick(wechat, 3);
         setShareClick(share_to_wechat_moments, 4);
@@ -767,21 +768,21 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean canGoBack;
+        boolean consumed;
         // Back first walks the WebView history and closes the activity only when there is none.
         // The title back icon follows the same rule through goBack(). Returns true when the
         // WebView consumed the key.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             // 返回前一个页面
             webView.goBack();
-            canGoBack = true;
+            consumed = true;
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
             }
-            canGoBack = super.onKeyDown(keyCode, event);
+            consumed = super.onKeyDown(keyCode, event);
         }
-        return canGoBack;
+        return consumed;
     }
 
     @Override

@@ -120,8 +120,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -192,7 +191,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         rcH.setHasFixedSize(true);
         //推荐需求列表
         View recommendView = View.inflate(getActivity(), R.layout.listview_container, null);
-        recommendRecyclerView = (RecyclerView) recommendView.findViewById(R.id.rc_v1);
+        recommendRecyclerView = recommendView.findViewById(R.id.rc_v1);
         recommendRecyclerView.setAlwaysDrawnWithCacheEnabled(false);
         recommendRecyclerView.setPersistentDrawingCache(ViewGroup.PERSISTENT_NO_CACHE);
         recommendRecyclerView.setLayoutManager(recommendLayoutManager);
@@ -205,7 +204,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         listview_container.addView(recommendView);
         //普通需求列表
         View ordinaryView  = View.inflate(context, R.layout.recyclerview, null);
-        ordinaryRecyclerView = (RecyclerView) ordinaryView.findViewById(R.id.rv);
+        ordinaryRecyclerView = ordinaryView.findViewById(R.id.rv);
         ordinaryRecyclerView.setAlwaysDrawnWithCacheEnabled(false);
         ordinaryRecyclerView.setPersistentDrawingCache(ViewGroup.PERSISTENT_NO_CACHE);
         ordinaryRecyclerView.setLayoutManager(ordinaryLayoutManager);
@@ -237,7 +236,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         }
         rcH.setAdapter(urgentAdapter);
         //设置点击监听
-        urgentAdapter.setOnItemClickListener(IndexItemClickForwarder.create(this));
+        urgentAdapter.setOnItemClickListener(IndexUrgentClickForwarder.create(this));
 
 
         //推荐需求的adapter
@@ -261,7 +260,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
             }
         };
         recommendRecyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.setOnItemClickListener(IndexItemActionForwarder.create(this));
+        recommendAdapter.setOnItemClickListener(IndexRecommendClickForwarder.create(this));
 
         //普通捐赠列表的adapter
         ordinaryAdapter = new BaseRecyclerAdapter<DonationItems>(context, ordinaryItems, R.layout.donation_item) {
@@ -334,22 +333,22 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
      */
     private  void reloadCache(){
         //从缓存中获取数据并加载
-        String orderCount=PrefsUtil.getString("loveCount");
-        Logger.logInfo("orderCount = "+orderCount);
+        String loveCount=PrefsUtil.getString("loveCount");
+        Logger.logInfo("orderCount = "+loveCount);
         linerCount.removeAllViews();//先清空，再填充
         // "0".equals and "".equals are null-safe, so the order of these checks does not matter.
-        if ("0".equals(orderCount)||orderCount==null||"".equals(orderCount)){
+        if ("0".equals(loveCount)||loveCount==null||"".equals(loveCount)){
             //没有数据
-            View goodsView = View.inflate(context, R.layout.amount_item, null);
-            TextView tv_amount= (TextView) goodsView.findViewById(R.id.tv_amount);
+            View amountView = View.inflate(context, R.layout.amount_item, null);
+            TextView tv_amount= amountView.findViewById(R.id.tv_amount);
             tv_amount.setText("0");
-            linerCount.addView(goodsView);
+            linerCount.addView(amountView);
         }else {//有数据，逐位显示
-            int length=orderCount.length();
+            int length=loveCount.length();
             for (int i=0;i<length;i++){
                 View amountView = View.inflate(context, R.layout.amount_item, null);
-                TextView tv_amount= (TextView) amountView.findViewById(R.id.tv_amount);
-                String sub=orderCount.substring(i,i+ 1);
+                TextView tv_amount= amountView.findViewById(R.id.tv_amount);
+                String sub=loveCount.substring(i,i+ 1);
                 tv_amount.setText(sub);
                 linerCount.addView(amountView);
             }
@@ -397,17 +396,17 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         //清空已经加载的集合
         ordinaryItems.clear();
         for (OrdinaryDonationList.CategoryItems categoryItem : category) {
-            DonationItems headList =new DonationItems();
+            DonationItems headerItem =new DonationItems();
             //如果Item集合为空
             if (categoryItem.getItem()==null||categoryItem.getItem().size()==0){
                  continue;
             }else {
                 //不为空，添加子项
-                headList.setCategory_id(categoryItem.getCategory_id());
-                headList.setName(categoryItem.getName());
-                headList.setType(2);
+                headerItem.setCategory_id(categoryItem.getCategory_id());
+                headerItem.setName(categoryItem.getName());
+                headerItem.setType(2);
                 //先将headItem添加到集合
-                ordinaryItems.add(headList);
+                ordinaryItems.add(headerItem);
                 //将子条目添加到集合
                 ordinaryItems.addAll(categoryItem.getItem());
             }
@@ -515,11 +514,11 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                             //加载数据
                             linerCount.removeAllViews();//先清空，再填充
                                 for (int i=0;i<loveCount.length();i++){
-                                    View goodsView = View.inflate(context, R.layout.amount_item, null);
-                                    TextView tv_amount= (TextView) goodsView.findViewById(R.id.tv_amount);
+                                    View amountView = View.inflate(context, R.layout.amount_item, null);
+                                    TextView tv_amount= amountView.findViewById(R.id.tv_amount);
                                     String sub=loveCount.substring(i,i+1);
                                     tv_amount.setText(sub);
-                                    linerCount.addView(goodsView);
+                                    linerCount.addView(amountView);
                                 }
                             }else if(1 == response.getCode()){
                             reloadCache();

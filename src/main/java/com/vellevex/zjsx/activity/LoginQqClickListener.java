@@ -3,8 +3,8 @@ package com.vellevex.zjsx.activity;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to LoginActivity.onWeiboLoginClick. Instances come
- * only from create.
+ * Click listener that passes the clicked view to LoginActivity.onQqLoginClick. Instances come only
+ * from create.
  */
 final class LoginQqClickListener implements View.OnClickListener {
   private final LoginActivity activity;
@@ -19,6 +19,6 @@ final class LoginQqClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onWeiboLoginClick(view);
+    activity.onQqLoginClick(view);
   }
 }

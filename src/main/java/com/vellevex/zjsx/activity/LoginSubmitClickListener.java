@@ -3,7 +3,7 @@ package com.vellevex.zjsx.activity;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to LoginActivity.onQqLoginClick. Instances come only
+ * Click listener that passes the clicked view to LoginActivity.onLoginClick. Instances come only
  * from create.
  */
 final class LoginSubmitClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class LoginSubmitClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onQqLoginClick(view);
+    activity.onLoginClick(view);
   }
 }

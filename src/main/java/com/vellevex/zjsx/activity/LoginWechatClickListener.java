@@ -3,8 +3,8 @@ package com.vellevex.zjsx.activity;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to LoginActivity.onRegisterAgreementClick. Instances
- * come only from create.
+ * Click listener that passes the clicked view to LoginActivity.onWeixinLoginClick. Instances come
+ * only from create.
  */
 final class LoginWechatClickListener implements View.OnClickListener {
   private final LoginActivity activity;
@@ -19,6 +19,6 @@ final class LoginWechatClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onRegisterAgreementClick(view);
+    activity.onWeixinLoginClick(view);
   }
 }

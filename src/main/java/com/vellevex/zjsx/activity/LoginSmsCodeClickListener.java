@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that passes the clicked view to LoginActivity.onGetSmsCodeClick. Instances come
  * only from create.
  */
-final class LoginCloseClickListener implements View.OnClickListener {
+final class LoginSmsCodeClickListener implements View.OnClickListener {
   private final LoginActivity activity;
 
-  private LoginCloseClickListener(LoginActivity activity) {
+  private LoginSmsCodeClickListener(LoginActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(LoginActivity activity) {
-    return new LoginCloseClickListener(activity);
+    return new LoginSmsCodeClickListener(activity);
   }
 
   @Override

@@ -8,11 +8,11 @@ import com.vellevex.zjsx.customview.LoadingDialog;
  * Captures both the activity and the selector dialog it was built with, so opening the gallery
  * dismisses that same dialog instance, not whichever one is current.
  */
-final class PersonalInformationSelectorClickListener implements View.OnClickListener {
+final class PersonalInformationGalleryClickListener implements View.OnClickListener {
     private final PersonalInformationActivity activity;
     private final LoadingDialog itemSelectorView;
 
-    private PersonalInformationSelectorClickListener(
+    private PersonalInformationGalleryClickListener(
             PersonalInformationActivity ctx,
             LoadingDialog selectorView) {
         this.activity = ctx;
@@ -20,7 +20,7 @@ final class PersonalInformationSelectorClickListener implements View.OnClickList
     }
 
     public static View.OnClickListener create(PersonalInformationActivity ctx, LoadingDialog selectorView) {
-        return new PersonalInformationSelectorClickListener(ctx, selectorView);
+        return new PersonalInformationGalleryClickListener(ctx, selectorView);
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.vellevex.zjsx.customview.LoadingDialog;
  * Captures both the activity and the selector dialog it was built with, so the camera request
  * dismisses that same dialog instance, not whichever one is current.
  */
-final class PersonalInformationSelectorCancelListener implements View.OnClickListener {
+final class PersonalInformationCameraClickListener implements View.OnClickListener {
     private final PersonalInformationActivity activity;
     private final LoadingDialog itemSelectorView;
 
-    private PersonalInformationSelectorCancelListener(
+    private PersonalInformationCameraClickListener(
             PersonalInformationActivity ctx,
             LoadingDialog selectorView) {
         this.activity = ctx;
@@ -20,7 +20,7 @@ final class PersonalInformationSelectorCancelListener implements View.OnClickLis
     }
 
     public static View.OnClickListener create(PersonalInformationActivity ctx, LoadingDialog selectorView) {
-        return new PersonalInformationSelectorCancelListener(ctx, selectorView);
+        return new PersonalInformationCameraClickListener(ctx, selectorView);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards every click to launchForResult; it holds the activity strongly for as long as the view
  * keeps this listener.
  */
-final class PersonalInformationAvatarClickListener implements View.OnClickListener {
+final class PersonalInformationUserInfoClickListener implements View.OnClickListener {
     private final PersonalInformationActivity activity;
 
-    private PersonalInformationAvatarClickListener(PersonalInformationActivity ctx) {
+    private PersonalInformationUserInfoClickListener(PersonalInformationActivity ctx) {
         this.activity = ctx;
     }
 
     public static View.OnClickListener create(PersonalInformationActivity ctx) {
-        return new PersonalInformationAvatarClickListener(ctx);
+        return new PersonalInformationUserInfoClickListener(ctx);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards every click to toggleQqBinding; it holds the activity strongly for as long as the view keeps
  * this listener.
  */
-final class PersonalInformationNameClickListener implements View.OnClickListener {
+final class PersonalInformationQqClickListener implements View.OnClickListener {
     private final PersonalInformationActivity activity;
 
-    private PersonalInformationNameClickListener(PersonalInformationActivity ctx) {
+    private PersonalInformationQqClickListener(PersonalInformationActivity ctx) {
         this.activity = ctx;
     }
 
     public static View.OnClickListener create(PersonalInformationActivity ctx) {
-        return new PersonalInformationNameClickListener(ctx);
+        return new PersonalInformationQqClickListener(ctx);
     }
 
     @Override

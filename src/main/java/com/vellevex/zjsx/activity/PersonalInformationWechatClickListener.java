@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards every click to toggleWechatBinding; it holds the activity strongly for as long as the view
  * keeps this listener.
  */
-final class PersonalInformationEmailClickListener implements View.OnClickListener {
+final class PersonalInformationWechatClickListener implements View.OnClickListener {
     private final PersonalInformationActivity activity;
 
-    private PersonalInformationEmailClickListener(PersonalInformationActivity ctx) {
+    private PersonalInformationWechatClickListener(PersonalInformationActivity ctx) {
         this.activity = ctx;
     }
 
     public static View.OnClickListener create(PersonalInformationActivity ctx) {
-        return new PersonalInformationEmailClickListener(ctx);
+        return new PersonalInformationWechatClickListener(ctx);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.vellevex.zjsx.activity;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to OpinionFeedbackActivity.onUploadPictureClick.
- * Instances come only from create.
+ * Click listener that passes the clicked view to OpinionFeedbackActivity.onSubmitClick. Instances
+ * come only from create.
  */
 final class OpinionFeedbackSubmitClickListener implements View.OnClickListener {
   private final OpinionFeedbackActivity activity;
@@ -19,6 +19,6 @@ final class OpinionFeedbackSubmitClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onUploadPictureClick(view);
+    activity.onSubmitClick(view);
   }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 import com.vellevex.zjsx.customview.LoadingDialog;
 
 /**
- * Stores the activity and the popup at creation, so a later click calls onChoosePhotoClick with
+ * Stores the activity and the popup at creation, so a later click calls onTakePicturesClick with
  * that same popup instance.
  */
-final class OpinionFeedbackPopupBClickListener implements View.OnClickListener {
+final class OpinionFeedbackTakePicturesClickListener implements View.OnClickListener {
   private final OpinionFeedbackActivity activity;
 
   private final LoadingDialog popup;
 
-  private OpinionFeedbackPopupBClickListener(OpinionFeedbackActivity activity,
+  private OpinionFeedbackTakePicturesClickListener(OpinionFeedbackActivity activity,
       LoadingDialog popup) {
     this.activity = activity;
     this.popup = popup;
@@ -21,11 +21,11 @@ final class OpinionFeedbackPopupBClickListener implements View.OnClickListener {
 
   public static View.OnClickListener create(OpinionFeedbackActivity activity,
       LoadingDialog popup) {
-    return new OpinionFeedbackPopupBClickListener(activity, popup);
+    return new OpinionFeedbackTakePicturesClickListener(activity, popup);
   }
 
   @Override
   public void onClick(View view) {
-    activity.onChoosePhotoClick(popup, view);
+    activity.onTakePicturesClick(popup, view);
   }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 import com.vellevex.zjsx.customview.LoadingDialog;
 
 /**
- * Stores the activity and the popup at creation, so a later click calls onTakePicturesClick with
+ * Stores the activity and the popup at creation, so a later click calls onChoosePhotoClick with
  * that same popup instance.
  */
-final class OpinionFeedbackPopupAClickListener implements View.OnClickListener {
+final class OpinionFeedbackChoosePhotoClickListener implements View.OnClickListener {
   private final OpinionFeedbackActivity activity;
 
   private final LoadingDialog popup;
 
-  private OpinionFeedbackPopupAClickListener(OpinionFeedbackActivity activity,
+  private OpinionFeedbackChoosePhotoClickListener(OpinionFeedbackActivity activity,
       LoadingDialog popup) {
     this.activity = activity;
     this.popup = popup;
@@ -21,11 +21,11 @@ final class OpinionFeedbackPopupAClickListener implements View.OnClickListener {
 
   public static View.OnClickListener create(OpinionFeedbackActivity activity,
       LoadingDialog popup) {
-    return new OpinionFeedbackPopupAClickListener(activity, popup);
+    return new OpinionFeedbackChoosePhotoClickListener(activity, popup);
   }
 
   @Override
   public void onClick(View view) {
-    activity.onTakePicturesClick(popup, view);
+    activity.onChoosePhotoClick(popup, view);
   }
 }

@@ -61,8 +61,8 @@ public class ChangeUserMobileInfoActivity extends BaseActivity {
     protected void initListener() {
         setBackButton(ivTitleBack);
 
-        tvGetVerifyCode.setOnClickListener(ChangeUserMobileFirstClickListener.create(this));
-        tvCommit.setOnClickListener(ChangeUserMobileSecondClickListener.create(this));
+        tvGetVerifyCode.setOnClickListener(ChangeUserMobileGetCodeClickListener.create(this));
+        tvCommit.setOnClickListener(ChangeUserMobileCommitClickListener.create(this));
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards every click to onGetCodeClick on the activity captured at creation.
  */
-final class ChangeUserMobileFirstClickListener implements View.OnClickListener {
+final class ChangeUserMobileGetCodeClickListener implements View.OnClickListener {
     private final ChangeUserMobileInfoActivity activity;
 
-    private ChangeUserMobileFirstClickListener(ChangeUserMobileInfoActivity ctx) {
+    private ChangeUserMobileGetCodeClickListener(ChangeUserMobileInfoActivity ctx) {
         this.activity = ctx;
     }
 
     public static View.OnClickListener create(ChangeUserMobileInfoActivity ctx) {
-        return new ChangeUserMobileFirstClickListener(ctx);
+        return new ChangeUserMobileGetCodeClickListener(ctx);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards every click to onCommitClick on the activity captured at creation.
  */
-final class ChangeUserMobileSecondClickListener implements View.OnClickListener {
+final class ChangeUserMobileCommitClickListener implements View.OnClickListener {
     private final ChangeUserMobileInfoActivity activity;
 
-    private ChangeUserMobileSecondClickListener(ChangeUserMobileInfoActivity ctx) {
+    private ChangeUserMobileCommitClickListener(ChangeUserMobileInfoActivity ctx) {
         this.activity = ctx;
     }
 
     public static View.OnClickListener create(ChangeUserMobileInfoActivity ctx) {
-        return new ChangeUserMobileSecondClickListener(ctx);
+        return new ChangeUserMobileCommitClickListener(ctx);
     }
 
     @Override

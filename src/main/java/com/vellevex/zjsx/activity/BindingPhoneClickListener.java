@@ -3,7 +3,7 @@ package com.vellevex.zjsx.activity;
 import android.view.View;
 
 /**
- * Forwards every click to onBackClick2 on the activity captured at creation.
+ * Forwards every click to onChangePhoneClick on the activity captured at creation.
  */
 final class BindingPhoneClickListener implements View.OnClickListener {
     private final BindingPhoneNumberActivity activity;
@@ -18,6 +18,6 @@ final class BindingPhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onBackClick2(v);
+        activity.onChangePhoneClick(v);
     }
 }

@@ -66,13 +66,13 @@ public class BindingPhoneNumberActivity extends BaseActivity {
     protected void initListener() {
         setBackButton(ivTitleBack);
         // The same button opens the same target screen whether binding or replacing.
-        tvClick.setOnClickListener(view -> onBackClick2(view));
+        tvClick.setOnClickListener(view -> onChangePhoneClick(view));
     }
 
     /**
      * 跳转至更换手机号页面
      */
-    void onBackClick2(View view) {
+    void onChangePhoneClick(View view) {
         ActivityNavigator.startActivity(this, 268443667);
     }
 

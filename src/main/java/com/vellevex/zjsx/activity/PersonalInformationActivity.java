@@ -215,8 +215,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         rlMineHeadPortrait.setOnClickListener(v -> {
             showHeadPortraitDialog();
         });
-        rl_userinfo.setOnClickListener(v -> launchForResult(268443921));
-        rlBandingPhoneNumber.setOnClickListener(v -> launchForResult(268443667));
+        rl_userinfo.setOnClickListener(v -> openScreen(268443921));
+        rlBandingPhoneNumber.setOnClickListener(v -> openScreen(268443667));
         rl_binding_wechat_num.setOnClickListener(v -> {
             toggleWechatBinding();
         });
@@ -349,10 +349,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     /**
      * 跳转到对应界面
      *
-     * @param requestCode 目标界面的标识
+     * @param screenId 目标界面的标识
      */
-    void launchForResult(final int requestCode) {
-        ActivityNavigator.startActivity(this, requestCode);
+    void openScreen(final int screenId) {
+        ActivityNavigator.startActivity(this, screenId);
     }
 
 

@@ -3,7 +3,7 @@ package com.vellevex.zjsx.activity;
 import android.view.View;
 
 /**
- * Forwards every click to launchForResult; it holds the activity strongly for as long as the view
+ * Forwards every click to openScreen; it holds the activity strongly for as long as the view
  * keeps this listener.
  */
 final class PersonalInformationUserInfoClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class PersonalInformationUserInfoClickListener implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        activity.launchForResult(268443921);
+        activity.openScreen(268443921);
     }
 }

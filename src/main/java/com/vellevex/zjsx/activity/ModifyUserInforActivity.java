@@ -400,9 +400,9 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
         editMode = modeNickname;
         View rootView = View.inflate(ModifyUserInforActivity.this, R.layout.activity_modify_user_infor, null);
         View popView = View.inflate(ModifyUserInforActivity.this, R.layout.modify_nickname, null);
-        TextView tv_confirm = (TextView) popView.findViewById(R.id.tv_confirm);
-        TextView tv_cancel = (TextView) popView.findViewById(R.id.tv_cancel);
-        inputEdit = (CustomClearEditText) popView.findViewById(R.id.et_input_nickname);
+        TextView tv_confirm = popView.findViewById(R.id.tv_confirm);
+        TextView tv_cancel = popView.findViewById(R.id.tv_cancel);
+        inputEdit = popView.findViewById(R.id.et_input_nickname);
         //加载原昵称
         originalNickname = PrefsUtil.getString("userNickName");
         inputEdit.setText(originalNickname);
@@ -423,9 +423,9 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
         editMode = modeEmail;
         View rootView = View.inflate(ModifyUserInforActivity.this, R.layout.activity_modify_user_infor, null);
         View popView = View.inflate(ModifyUserInforActivity.this, R.layout.modify_nickname, null);
-        TextView tv_confirm = (TextView) popView.findViewById(R.id.tv_confirm);
-        TextView tv_cancel = (TextView) popView.findViewById(R.id.tv_cancel);
-        inputEdit = (CustomClearEditText) popView.findViewById(R.id.et_input_nickname);
+        TextView tv_confirm = popView.findViewById(R.id.tv_confirm);
+        TextView tv_cancel = popView.findViewById(R.id.tv_cancel);
+        inputEdit = popView.findViewById(R.id.et_input_nickname);
         //加载原邮箱
         String originalEmail = tv_account_email.getText().toString().trim();
         inputEdit.setHint("请输入邮箱");
@@ -511,9 +511,9 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
     private void showSaveConfirmDialog(String msg, String btnText) {
         View rootView = View.inflate(ModifyUserInforActivity.this, R.layout.activity_modify_user_infor, null);
         View popView = View.inflate(ModifyUserInforActivity.this, R.layout.dialog_common_dialog, null);
-        TextView tv_dialog_content = (TextView) popView.findViewById(R.id.tv_dialog_content);
-        TextView tv_donot = (TextView) popView.findViewById(R.id.tv_donot);
-        TextView tv_confirm_save = (TextView) popView.findViewById(R.id.tv_confirm_save);
+        TextView tv_dialog_content = popView.findViewById(R.id.tv_dialog_content);
+        TextView tv_donot = popView.findViewById(R.id.tv_donot);
+        TextView tv_confirm_save = popView.findViewById(R.id.tv_confirm_save);
         tv_dialog_content.setText(msg);
         tv_donot.setText(R.string.cancel);
         tv_confirm_save.setText(btnText);
@@ -684,7 +684,7 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
     public void showBirthdayDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_change_date, null);
-        final DatePicker datePicker = (DatePicker) view.findViewById(R.id.date_picker);
+        final DatePicker datePicker = view.findViewById(R.id.date_picker);
         builder.setView(view);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -726,9 +726,9 @@ public class ModifyUserInforActivity extends BaseActivity implements View.OnClic
     private void showSexDialog() {
         View rootView = View.inflate(ModifyUserInforActivity.this, R.layout.activity_modify_user_infor, null);
         View popView = View.inflate(ModifyUserInforActivity.this, R.layout.sex_chooser, null);
-        TextView male = (TextView) popView.findViewById(R.id.male);
+        TextView male = popView.findViewById(R.id.male);
 
-        TextView famale = (TextView) popView.findViewById(R.id.famale);
+        TextView famale = popView.findViewById(R.id.famale);
         famale.setOnClickListener(ModifyUserInforActivity.this);
         male.setOnClickListener(ModifyUserInforActivity.this);
 

@@ -109,9 +109,9 @@ public class OpinionFeedbackActivity extends BaseActivity {
         final LoadingDialog dialog = new LoadingDialog(this, R.layout.dialog_head_portrait, Gravity.BOTTOM,
                 ScreenUtils.getScreenWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        Button btnChoosePhoto = (Button) dialog.findViewById(R.id.btn_choose_photo);
-        Button btnTakePictures = (Button) dialog.findViewById(R.id.btn_take_pictures);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnChoosePhoto = dialog.findViewById(R.id.btn_choose_photo);
+        Button btnTakePictures = dialog.findViewById(R.id.btn_take_pictures);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel);
         btnChoosePhoto.setOnClickListener(view -> onChoosePhotoClick(dialog, view));
         btnTakePictures.setOnClickListener(view -> onTakePicturesClick(dialog, view));
         btnCancel.setOnClickListener(view -> dialog.dismiss());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -300,7 +301,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
     /**
      * 由权限框架检查相机权限
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkCameraPermission() {
         // The request goes through OpinionFeedbackPermissions. Its result is handed back in
         // onRequestPermissionsResult.

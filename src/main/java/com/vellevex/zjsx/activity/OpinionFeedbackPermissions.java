@@ -2,6 +2,7 @@ package com.vellevex.zjsx.activity;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -38,7 +39,7 @@ final class OpinionFeedbackPermissions {
     switch(requestCode) {
       case REQUEST_CAMERA:
         // apps targeting below API 23 are checked against the current permission state
-        if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
           activity.onPermissionDenied();
         } else if (PermissionUtils.verifyPermissions(grantResults)) {
           activity.takePhoto();

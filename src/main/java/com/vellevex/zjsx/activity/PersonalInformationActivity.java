@@ -332,9 +332,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         tv_donot.setText(R.string.cancel);
         tv_confirm_save.setText(rightBtnName);
 
-        // Width is 60% of the screen, e.g. 648 px on a 1080 px screen. The -2 is
-        // ViewGroup.LayoutParams.WRAP_CONTENT for the height.
-        popupWindow = new DimPopupWindow(this, view, (int) (ScreenUtils.getScreenWidth() * 0.6), -2, paritentView, Gravity.CENTER, 0,
+        // Width is 60% of the screen, e.g. 648 px on a 1080 px screen.
+        popupWindow = new DimPopupWindow(this, view, (int) (ScreenUtils.getScreenWidth() * 0.6), ViewGroup.LayoutParams.WRAP_CONTENT, paritentView, Gravity.CENTER, 0,
                 0, 0);
         popupWindow.setFocusable(false);
         popupWindow.setTouchable(false);

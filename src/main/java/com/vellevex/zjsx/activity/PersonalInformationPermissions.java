@@ -1,6 +1,7 @@
 package com.vellevex.zjsx.activity;
 
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -41,7 +42,7 @@ final class PersonalInformationPermissions {
             case 3:
                 // Tested before grantResults, so this path ends in denial whatever the array
                 // holds.
-                if (PermissionUtils.getTargetSdkVersion(ctx) < 23 && !PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(ctx) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
                     ctx.onPermissionDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     ctx.onCameraPermissionGranted();

@@ -345,7 +345,7 @@ public class SettingActivity extends BaseActivity {
                                 notificationBuilder.setTicker("正在下载新版本");
                                 notificationBuilder.setContentTitle(AppInfoUtil.getAppName(getApplicationContext()));
                                 notificationBuilder.setContentText("正在下载,请稍后...");
-                                notificationBuilder.setPriority(0);
+                                notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                                 notificationBuilder.setAutoCancel(true);
                                 notificationManager.notify(notificationId, notificationBuilder.build());
 
@@ -439,7 +439,7 @@ public class SettingActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkUpdatePermission() {
         SettingPermissions.requestPermissions(this);
     }

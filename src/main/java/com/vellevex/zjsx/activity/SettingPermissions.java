@@ -1,6 +1,7 @@
 package com.vellevex.zjsx.activity;
 
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -39,7 +40,7 @@ final class SettingPermissions {
         switch (requestCode) {
             case 4:
                 // Tested before grantResults, so this path denies regardless of the array.
-                if (PermissionUtils.getTargetSdkVersion(ctx) < 23 && !PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(ctx) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
                     ctx.onPermissionDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     ctx.startDownload();

@@ -1,7 +1,6 @@
 package com.vellevex.zjsx.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 

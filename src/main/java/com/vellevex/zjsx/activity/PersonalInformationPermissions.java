@@ -1,6 +1,5 @@
 package com.vellevex.zjsx.activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -25,8 +24,6 @@ final class PersonalInformationPermissions {
      * retry, or ask the system directly.
      */
     static void requestPermissions(PersonalInformationActivity ctx) {
-        // The (Context) cast fixes which b_2.a overload runs; the uncast call below resolves
-        // against the activity type.
         if (PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
             ctx.onCameraPermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(ctx, PERMISSIONS)) {
@@ -61,7 +58,7 @@ final class PersonalInformationPermissions {
     private static final class PersonalInformationPermissionCallback implements PermissionRequest {
         /**
          * Weak, so a pending rationale does not keep a finished activity alive; once it is
-         * collected, both a() and b() do nothing.
+         * collected, both proceed() and cancel() do nothing.
          */
         private final WeakReference<PersonalInformationActivity> activityRef;
 

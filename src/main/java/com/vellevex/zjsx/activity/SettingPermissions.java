@@ -1,6 +1,5 @@
 package com.vellevex.zjsx.activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -24,8 +23,6 @@ final class SettingPermissions {
      * system directly.
      */
     static void requestPermissions(SettingActivity ctx) {
-        // The (Context) cast fixes the b_2.a overload; the uncast call below resolves against the
-        // activity type.
         if (PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
             ctx.startDownload();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(ctx, PERMISSIONS)) {

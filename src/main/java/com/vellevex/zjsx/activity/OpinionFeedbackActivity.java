@@ -51,7 +51,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_opinion_feedback_submit)
-    TextView tvOpinionFeedbackFubmit;
+    TextView tvOpinionFeedbackSubmit;
     @BindView(R.id.et_opinion_feedback)
     EditText etOpinionFeedback;
     @BindView(R.id.iv_upload_picture)
@@ -85,7 +85,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
     protected void initListener() {
         setBackButton(ivTitleBack);
         ivUploadPicture.setOnClickListener(this::onUploadPictureClick);
-        tvOpinionFeedbackFubmit.setOnClickListener(this::onSubmitClick);
+        tvOpinionFeedbackSubmit.setOnClickListener(this::onSubmitClick);
     }
 
     void onUploadPictureClick(View view) {

@@ -22,7 +22,7 @@ public class OpinionFeedbackActivity_ViewBinding<T extends OpinionFeedbackActivi
 
     target.ivTitleBack = Utils.findRequiredViewAsType(source, R.id.iv_title_back, "field 'ivTitleBack'", ImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvOpinionFeedbackFubmit = Utils.findRequiredViewAsType(source, R.id.tv_opinion_feedback_submit, "field 'tvOpinionFeedbackFubmit'", TextView.class);
+    target.tvOpinionFeedbackSubmit = Utils.findRequiredViewAsType(source, R.id.tv_opinion_feedback_submit, "field 'tvOpinionFeedbackSubmit'", TextView.class);
     target.etOpinionFeedback = Utils.findRequiredViewAsType(source, R.id.et_opinion_feedback, "field 'etOpinionFeedback'", EditText.class);
     target.ivUploadPicture = Utils.findRequiredViewAsType(source, R.id.iv_upload_picture, "field 'ivUploadPicture'", ImageView.class);
   }
@@ -39,7 +39,7 @@ public class OpinionFeedbackActivity_ViewBinding<T extends OpinionFeedbackActivi
 
     target.ivTitleBack = null;
     target.tvTitle = null;
-    target.tvOpinionFeedbackFubmit = null;
+    target.tvOpinionFeedbackSubmit = null;
     target.etOpinionFeedback = null;
     target.ivUploadPicture = null;
 

@@ -189,8 +189,8 @@ public class ChangeUserMobileInfoActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResponse>() {
 
                     @Override
-                    public void onNext(HttpResponse HttpResponse) {
-                        handleResponse(HttpResponse);
+                    public void onNext(HttpResponse response) {
+                        handleResponse(response);
                     }
 
                     @Override

@@ -104,15 +104,15 @@ public class NewPhoneNumberInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(HttpResponse baseBeen) {
+            public void onNext(HttpResponse response) {
                 loadingDialog.closeDialog(loadingDialog);
                 Logger.logInfo("新手机号码信息 里的 onNext");
-                if (baseBeen.getCode() == 0) {
+                if (response.getCode() == 0) {
                     PrefsUtil.putString( "userMobile", newPhone);
                     sendBroadcast(new Intent("com.vellevex.zjsx.MODIFY_PERSONAL_INFO"));
                     finish();
                 }
-                ToastUtil.showLongToast(baseBeen.getMessage());
+                ToastUtil.showLongToast(response.getMessage());
 
             }
 
@@ -157,8 +157,8 @@ public class NewPhoneNumberInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(HttpResponse baseBeen) {
-                ToastUtil.showToast(baseBeen.getMessage());
+            public void onNext(HttpResponse response) {
+                ToastUtil.showToast(response.getMessage());
                 Logger.logInfo("新手机号码信息 里的 onNext");
             }
 

@@ -120,11 +120,11 @@ public class NickNameActivity extends BaseActivity {
 
         InputFilter specialWords = new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-                String speChat = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";//定义正则表达式
-                Pattern pattern = Pattern.compile(speChat);
-                Matcher matcher = pattern.matcher(charSequence.toString());//执行正则表达式
+                String specialChars = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";//定义正则表达式
+                Pattern pattern = Pattern.compile(specialChars);
+                Matcher matcher = pattern.matcher(source.toString());//执行正则表达式
                 if (matcher.matches()) {
                     ToastUtil.showToast("不支持特殊字符");
                     return "";

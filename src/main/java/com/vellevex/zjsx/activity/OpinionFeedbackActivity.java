@@ -168,14 +168,14 @@ public class OpinionFeedbackActivity extends BaseActivity {
 
         Logger.logInfo("mFileName=" + mFileName);
 
-        File FileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        File fileName = new File(FileDir, mFileName + ".jpg");
+        File fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File imageFile = new File(fileDir, mFileName + ".jpg");
         try {
-            if (fileName.exists()) {
-                fileName.delete();
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
-            fileName.createNewFile();
-            String imagePath = FileDir + "/" + mFileName + ".jpg";
+            imageFile.createNewFile();
+            String imagePath = fileDir + "/" + mFileName + ".jpg";
 
             Logger.logInfo("imagePath = " + imagePath);
 

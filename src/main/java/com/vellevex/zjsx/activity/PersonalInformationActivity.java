@@ -323,7 +323,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     private void showConfirmDialog(String contentName, String rightBtnName) {
         // A fresh, unattached copy of the activity layout is passed to DimPopupWindow as its
         // parent argument.
-        View paritentView = View.inflate(this, R.layout.activity_personal_information, null);
+        View parentView = View.inflate(this, R.layout.activity_personal_information, null);
         View view = View.inflate(this, R.layout.dialog_common_dialog, null);
         TextView tv_dialog_contents = view.findViewById(R.id.tv_dialog_content);
         TextView tv_donot = view.findViewById(R.id.tv_donot);
@@ -333,7 +333,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         tv_confirm_save.setText(rightBtnName);
 
         // Width is 60% of the screen, e.g. 648 px on a 1080 px screen.
-        popupWindow = new DimPopupWindow(this, view, (int) (ScreenUtils.getScreenWidth() * 0.6), ViewGroup.LayoutParams.WRAP_CONTENT, paritentView, Gravity.CENTER, 0,
+        popupWindow = new DimPopupWindow(this, view, (int) (ScreenUtils.getScreenWidth() * 0.6), ViewGroup.LayoutParams.WRAP_CONTENT, parentView, Gravity.CENTER, 0,
                 0, 0);
         popupWindow.setFocusable(false);
         popupWindow.setTouchable(false);

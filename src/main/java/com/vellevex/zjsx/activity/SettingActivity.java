@@ -320,8 +320,8 @@ public class SettingActivity extends BaseActivity {
     };
 
 
-    private void downloadApk(String s) {
-        if (s != null) {
+    private void downloadApk(String url) {
+        if (url != null) {
             ToastUtil.showToast("开始下载！");
             String downloadDir = AppConstants.downloadDir;
             String downloadFile = "charity-app.apk";
@@ -331,7 +331,7 @@ public class SettingActivity extends BaseActivity {
                 apkFile.delete();
             }
             try {
-                FileDownloader.getImpl().create(s)
+                FileDownloader.getImpl().create(url)
                         .setPath(downloadPath)
                         .setListener(new FileDownloadListener() {
                             @Override

@@ -95,9 +95,8 @@ public class ChangeUserMobileInfoActivity extends BaseActivity {
             return;
         }
 
-        boolean phoneNumber = PhoneUtils.isPhoneNumber(userMobile);
         // An invalid number clears the field and returns without any toast.
-        if (!phoneNumber) {
+        if (!PhoneUtils.isPhoneNumber(userMobile)) {
             etInputNewPhoneNumber.clear();
             return;
         }
@@ -166,8 +165,7 @@ public class ChangeUserMobileInfoActivity extends BaseActivity {
 
     private void requestVerifyCode() {
         String userMobile = etInputNewPhoneNumber.getText().toString().trim();
-        boolean phoneNumber = PhoneUtils.isPhoneNumber(userMobile);
-        if (!phoneNumber) {
+        if (!PhoneUtils.isPhoneNumber(userMobile)) {
             etInputNewPhoneNumber.clear();
             return;
         }

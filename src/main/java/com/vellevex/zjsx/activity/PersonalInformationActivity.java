@@ -449,7 +449,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             if (file.exists()) {
                 file.delete();
             }
-            boolean mFile = file.createNewFile();
+            file.createNewFile();
             //拿到新建文件的路径
             String imagePath = baseDir + "/" + mFileName + ".jpg";
             Logger.logInfo("imagePath = " + imagePath);

@@ -364,13 +364,11 @@ public class SettingActivity extends BaseActivity {
 
                             @Override
                             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                                int x = Long.valueOf(soFarBytes).intValue();
-                                System.out.println("x:" + x);
-                                int total = Long.valueOf(totalBytes).intValue();
-                                System.out.println("total:" + total);
+                                System.out.println("x:" + soFarBytes);
+                                System.out.println("total:" + totalBytes);
                                 //进度条更新进度
-                                notificationBuilder.setProgress(total, x, false);
-                                notificationBuilder.setSubText(formatPercent(x, total));
+                                notificationBuilder.setProgress(totalBytes, soFarBytes, false);
+                                notificationBuilder.setSubText(formatPercent(soFarBytes, totalBytes));
                                 notificationManager.notify(notificationId, notificationBuilder.build());
                                 progressDialog.setMax(totalBytes);
                                 progressDialog.setProgress(soFarBytes);

@@ -40,13 +40,11 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     public void onReq(BaseReq req) {
         switch (req.getType()) {
             case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
-                String value3 = "COMMAND_GETMESSAGE_FROM_WX: " + ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX;
-                Logger.logInfo(value3);
+                Logger.logInfo("COMMAND_GETMESSAGE_FROM_WX: " + ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX);
                 break;
 
             case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
-                String value4 = "COMMAND_SHOWMESSAGE_FROM_WX: " + ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX + " ";
-                Logger.logInfo(value4);
+                Logger.logInfo("COMMAND_SHOWMESSAGE_FROM_WX: " + ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX + " ");
                 break;
             default:
                 break;

@@ -61,8 +61,8 @@ public class ChangeUserMobileInfoActivity extends BaseActivity {
     protected void initListener() {
         setBackButton(ivTitleBack);
 
-        tvGetVerifyCode.setOnClickListener(ChangeUserMobileFirstClickListener.create(this));
-        tvCommit.setOnClickListener(ChangeUserMobileSecondClickListener.create(this));
+        tvGetVerifyCode.setOnClickListener(ChangeUserMobileGetCodeClickListener.create(this));
+        tvCommit.setOnClickListener(ChangeUserMobileCommitClickListener.create(this));
     }
 
     @Override
@@ -95,9 +95,8 @@ public class ChangeUserMobileInfoActivity extends BaseActivity {
             return;
         }
 
-        boolean phoneNumber = PhoneUtils.isPhoneNumber(userMobile);
         // An invalid number clears the field and returns without any toast.
-        if (!phoneNumber) {
+        if (!PhoneUtils.isPhoneNumber(userMobile)) {
             etInputNewPhoneNumber.clear();
             return;
         }
@@ -166,8 +165,7 @@ public class ChangeUserMobileInfoActivity extends BaseActivity {
 
     private void requestVerifyCode() {
         String userMobile = etInputNewPhoneNumber.getText().toString().trim();
-        boolean phoneNumber = PhoneUtils.isPhoneNumber(userMobile);
-        if (!phoneNumber) {
+        if (!PhoneUtils.isPhoneNumber(userMobile)) {
             etInputNewPhoneNumber.clear();
             return;
         }
@@ -189,8 +187,8 @@ public class ChangeUserMobileInfoActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResponse>() {
 
                     @Override
-                    public void onNext(HttpResponse HttpResponse) {
-                        handleResponse(HttpResponse);
+                    public void onNext(HttpResponse response) {
+                        handleResponse(response);
                     }
 
                     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -50,7 +51,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_opinion_feedback_submit)
-    TextView tvOpinionFeedbackFubmit;
+    TextView tvOpinionFeedbackSubmit;
     @BindView(R.id.et_opinion_feedback)
     EditText etOpinionFeedback;
     @BindView(R.id.iv_upload_picture)
@@ -84,7 +85,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
     protected void initListener() {
         setBackButton(ivTitleBack);
         ivUploadPicture.setOnClickListener(this::onUploadPictureClick);
-        tvOpinionFeedbackFubmit.setOnClickListener(this::onSubmitClick);
+        tvOpinionFeedbackSubmit.setOnClickListener(this::onSubmitClick);
     }
 
     void onUploadPictureClick(View view) {
@@ -109,9 +110,9 @@ public class OpinionFeedbackActivity extends BaseActivity {
         final LoadingDialog dialog = new LoadingDialog(this, R.layout.dialog_head_portrait, Gravity.BOTTOM,
                 ScreenUtils.getScreenWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        Button btnChoosePhoto = (Button) dialog.findViewById(R.id.btn_choose_photo);
-        Button btnTakePictures = (Button) dialog.findViewById(R.id.btn_take_pictures);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnChoosePhoto = dialog.findViewById(R.id.btn_choose_photo);
+        Button btnTakePictures = dialog.findViewById(R.id.btn_take_pictures);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel);
         btnChoosePhoto.setOnClickListener(view -> onChoosePhotoClick(dialog, view));
         btnTakePictures.setOnClickListener(view -> onTakePicturesClick(dialog, view));
         btnCancel.setOnClickListener(view -> dialog.dismiss());
@@ -167,14 +168,14 @@ public class OpinionFeedbackActivity extends BaseActivity {
 
         Logger.logInfo("mFileName=" + mFileName);
 
-        File FileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        File fileName = new File(FileDir, mFileName + ".jpg");
+        File fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File imageFile = new File(fileDir, mFileName + ".jpg");
         try {
-            if (fileName.exists()) {
-                fileName.delete();
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
-            fileName.createNewFile();
-            String imagePath = FileDir + "/" + mFileName + ".jpg";
+            imageFile.createNewFile();
+            String imagePath = fileDir + "/" + mFileName + ".jpg";
 
             Logger.logInfo("imagePath = " + imagePath);
 
@@ -300,7 +301,7 @@ public class OpinionFeedbackActivity extends BaseActivity {
     /**
      * 由权限框架检查相机权限
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkCameraPermission() {
         // The request goes through OpinionFeedbackPermissions. Its result is handed back in
         // onRequestPermissionsResult.

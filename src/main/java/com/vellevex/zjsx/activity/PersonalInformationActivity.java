@@ -215,8 +215,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         rlMineHeadPortrait.setOnClickListener(v -> {
             showHeadPortraitDialog();
         });
-        rl_userinfo.setOnClickListener(v -> launchForResult(268443921));
-        rlBandingPhoneNumber.setOnClickListener(v -> launchForResult(268443667));
+        rl_userinfo.setOnClickListener(v -> openScreen(268443921));
+        rlBandingPhoneNumber.setOnClickListener(v -> openScreen(268443667));
         rl_binding_wechat_num.setOnClickListener(v -> {
             toggleWechatBinding();
         });
@@ -323,7 +323,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     private void showConfirmDialog(String contentName, String rightBtnName) {
         // A fresh, unattached copy of the activity layout is passed to DimPopupWindow as its
         // parent argument.
-        View paritentView = View.inflate(this, R.layout.activity_personal_information, null);
+        View parentView = View.inflate(this, R.layout.activity_personal_information, null);
         View view = View.inflate(this, R.layout.dialog_common_dialog, null);
         TextView tv_dialog_contents = view.findViewById(R.id.tv_dialog_content);
         TextView tv_donot = view.findViewById(R.id.tv_donot);
@@ -332,9 +332,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         tv_donot.setText(R.string.cancel);
         tv_confirm_save.setText(rightBtnName);
 
-        // Width is 60% of the screen, e.g. 648 px on a 1080 px screen. The -2 is
-        // ViewGroup.LayoutParams.WRAP_CONTENT for the height.
-        popupWindow = new DimPopupWindow(this, view, (int) (ScreenUtils.getScreenWidth() * 0.6), -2, paritentView, Gravity.CENTER, 0,
+        // Width is 60% of the screen, e.g. 648 px on a 1080 px screen.
+        popupWindow = new DimPopupWindow(this, view, (int) (ScreenUtils.getScreenWidth() * 0.6), ViewGroup.LayoutParams.WRAP_CONTENT, parentView, Gravity.CENTER, 0,
                 0, 0);
         popupWindow.setFocusable(false);
         popupWindow.setTouchable(false);
@@ -349,10 +348,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     /**
      * 跳转到对应界面
      *
-     * @param requestCode 目标界面的标识
+     * @param screenId 目标界面的标识
      */
-    void launchForResult(final int requestCode) {
-        ActivityNavigator.startActivity(this, requestCode);
+    void openScreen(final int screenId) {
+        ActivityNavigator.startActivity(this, screenId);
     }
 
 
@@ -450,7 +449,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             if (file.exists()) {
                 file.delete();
             }
-            boolean mFile = file.createNewFile();
+            file.createNewFile();
             //拿到新建文件的路径
             String imagePath = baseDir + "/" + mFileName + ".jpg";
             Logger.logInfo("imagePath = " + imagePath);

@@ -1,6 +1,6 @@
 package com.vellevex.zjsx.activity;
 
-import android.content.Context;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -24,8 +24,6 @@ final class PersonalInformationPermissions {
      * retry, or ask the system directly.
      */
     static void requestPermissions(PersonalInformationActivity ctx) {
-        // The (Context) cast fixes which b_2.a overload runs; the uncast call below resolves
-        // against the activity type.
         if (PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
             ctx.onCameraPermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(ctx, PERMISSIONS)) {
@@ -41,7 +39,7 @@ final class PersonalInformationPermissions {
             case 3:
                 // Tested before grantResults, so this path ends in denial whatever the array
                 // holds.
-                if (PermissionUtils.getTargetSdkVersion(ctx) < 23 && !PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(ctx) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
                     ctx.onPermissionDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     ctx.onCameraPermissionGranted();
@@ -60,7 +58,7 @@ final class PersonalInformationPermissions {
     private static final class PersonalInformationPermissionCallback implements PermissionRequest {
         /**
          * Weak, so a pending rationale does not keep a finished activity alive; once it is
-         * collected, both a() and b() do nothing.
+         * collected, both proceed() and cancel() do nothing.
          */
         private final WeakReference<PersonalInformationActivity> activityRef;
 

@@ -320,8 +320,8 @@ public class SettingActivity extends BaseActivity {
     };
 
 
-    private void downloadApk(String s) {
-        if (s != null) {
+    private void downloadApk(String url) {
+        if (url != null) {
             ToastUtil.showToast("开始下载！");
             String downloadDir = AppConstants.downloadDir;
             String downloadFile = "charity-app.apk";
@@ -331,7 +331,7 @@ public class SettingActivity extends BaseActivity {
                 apkFile.delete();
             }
             try {
-                FileDownloader.getImpl().create(s)
+                FileDownloader.getImpl().create(url)
                         .setPath(downloadPath)
                         .setListener(new FileDownloadListener() {
                             @Override
@@ -345,7 +345,7 @@ public class SettingActivity extends BaseActivity {
                                 notificationBuilder.setTicker("正在下载新版本");
                                 notificationBuilder.setContentTitle(AppInfoUtil.getAppName(getApplicationContext()));
                                 notificationBuilder.setContentText("正在下载,请稍后...");
-                                notificationBuilder.setPriority(0);
+                                notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                                 notificationBuilder.setAutoCancel(true);
                                 notificationManager.notify(notificationId, notificationBuilder.build());
 
@@ -364,13 +364,11 @@ public class SettingActivity extends BaseActivity {
 
                             @Override
                             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                                int x = Long.valueOf(soFarBytes).intValue();
-                                System.out.println("x:" + x);
-                                int total = Long.valueOf(totalBytes).intValue();
-                                System.out.println("total:" + total);
+                                System.out.println("x:" + soFarBytes);
+                                System.out.println("total:" + totalBytes);
                                 //进度条更新进度
-                                notificationBuilder.setProgress(total, x, false);
-                                notificationBuilder.setSubText(formatPercent(x, total));
+                                notificationBuilder.setProgress(totalBytes, soFarBytes, false);
+                                notificationBuilder.setSubText(formatPercent(soFarBytes, totalBytes));
                                 notificationManager.notify(notificationId, notificationBuilder.build());
                                 progressDialog.setMax(totalBytes);
                                 progressDialog.setProgress(soFarBytes);
@@ -439,7 +437,7 @@ public class SettingActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkUpdatePermission() {
         SettingPermissions.requestPermissions(this);
     }

@@ -1,6 +1,6 @@
 package com.vellevex.zjsx.activity;
 
-import android.content.Context;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -23,8 +23,6 @@ final class SettingPermissions {
      * system directly.
      */
     static void requestPermissions(SettingActivity ctx) {
-        // The (Context) cast fixes the b_2.a overload; the uncast call below resolves against the
-        // activity type.
         if (PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
             ctx.startDownload();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(ctx, PERMISSIONS)) {
@@ -39,7 +37,7 @@ final class SettingPermissions {
         switch (requestCode) {
             case 4:
                 // Tested before grantResults, so this path denies regardless of the array.
-                if (PermissionUtils.getTargetSdkVersion(ctx) < 23 && !PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(ctx) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(ctx, PERMISSIONS)) {
                     ctx.onPermissionDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     ctx.startDownload();

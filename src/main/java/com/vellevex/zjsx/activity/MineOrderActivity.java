@@ -72,7 +72,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                 holder.setText(R.id.tv_mine_ifshelf, "销售中");
             } else if (bean.getStatus() == 1) {
                 holder.setText(R.id.tv_mine_ifshelf, "已售完");
-                holder.setTextColor(R.id.tv_mine_ifshelf, SystemUtil.getColor2(R.color.commmon_tv_text67));
+                holder.setTextColor(R.id.tv_mine_ifshelf, SystemUtil.getColor(R.color.commmon_tv_text67));
             }
             holder.setText(R.id.tv_time, bean.getCreate_time());
             holder.setText(R.id.tv_money, "¥" + (int) bean.getPrice());
@@ -80,7 +80,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                 holder.setText(R.id.tv_state_take_over, "未收货");
             } else if (bean.getIs_over() == 1) {
                 holder.setText(R.id.tv_state_take_over, "已收货");
-                holder.setTextColor(R.id.tv_state_take_over, SystemUtil.getColor2(R.color.common_main));
+                holder.setTextColor(R.id.tv_state_take_over, SystemUtil.getColor(R.color.common_main));
             }
         }
     };

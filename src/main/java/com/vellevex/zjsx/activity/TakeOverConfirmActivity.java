@@ -91,7 +91,7 @@ public class TakeOverConfirmActivity extends BaseActivity implements View.OnClic
         isTakeOver=extras.getInt("is_take_over");
         if(isTakeOver==1){
             tv_take_over_confirm.setText("已收货");
-            tv_take_over_confirm.setBackgroundColor(SystemUtil.getColor2(R.color.commmon_tv_text6));
+            tv_take_over_confirm.setBackgroundColor(SystemUtil.getColor(R.color.commmon_tv_text6));
             tv_take_over_confirm.setEnabled(false);
         }
     }
@@ -226,7 +226,7 @@ public class TakeOverConfirmActivity extends BaseActivity implements View.OnClic
         TextView tv_cancle = (TextView) inflate.findViewById(R.id.tv_cancle);
         TextView tv_top = (TextView) inflate.findViewById(R.id.tv_certain);
 
-        tv_top.setTextColor(SystemUtil.getColor2(R.color.color_common_main));
+        tv_top.setTextColor(SystemUtil.getColor(R.color.color_common_main));
         tv_dialog_content.setText(content);
         tv_cancle.setText(R.string.cancel);
         tv_top.setText(title);
@@ -282,7 +282,7 @@ public class TakeOverConfirmActivity extends BaseActivity implements View.OnClic
                         if (response != null) {
                             if (response.getCode() == 0) {
                                 ToastUtil.showToast(response.getMessage());
-                                tv_take_over_confirm.setBackgroundColor(SystemUtil.getColor2(R.color.commmon_tv_text9));
+                                tv_take_over_confirm.setBackgroundColor(SystemUtil.getColor(R.color.commmon_tv_text9));
                                 tv_take_over_confirm.setEnabled(false);
                             } else if (response.getCode() == 1) {
                                 ToastUtil.showToast(response.getMessage());

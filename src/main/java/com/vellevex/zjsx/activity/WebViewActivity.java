@@ -340,7 +340,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
         title = bean.getTitle();
         //如果项目结束了,布局变成灰色背景
         if (bean.getStatus() == 1) {
-            linerDonation.setBackgroundColor(SystemUtil.getColor2(R.color.commmon_tv_text6));
+            linerDonation.setBackgroundColor(SystemUtil.getColor(R.color.commmon_tv_text6));
             // A disabled view does not fire its click listener, so donate() cannot be reached once
             // the item has ended.
             linerDonation.setEnabled(false);
@@ -410,7 +410,7 @@ public class WebViewActivity extends BaseActivity implements WbShareCallback, IW
 
         //如果商品结束了,布局变成灰色背景
         if (bean.getStatus() == 1) {
-            linerDonation.setBackgroundColor(SystemUtil.getColor2(R.color.commmon_tv_text6));
+            linerDonation.setBackgroundColor(SystemUtil.getColor(R.color.commmon_tv_text6));
             linerDonation.setEnabled(false);
             tv_donate.setText("已售完");
         }

@@ -59,7 +59,7 @@ public class SystemUtil {
 		return active;
 	}
 
-	public static int getColor2(int id ) {
+	public static int getColor(int id ) {
 		return CharityApplication.appContext.getResources().getColor(id);
 	}
 }

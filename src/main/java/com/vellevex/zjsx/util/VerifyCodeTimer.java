@@ -25,14 +25,14 @@ public class VerifyCodeTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         textView.setEnabled(false);
-        textView.setTextColor(SystemUtil.getColor2(R.color.commmon_tv_text9));
+        textView.setTextColor(SystemUtil.getColor(R.color.commmon_tv_text9));
         textView.setText(millisUntilFinished / 1000 + "秒后重新获取");
     }
 
     @Override
     public void onFinish() {
         textView.setText(R.string.re_obtain);
-        textView.setTextColor(SystemUtil.getColor2(R.color.color_common_main));
+        textView.setTextColor(SystemUtil.getColor(R.color.color_common_main));
         textView.setEnabled(true);
     }
 }

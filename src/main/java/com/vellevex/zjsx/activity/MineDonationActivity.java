@@ -124,10 +124,10 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
 
                 } else if (items.getStatus() == 1) {
                     holder.setText2(R.id.tv_mine_ifshelf, "已结束");
-                    holder.setTextColor2(R.id.tv_mine_ifshelf, SystemUtil.getColor(R.color.commmon_tv_text6));
+                    holder.setTextColor(R.id.tv_mine_ifshelf, SystemUtil.getColor(R.color.commmon_tv_text6));
                 } else if (items.getStatus() == 2) {
                     holder.setText2(R.id.tv_mine_ifshelf, "已中止");
-                    holder.setTextColor2(R.id.tv_mine_ifshelf, SystemUtil.getColor(R.color.commmon_tv_text6));
+                    holder.setTextColor(R.id.tv_mine_ifshelf, SystemUtil.getColor(R.color.commmon_tv_text6));
                 }
                 holder.setText2(R.id.tv_time, items.getCreate_time());
                 // Casting to int drops any fraction. A point of 12.9 shows as "+12积分", and a money

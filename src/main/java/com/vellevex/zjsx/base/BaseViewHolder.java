@@ -52,10 +52,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setTextColor2(int viewId, int color) {
-        return setTextColor(viewId, color);
-    }
-
     public BaseViewHolder setVisibility(int viewId, int visibility) {
         getView(viewId).setVisibility(visibility);
         return this;

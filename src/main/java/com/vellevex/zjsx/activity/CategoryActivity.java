@@ -177,9 +177,9 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
             // percent is a string. A null value gives an empty bar, and otherwise it is parsed,
             // e.g. "45" is passed as 45.
             if (items.getPercent()!=null){
-                holder.setProgress2(R.id.pb_ordinary_goods,Integer.valueOf(items.getPercent()));
+                holder.setProgress(R.id.pb_ordinary_goods,Integer.valueOf(items.getPercent()));
             }else {
-                holder.setProgress2(R.id.pb_ordinary_goods,0);
+                holder.setProgress(R.id.pb_ordinary_goods,0);
             }
             holder.setText2(R.id.tv_ordinary_goods_progress,items.getPercent()+"%");
 

@@ -77,7 +77,7 @@ public class StarLeadActivity extends BaseActivity implements PtrHandler {
             // The (int) cast drops any fraction, so 99.9 is shown as 99元.
             holder.setText2(R.id.tv_ordinary_goods_count, "已有" + (int) items.getFinish_money() + "元");
             holder.setText2(R.id.tv_ordinary_goods_target, "目标" + (int) items.getMoney() + "元");
-            holder.setProgress2(R.id.pb_ordinary_goods, Integer.valueOf(items.getPercent()));
+            holder.setProgress(R.id.pb_ordinary_goods, Integer.valueOf(items.getPercent()));
             holder.setText2(R.id.tv_ordinary_goods_progress, items.getPercent() + "%");
         }
     };

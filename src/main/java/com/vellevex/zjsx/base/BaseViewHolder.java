@@ -112,13 +112,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return setImageUrlFit(viewId, url);
     }
 
-    public BaseViewHolder setProgress2(int viewId, int progress) {
+    public BaseViewHolder setProgress(int viewId, int progress) {
         ProgressBar progressBar = getView(viewId);
         progressBar.setProgress(progress);
         return this;
     }
 
     public BaseViewHolder setProgressWithPercent(int viewId, int percent) {
-        return setProgress2(viewId, percent);
+        return setProgress(viewId, percent);
     }
 }

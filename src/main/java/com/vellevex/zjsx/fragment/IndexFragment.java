@@ -255,7 +255,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                 //目标金额
                 viewHolder.setText2(R.id.tv_ordinary_goods_target, "目标" + (int)bean.getMoney() + "元");
                 //进度条
-                viewHolder.setProgress2(R.id.pb_ordinary_goods, Integer.valueOf(bean.getPercent()));
+                viewHolder.setProgress(R.id.pb_ordinary_goods, Integer.valueOf(bean.getPercent()));
                 //百分比
                 viewHolder.setText2(R.id.tv_ordinary_goods_progress, bean.getPercent() + "%");
             }
@@ -279,7 +279,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                 //目标金额
                 viewHolder.setText2(R.id.tv_ordinary_goods_target, "目标" + (int)bean.getMoney() + "元");
                 //进度条
-                viewHolder.setProgress2(R.id.pb_ordinary_goods, Integer.valueOf(bean.getPercent()));
+                viewHolder.setProgress(R.id.pb_ordinary_goods, Integer.valueOf(bean.getPercent()));
                 //百分比
                 viewHolder.setText2(R.id.tv_ordinary_goods_progress, bean.getPercent() + "%");
             }

@@ -119,7 +119,7 @@ public class MallFragment extends BaseFragment2 implements PtrHandler {
                 holder.setText2(R.id.tv_ordinary_goods_des, goods.getSubtitle());
                 holder.setText2(R.id.tv_ordinary_goods_count, "已售出" + goods.getSold() + "份");
                 holder.setText2(R.id.tv_ordinary_goods_target, "目标" + goods.getTotal() + "份");
-                holder.setProgress2(R.id.pb_ordinary_goods, Integer.valueOf(goods.getPercent()));
+                holder.setProgress(R.id.pb_ordinary_goods, Integer.valueOf(goods.getPercent()));
                 holder.setText2(R.id.tv_ordinary_goods_progress, goods.getPercent() + "%");
             }
         };

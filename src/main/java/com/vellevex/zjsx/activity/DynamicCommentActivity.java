@@ -212,7 +212,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
                 // The adapter's selected index is set to 1 while loading more, 0 when items arrive
                 // or a load-more fails, and 2 when a page comes back empty.
                 if (loadingMore) {
-                    commentAdapter.setSelectedIndex(1);
+                    commentAdapter.setLoadMoreState(1);
                 } else {
                     loadingDialog = new LoadingDialog(DynamicCommentActivity.this, "加载中...");
                     loadingDialog.show();
@@ -232,7 +232,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
                 switch (httpResponse.getCode()) {
                     case 0:
                         if (httpResponse.getInfo().size() != 0) {
-                            commentAdapter.setSelectedIndex(0);
+                            commentAdapter.setLoadMoreState(0);
                             // Load-more appends to the current list. A first load replaces the
                             // list with the response's list and hands that list to the adapter.
                             if (loadingMore) {
@@ -244,7 +244,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
                             }
                         } else {
                             // An empty page leaves commentList unchanged.
-                            commentAdapter.setSelectedIndex(2);
+                            commentAdapter.setLoadMoreState(2);
                         }
                         break;
                     case 1:
@@ -260,7 +260,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
                 if (loadingMore) {
                     loadingMore = false;
                     page--;
-                    commentAdapter.setSelectedIndex(0);
+                    commentAdapter.setLoadMoreState(0);
                 }
                 ToastUtil.showToast(AppInfoUtil.getStringById(R.string.charity_circle) + AppInfoUtil.getStringById(R.string.loading_data_e_tip));
                 Logger.logInfo("获取慈善圈评论接口的onError：" + e.toString());

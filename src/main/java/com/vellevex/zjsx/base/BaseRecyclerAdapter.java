@@ -73,10 +73,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         notifyDataSetChanged();
     }
 
-    public void setSelectedIndex(int state) {
-        setLoadMoreState(state);
-    }
-
     public void setOnItemClickListener(BaseViewHolder.OnItemClickListener listener) {
         onItemClickListener = listener;
     }

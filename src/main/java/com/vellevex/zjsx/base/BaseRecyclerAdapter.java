@@ -77,7 +77,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         onItemClickListener = listener;
     }
 
-    public void setOntitleClickListener(OnTitleClickListener listener) {
+    public void setOnTitleClickListener(OnTitleClickListener listener) {
         onTitleClickListener = listener;
     }
 

@@ -294,7 +294,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         ordinaryRecyclerView.setAdapter(ordinaryAdapter);
         // Title clicks read getName and getCategory_id. In this list only the header entries built
         // by buildOrdinaryList have those set.
-        ordinaryAdapter.setOntitleClickListener(new OnTitleClickListener() {
+        ordinaryAdapter.setOnTitleClickListener(new OnTitleClickListener() {
             @Override
             public void onTitleClick(View itemView, int pos) {
                 Logger.logError("点击条目的type为:"+ordinaryItems.get(pos).getType());

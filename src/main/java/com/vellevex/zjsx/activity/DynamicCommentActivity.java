@@ -311,7 +311,7 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
     }
 
     @Override
-    public void loadMoreDatOnItemClickListener(View loadMoreView) {
+    public void onLoadMore(View loadMoreView) {
         // page is advanced before the request so the next page is fetched. loadingMore makes the
         // result append instead of replace.
         page++;

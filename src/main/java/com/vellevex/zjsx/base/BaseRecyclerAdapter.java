@@ -20,7 +20,7 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
     public interface OnLoadMoreListener {
-        void loadMoreDatOnItemClickListener(View loadView);
+        void onLoadMore(View loadView);
     }
 
     private static final int TYPE_ITEM = 0;
@@ -122,7 +122,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
             holder.setText(R.id.tv_load_more, context.getString(texts[loadMoreState]));
             holder.itemView.setOnClickListener(v -> {
                 if (loadMoreState == 0 && onLoadMoreListener != null) {
-                    onLoadMoreListener.loadMoreDatOnItemClickListener(v);
+                    onLoadMoreListener.onLoadMore(v);
                 }
             });
             return;

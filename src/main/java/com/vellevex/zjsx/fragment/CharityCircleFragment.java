@@ -323,7 +323,7 @@ public class CharityCircleFragment extends BaseFragment implements BaseRecyclerA
     }
 
     @Override
-    public void loadMoreDatOnItemClickListener(View loadView) {
+    public void onLoadMore(View loadView) {
         // The page is advanced before the request is made, so the first page-load request asks for
         // page 1.
         pageIndex++;

@@ -124,9 +124,9 @@ public class ApiClient {
         return service.loginByPhone(phone, code);
     }
 
-    public Observable<HttpResponse<AvatarBean>> uploadAvatar(RequestBody requestBody_id, RequestBody requestBody_avatar, MultipartBody.Part part) {
+    public Observable<HttpResponse<AvatarBean>> uploadAvatar(RequestBody source, RequestBody uid, MultipartBody.Part part) {
         checkService();
-        return service.uploadAvatar(requestBody_id, requestBody_avatar, part);
+        return service.uploadAvatar(source, uid, part);
     }
 
     public Observable<HttpResponse<LoveCountBean>> getLoveCount(String type) {

@@ -337,9 +337,9 @@ public class ApiClient {
      * 接口名:创建商品订单
      **/
     public Observable<HttpResponse<NewPayBean>> createShopOrder(String uid, String goodsId, double payPrice, int number,
-                                                           int addressIdId, String payWay, String msg) {
+                                                           int addressId, String payWay, String msg) {
         checkService();
-        return service.createShopOrder(uid, goodsId, payPrice, number, addressIdId, payWay, msg);
+        return service.createShopOrder(uid, goodsId, payPrice, number, addressId, payWay, msg);
     }
 
     /**

@@ -277,8 +277,8 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
         Logger.logError("LoginActivity onResume");
 
         String open_id = null;
-        if (CharityApplication.channel != null) {
-            open_id = CharityApplication.channel;
+        if (CharityApplication.openId != null) {
+            open_id = CharityApplication.openId;
         }
 
         if (!TextUtils.isEmpty(open_id)) {
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements WbAuthListener, IWXAP
                     }
                 });
         if (type == 2) {
-            CharityApplication.channel = null;
+            CharityApplication.openId = null;
         }
     }
 

@@ -705,11 +705,11 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         //从微信授权返回后，取出微信的openid进行绑定
         if (bindType == 2) {
             Logger.logError("执行的是personalInfomation的 微信绑定");
-            if (CharityApplication.channel != null) {
-                openId = CharityApplication.channel;
+            if (CharityApplication.openId != null) {
+                openId = CharityApplication.openId;
                 // The shared openid is cleared before binding so later resumes do not send the
                 // same bind request again. Another bind needs a new openid.
-                CharityApplication.channel = null;
+                CharityApplication.openId = null;
                 bindThirdParty(openId, 2);
             }
         }

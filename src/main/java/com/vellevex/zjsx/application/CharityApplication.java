@@ -15,7 +15,7 @@ public class CharityApplication extends Application {
     public static Context appContext;
     public static int density;
     /** 微信登录得到的openid */
-    public static String channel;
+    public static String openId;
     /** 微信支付的来源：1 善举捐赠，2 商品订单 */
     public static int versionIndex;
     /** 微信支付时保存的订单号、封面、描述和标题 */

@@ -109,8 +109,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                         Logger.logInfo("获取微信openid的 onNext");
                         Logger.logError("获取微信openid的 responseBean" + responseBean.toString());
                         if (responseBean != null && responseBean.getOpenid() != null && !responseBean.getOpenid().equals("")) {
-                            CharityApplication.channel = responseBean.getOpenid();
-                            Logger.logError("本地获取到的openid为:" + CharityApplication.channel);
+                            CharityApplication.openId = responseBean.getOpenid();
+                            Logger.logError("本地获取到的openid为:" + CharityApplication.openId);
                             Logger.logError("获取到的open_id为:" + responseBean.getOpenid());
                             finish();
                         }

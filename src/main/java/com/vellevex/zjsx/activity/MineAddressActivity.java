@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.vellevex.zjsx.R;
-import com.vellevex.zjsx.adapter.AddressAdapter2;
+import com.vellevex.zjsx.adapter.MineAddressAdapter;
 import com.vellevex.zjsx.api.ApiClient;
 import com.vellevex.zjsx.api.HttpResponse;
 import com.vellevex.zjsx.base.BaseActivity;
@@ -62,7 +62,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.bt_add_new_address)
     Button bt_add_new_address;
 
-    private AddressAdapter2 addressAdapter;
+    private MineAddressAdapter addressAdapter;
     /**
      * Changed in place with clear, addAll and remove and never reassigned. The adapter was built
      * with this instance and is refreshed through notifyDataSetChanged.
@@ -85,9 +85,9 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
             }
         });
         //适配器
-        addressAdapter = new AddressAdapter2(this, addressList);
+        addressAdapter = new MineAddressAdapter(this, addressList);
         //Item中设置为默认的点击事件
-        addressAdapter.setOnItemDefaultClickListener(new AddressAdapter2.OnItemDefaultClickListener() {
+        addressAdapter.setOnItemDefaultClickListener(new MineAddressAdapter.OnItemDefaultClickListener() {
             @Override
             public void onDefaultClick(View v) {
                 Logger.logError("点击的位置是:" + v.getTag());
@@ -98,7 +98,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
             }
         });
         //删除按钮点击事件
-        addressAdapter.setOnItemDeleteClickListener(new AddressAdapter2.OnItemDeleteClickListener() {
+        addressAdapter.setOnItemDeleteClickListener(new MineAddressAdapter.OnItemDeleteClickListener() {
             @Override
             public void onDeleteClick(View v) {
                 Logger.logError("点击的位置是:" + v.getTag());
@@ -109,7 +109,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
             }
         });
         //修改的点击事件
-        addressAdapter.setOnItemModifiedClickListener(new AddressAdapter2.OnItemModifiedClickListener() {
+        addressAdapter.setOnItemModifiedClickListener(new MineAddressAdapter.OnItemModifiedClickListener() {
             @Override
             public void onModifiedClick(View v) {
                 Logger.logError("点击的位置是:" + v.getTag());

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 我的地址列表的Adapter：设为默认、删除、编辑，三个按钮的tag为条目位置
  */
-public class AddressAdapter2 extends AddressAdapter {
+public class MineAddressAdapter extends AddressAdapter {
 
     public interface OnItemDefaultClickListener {
         void onDefaultClick(View v);
@@ -31,7 +31,7 @@ public class AddressAdapter2 extends AddressAdapter {
     private OnItemDeleteClickListener onItemDeleteClickListener;
     private OnItemModifiedClickListener onItemModifiedClickListener;
 
-    public AddressAdapter2(Context context, List<AddressBean> list) {
+    public MineAddressAdapter(Context context, List<AddressBean> list) {
         super(context, list);
     }
 

@@ -27,7 +27,6 @@ public class DimPopupWindow extends PopupWindow implements
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
-        ColorDrawable dw = new ColorDrawable(0);
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#7b7b7c")));
         ScreenUtils.setWindowAlpha(activity, 0.5f);
     }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.vellevex.zjsx.application.CharityApplication;
 import com.vellevex.zjsx.config.AppConstants;
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * <p>
@@ -35,7 +35,7 @@ public class SystemUtil {
 				winParams.flags &= ~bits;
 			}
 			win.setAttributes(winParams);
-			StatusBarTintManager tintManager = new StatusBarTintManager(activity);
+			SystemBarTintManager tintManager = new SystemBarTintManager(activity);
 			tintManager.setStatusBarTintEnabled(true);
 			tintManager.setStatusBarTintResource(colorRes);
 		}

@@ -9,9 +9,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Stand-in for the image compressor library (the API of the "Compressor" 2.x library), which no
- * registry serves: it scales an image down to fit the maximum width and height, keeping its
- * aspect ratio, and writes it compressed to the app's cache directory under images/.
+ * Stand-in for the image compressor library (the API of the "Compressor" 2.x library): it scales
+ * an image down to fit the maximum width and height, keeping its aspect ratio, and writes it
+ * compressed to the app's cache directory under images/. The served Compressor 2.1.1 only halves
+ * the size in steps and fails with a NullPointerException on a file it can't decode, where the
+ * app's caller expects an IOException, so it is not used.
  */
 public class ImageCompressor {
 

@@ -124,9 +124,9 @@ public class ApiClient {
         return service.loginByPhone(phone, code);
     }
 
-    public Observable<HttpResponse<AvatarBean>> uploadAvatar(RequestBody requestBody_id, RequestBody requestBody_avatar, MultipartBody.Part part) {
+    public Observable<HttpResponse<AvatarBean>> uploadAvatar(RequestBody source, RequestBody uid, MultipartBody.Part part) {
         checkService();
-        return service.uploadAvatar(requestBody_id, requestBody_avatar, part);
+        return service.uploadAvatar(source, uid, part);
     }
 
     public Observable<HttpResponse<LoveCountBean>> getLoveCount(String type) {
@@ -337,9 +337,9 @@ public class ApiClient {
      * 接口名:创建商品订单
      **/
     public Observable<HttpResponse<NewPayBean>> createShopOrder(String uid, String goodsId, double payPrice, int number,
-                                                           int addressIdId, String payWay, String msg) {
+                                                           int addressId, String payWay, String msg) {
         checkService();
-        return service.createShopOrder(uid, goodsId, payPrice, number, addressIdId, payWay, msg);
+        return service.createShopOrder(uid, goodsId, payPrice, number, addressId, payWay, msg);
     }
 
     /**

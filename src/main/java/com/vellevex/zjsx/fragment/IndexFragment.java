@@ -254,7 +254,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                 //目标金额
                 viewHolder.setText2(R.id.tv_ordinary_goods_target, "目标" + (int)bean.getMoney() + "元");
                 //进度条
-                viewHolder.setProgress2(R.id.pb_ordinary_goods, Integer.valueOf(bean.getPercent()));
+                viewHolder.setProgress(R.id.pb_ordinary_goods, Integer.valueOf(bean.getPercent()));
                 //百分比
                 viewHolder.setText2(R.id.tv_ordinary_goods_progress, bean.getPercent() + "%");
             }
@@ -278,7 +278,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                 //目标金额
                 viewHolder.setText2(R.id.tv_ordinary_goods_target, "目标" + (int)bean.getMoney() + "元");
                 //进度条
-                viewHolder.setProgress2(R.id.pb_ordinary_goods, Integer.valueOf(bean.getPercent()));
+                viewHolder.setProgress(R.id.pb_ordinary_goods, Integer.valueOf(bean.getPercent()));
                 //百分比
                 viewHolder.setText2(R.id.tv_ordinary_goods_progress, bean.getPercent() + "%");
             }
@@ -293,7 +293,7 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
         ordinaryRecyclerView.setAdapter(ordinaryAdapter);
         // Title clicks read getName and getCategory_id. In this list only the header entries built
         // by buildOrdinaryList have those set.
-        ordinaryAdapter.setOntitleClickListener(new OnTitleClickListener() {
+        ordinaryAdapter.setOnTitleClickListener(new OnTitleClickListener() {
             @Override
             public void onTitleClick(View itemView, int pos) {
                 Logger.logError("点击条目的type为:"+ordinaryItems.get(pos).getType());

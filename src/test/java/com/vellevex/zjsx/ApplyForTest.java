@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -80,28 +81,26 @@ public class ApplyForTest extends AppTestCase {
         assertEquals("{type=2, version=2, uid=" + PrefsUtil.getString("userNo") + ", money=50000, name=张小明, age=9, "
                 + "gender=2, phone=13900000013, province=320000, city=320100, dist=320106, category_id=1, type_id=2, "
                 + "content=急需手术费用, card_id=320104201501010011}", field(stored, "fields").toString());
-        assertEquals("[720x540, 720x540, 720x1080, 300x200]", pictureSizes(stored).toString());
+        assertEquals("[1600x1200, 800x600, 1000x1500, 300x200]", pictureSizes(stored).toString());
     }
 
-    /** A picture that can't be compressed (not an image) is sent as it was picked. */
+    /** Pictures that can't be compressed (the compressor's output folder is taken by a file) are sent as they were picked. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureThatCannotBeCompressedIsSentAsItIs() throws Exception {
         EriousDiseaseActivity form = filledForm("13900000014");
-        File scan = new File(form.getFilesDir(), "scan.pdf");
-        byte[] scanned = "%PDF-1.4 诊断证明".getBytes("UTF-8");
-        try (FileOutputStream out = new FileOutputStream(scan)) {
-            out.write(scanned);
-        }
+        assertTrue(new File(form.getCacheDir(), "images").createNewFile());
+        String diagnosis = image(form, "diag", 300, 200);
         pickImages(form, R.id.iv_upload_id_cards, image(form, "front", 300, 200), image(form, "back", 300, 200));
-        pickImages(form, R.id.iv_upload_diagnostic_certificate, scan.getAbsolutePath());
+        pickImages(form, R.id.iv_upload_diagnostic_certificate, diagnosis);
         pickImages(form, R.id.iv_upload_poverty_proof, image(form, "poor", 300, 200));
         click(form, R.id.tv_submit);
         idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         assertTrue(startNext(form) instanceof ApplyForOkActivity);
         List<?> applies = (List<?>) field(server, "applies");
         List<?> pictures = (List<?>) field(applies.get(applies.size() - 1), "pictures");
-        assertArrayEquals(scanned, (byte[]) ((Map<?, ?>) field(server, "files")).get(pictures.get(2)));
+        assertArrayEquals(Files.readAllBytes(new File(diagnosis).toPath()),
+                (byte[]) ((Map<?, ?>) field(server, "files")).get(pictures.get(2)));
     }
 
     /** Logs in, opens the form from the home tab and fills every field but the pictures. */

@@ -3,7 +3,7 @@ package com.vellevex.zjsx.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import image.compressor.core.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -26,7 +26,7 @@ public class MultipartUtil {
         for (int i = 0; i < imagePaths.size(); i++) {
             File file = null;
             try {
-                file = new ImageCompressor(context)
+                file = new Compressor(context)
                         .setMaxWidth(720)
                         .setMaxHeight(1080)
                         .setQuality(60)

@@ -153,11 +153,11 @@ public class DonationTest extends AppTestCase {
 
     /** What DonationActivity keeps in CharityApplication before it hands a WeChat order to WeChat. */
     static void wechatOrderPending(int kind) {
-        CharityApplication.versionIndex = kind;
-        CharityApplication.token = "2026010112000000123";
-        CharityApplication.userId = "白血病女孩小雨急需骨髓移植";
-        CharityApplication.deviceId = "7岁的小雨正在等待移植手术";
-        CharityApplication.uuid = "uploads/deed/1.png";
+        CharityApplication.payKind = kind;
+        CharityApplication.payOrderNumber = "2026010112000000123";
+        CharityApplication.payItemTitle = "白血病女孩小雨急需骨髓移植";
+        CharityApplication.payDescription = "7岁的小雨正在等待移植手术";
+        CharityApplication.payAvatar = "uploads/deed/1.png";
     }
 
     static WXPayEntryActivity wechatAnswers(int errCode) {

@@ -293,7 +293,7 @@ public class MallOrderTest extends AppTestCase {
 
         click(order, R.id.rl_immediately_donate); // WeChat is not installed here
         idleUntil(() -> "您还未安装微信客户端!".equals(latestToast()));
-        CharityApplication.versionIndex = 2; // WeChat's pay result for a mall order, handed in as the host would
+        CharityApplication.payKind = 2; // WeChat's pay result for a mall order, handed in as the host would
         WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp paid = new PayResp();
         paid.errCode = 0;

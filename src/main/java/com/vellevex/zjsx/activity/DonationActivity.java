@@ -369,11 +369,11 @@ public class DonationActivity extends BaseActivity {
                       // This activity has no WeChat result callback, so the order number and the
                       // item's avatar, description and title are kept in static CharityApplication
                       // fields before the request is sent.
-                      CharityApplication.versionIndex = 1;
-                      CharityApplication.token = payBean.getOrder_number();
-                      CharityApplication.uuid = avatar;
-                      CharityApplication.deviceId = des;
-                      CharityApplication.userId = itemTitle;
+                      CharityApplication.payKind = 1;
+                      CharityApplication.payOrderNumber = payBean.getOrder_number();
+                      CharityApplication.payAvatar = avatar;
+                      CharityApplication.payDescription = des;
+                      CharityApplication.payItemTitle = itemTitle;
                       PayReq request = new PayReq(); //调起微信APP
                       request.appId = payBean.getAppid();
                       request.partnerId = payBean.getPartnerid();

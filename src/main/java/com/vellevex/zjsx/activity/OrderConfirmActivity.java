@@ -343,7 +343,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                                         } else {
                                             // 微信支付
                                             try {
-                                                CharityApplication.versionIndex = 2;// 微信支付为2
+                                                CharityApplication.payKind = 2;// 微信支付为2
                                                 PayReq request = new PayReq();
                                                 request.appId = newPayBean.getAppid();
                                                 request.partnerId = newPayBean.getPartnerid();

@@ -17,12 +17,12 @@ public class CharityApplication extends Application {
     /** 微信登录得到的openid */
     public static String openId;
     /** 微信支付的来源：1 善举捐赠，2 商品订单 */
-    public static int versionIndex;
+    public static int payKind;
     /** 微信支付时保存的订单号、封面、描述和标题 */
-    public static String token;
-    public static String uuid;
-    public static String deviceId;
-    public static String userId;
+    public static String payOrderNumber;
+    public static String payAvatar;
+    public static String payDescription;
+    public static String payItemTitle;
 
     @Override
     public void onCreate() {

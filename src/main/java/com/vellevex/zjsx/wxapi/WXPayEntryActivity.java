@@ -54,20 +54,20 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         int errorCode = baseResp.errCode;
         if (errorCode == BaseResp.ErrCode.ERR_OK){
             //支付成功,需要执行当前支付成功的相关操作
-            if (CharityApplication.versionIndex == 1){
+            if (CharityApplication.payKind == 1){
                 //表示是微信 善行 ,支付成功以后，执行
                 Logger.logError("微信善行支付成功!");
                 Bundle requestInfos = new Bundle();
                 //传递相关参数过去
-                requestInfos.putString("out_trade_no", CharityApplication.token); //交易流水号
-                requestInfos.putString("item_title", CharityApplication.userId);  // 物品名
-                requestInfos.putString("des", CharityApplication.deviceId);
-                requestInfos.putString("avatar", CharityApplication.uuid);
+                requestInfos.putString("out_trade_no", CharityApplication.payOrderNumber); //交易流水号
+                requestInfos.putString("item_title", CharityApplication.payItemTitle);  // 物品名
+                requestInfos.putString("des", CharityApplication.payDescription);
+                requestInfos.putString("avatar", CharityApplication.payAvatar);
                 ActivityNavigator.startActivityWithExtras(WXPayEntryActivity.this,
                         268435750,
                         requestInfos);
 
-            }else if (CharityApplication.versionIndex == 2){
+            }else if (CharityApplication.payKind == 2){
                 Logger.logError("微信商城支付成功!");
                 ActivityNavigator.startActivity(WXPayEntryActivity.this,
                         268435971);

@@ -170,10 +170,10 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void convert(BaseViewHolder holder, int position, DonationItems items) {
             holder.setImageUrlFit(R.id.iv_ordinary_goods,"http://www.charity-host.example/"+items.getThumb());
-            holder.setText2(R.id.tv_ordinary_goods_title,items.getTitle());
-            holder.setText2(R.id.tv_ordinary_goods_des,items.getSubtitle());
-            holder.setText2(R.id.tv_ordinary_goods_count,"已有"+items.getFinish_money()+"元");
-            holder.setText2(R.id.tv_ordinary_goods_target,"目标"+items.getMoney()+"元");
+            holder.setText(R.id.tv_ordinary_goods_title,items.getTitle());
+            holder.setText(R.id.tv_ordinary_goods_des,items.getSubtitle());
+            holder.setText(R.id.tv_ordinary_goods_count,"已有"+items.getFinish_money()+"元");
+            holder.setText(R.id.tv_ordinary_goods_target,"目标"+items.getMoney()+"元");
             // percent is a string. A null value gives an empty bar, and otherwise it is parsed,
             // e.g. "45" is passed as 45.
             if (items.getPercent()!=null){
@@ -181,7 +181,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
             }else {
                 holder.setProgress(R.id.pb_ordinary_goods,0);
             }
-            holder.setText2(R.id.tv_ordinary_goods_progress,items.getPercent()+"%");
+            holder.setText(R.id.tv_ordinary_goods_progress,items.getPercent()+"%");
 
         }
     };

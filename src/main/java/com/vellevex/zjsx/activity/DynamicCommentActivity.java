@@ -188,10 +188,10 @@ public class DynamicCommentActivity extends BaseActivity implements BaseRecycler
             @Override
             public void convert(BaseViewHolder holder, int position, DynamicCommentBeen item) {
                 holder.setImageUrl(R.id.iv_head_portrait, "http://www.charitycircle.example/" + item.getHeadPicture(), 0);
-                holder.setText2(R.id.tv_nickname, item.getNickName());
+                holder.setText(R.id.tv_nickname, item.getNickName());
                 Logger.logInfo("获取时间：" + formatRelativeTime(item.getAddTime()));
-                holder.setText2(R.id.tv_add_time, formatRelativeTime(item.getAddTime()));
-                holder.setText2(R.id.tv_dynamic_comment, item.getDynamicComment());
+                holder.setText(R.id.tv_add_time, formatRelativeTime(item.getAddTime()));
+                holder.setText(R.id.tv_dynamic_comment, item.getDynamicComment());
             }
         };
         rcV.setAdapter(commentAdapter);

@@ -76,23 +76,23 @@ public class MineApplyForActivity extends BaseActivity implements View.OnClickLi
     private BaseRecyclerAdapter<MineApplyForBean> adapter = new BaseRecyclerAdapter<MineApplyForBean>(this, dataList, R.layout.layout_mine_apply_for_item) {
         @Override
         public void convert(BaseViewHolder holder, int position, MineApplyForBean elem) {
-            holder.setText2(R.id.tv_mine_applyfor_title, elem.getTitle());
+            holder.setText(R.id.tv_mine_applyfor_title, elem.getTitle());
             if (elem.getStatus() != 3) {
                 holder.setImageOrBackgroundRes(R.id.iv_mine_applyfor_cover, R.mipmap.apply_for_default);
             } else {
                 holder.setImageOrBackgroundRes(R.id.iv_mine_applyfor_cover, R.mipmap.apply_for_default);
             }
-            holder.setText2(R.id.tv_mine_applyfor_createtime, elem.getCreate_time());
+            holder.setText(R.id.tv_mine_applyfor_createtime, elem.getCreate_time());
             // Status 0 is raising funds, 1 is completed, 2 is stopped and 3 is under review. Any
             // other value sets no status text.
             if (elem.getStatus() == 0) {
-                holder.setText2(R.id.tv_mine_applyfor_status, "筹款中");
+                holder.setText(R.id.tv_mine_applyfor_status, "筹款中");
             } else if (elem.getStatus() == 1) {
-                holder.setText2(R.id.tv_mine_applyfor_status, "筹款已完成");
+                holder.setText(R.id.tv_mine_applyfor_status, "筹款已完成");
             } else if (elem.getStatus() == 2) {
-                holder.setText2(R.id.tv_mine_applyfor_status, "筹款中止");
+                holder.setText(R.id.tv_mine_applyfor_status, "筹款中止");
             } else if (elem.getStatus() == 3) {
-                holder.setText2(R.id.tv_mine_applyfor_status, "正在审核中");
+                holder.setText(R.id.tv_mine_applyfor_status, "正在审核中");
             }
         }
     };

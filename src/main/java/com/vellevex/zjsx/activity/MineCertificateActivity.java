@@ -202,9 +202,9 @@ public class MineCertificateActivity extends BaseActivity implements View.OnClic
         adapter = new BaseRecyclerAdapter<MyCertificateBean>(this, certificates, R.layout.layout_cetificate_item) {
             @Override
             public void convert(BaseViewHolder holder, int position, MyCertificateBean item) {
-                holder.setText2(R.id.tv_cetificate_title, item.getTitle());
-                holder.setText2(R.id.tv_cetificate_create_time, item.getCreate_time());
-                holder.setText2(R.id.tv_cetificate_subtitle, item.getSubtitle());
+                holder.setText(R.id.tv_cetificate_title, item.getTitle());
+                holder.setText(R.id.tv_cetificate_create_time, item.getCreate_time());
+                holder.setText(R.id.tv_cetificate_subtitle, item.getSubtitle());
             }
         };
         adapter.setOnItemClickListener(new BaseViewHolder.OnItemClickListener() {

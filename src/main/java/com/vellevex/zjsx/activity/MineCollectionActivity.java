@@ -317,36 +317,36 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
             // Source 1 status values 0 to 2 and source 2 values 0 to 1 get a label. Any other
             // value sets no status text.
             if (collectionBean.getSource() == 1) {
-                holder.setText2(R.id.tv_mine_collection_title, data.getTitle());
+                holder.setText(R.id.tv_mine_collection_title, data.getTitle());
                 if (data.getStatus() == 0) {
-                    holder.setText2(R.id.tv_mine_collection_status, "筹款中");
+                    holder.setText(R.id.tv_mine_collection_status, "筹款中");
 
                 } else if (data.getStatus() == 1) {
-                    holder.setText2(R.id.tv_mine_collection_status, "筹款成功");
+                    holder.setText(R.id.tv_mine_collection_status, "筹款成功");
 
                 } else if (data.getStatus() == 2) {
-                    holder.setText2(R.id.tv_mine_collection_status, "已中止");
+                    holder.setText(R.id.tv_mine_collection_status, "已中止");
 
                 }
-                holder.setText2(R.id.tv_mine_collection_category, "善行");
+                holder.setText(R.id.tv_mine_collection_category, "善行");
                 holder.setBackgroundRes(R.id.tv_mine_collection_category, R.mipmap.donations);
 
-                holder.setText2(R.id.tv_mine_collection_createtime, collectionBean.getCreate_time());
+                holder.setText(R.id.tv_mine_collection_createtime, collectionBean.getCreate_time());
                 // The cover URL is the fixed host followed by the item's relative thumb path.
                 holder.setImageUrlFit(R.id.iv_mine_collection_cover, "http://www.charity-site.example/" + data.getThumb());
             } else if (collectionBean.getSource() == 2) {
-                holder.setText2(R.id.tv_mine_collection_title, data.getTitle());
+                holder.setText(R.id.tv_mine_collection_title, data.getTitle());
                 if (data.getStatus() == 0) {
-                    holder.setText2(R.id.tv_mine_collection_status, "销售中");
+                    holder.setText(R.id.tv_mine_collection_status, "销售中");
 
                 } else if (data.getStatus() == 1) {
-                    holder.setText2(R.id.tv_mine_collection_status, "已售完");
+                    holder.setText(R.id.tv_mine_collection_status, "已售完");
 
                 }
-                holder.setText2(R.id.tv_mine_collection_category, "商品");
+                holder.setText(R.id.tv_mine_collection_category, "商品");
                 holder.setBackgroundRes(R.id.tv_mine_collection_category, R.mipmap.goods);
 
-                holder.setText2(R.id.tv_mine_collection_createtime, collectionBean.getCreate_time());
+                holder.setText(R.id.tv_mine_collection_createtime, collectionBean.getCreate_time());
                 holder.setImageUrlFit(R.id.iv_mine_collection_cover, "http://www.charity-site.example/" + data.getThumb());
             }
 

@@ -113,27 +113,27 @@ public class MineDonationActivity extends BaseActivity implements PtrHandler {
         donationAdapter = new BaseRecyclerAdapter<DonationItems>(this, donations, R.layout.mine_donation_item) {
             @Override
             public void convert(BaseViewHolder holder, int position, DonationItems items) {
-                holder.setText2(R.id.tv_mine_donation_title, items.getTitle());
+                holder.setText(R.id.tv_mine_donation_title, items.getTitle());
                 // The item only carries a relative thumb path, so the host is put in front of it.
                 holder.setImageUrlFit(R.id.iv_mine_donation, "http://www.giving.example/" +
                         items.getThumb());
                 // Status 0 is fundraising, 1 is ended and 2 is stopped. Only 1 and 2 change the
                 // label colour. Any other value leaves the label untouched.
                 if (items.getStatus() == 0) {
-                    holder.setText2(R.id.tv_mine_ifshelf, "筹款中");
+                    holder.setText(R.id.tv_mine_ifshelf, "筹款中");
 
                 } else if (items.getStatus() == 1) {
-                    holder.setText2(R.id.tv_mine_ifshelf, "已结束");
+                    holder.setText(R.id.tv_mine_ifshelf, "已结束");
                     holder.setTextColor(R.id.tv_mine_ifshelf, SystemUtil.getColor(R.color.commmon_tv_text6));
                 } else if (items.getStatus() == 2) {
-                    holder.setText2(R.id.tv_mine_ifshelf, "已中止");
+                    holder.setText(R.id.tv_mine_ifshelf, "已中止");
                     holder.setTextColor(R.id.tv_mine_ifshelf, SystemUtil.getColor(R.color.commmon_tv_text6));
                 }
-                holder.setText2(R.id.tv_time, items.getCreate_time());
+                holder.setText(R.id.tv_time, items.getCreate_time());
                 // Casting to int drops any fraction. A point of 12.9 shows as "+12积分", and a money
                 // of 30.5 shows as "¥30".
-                holder.setText2(R.id.tv_point, "+" + ((int) items.getPoint()) + "积分");
-                holder.setText2(R.id.tv_money, "¥" + ((int) items.getMoney()));
+                holder.setText(R.id.tv_point, "+" + ((int) items.getPoint()) + "积分");
+                holder.setText(R.id.tv_money, "¥" + ((int) items.getMoney()));
 
             }
         };

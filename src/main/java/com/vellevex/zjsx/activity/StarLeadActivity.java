@@ -72,13 +72,13 @@ public class StarLeadActivity extends BaseActivity implements PtrHandler {
         @Override
         public void convert(BaseViewHolder holder, int position, DonationItems items) {
             holder.setImageUrlFit(R.id.iv_ordinary_goods, "http://www.charity-portal.example/" + items.getThumb());
-            holder.setText2(R.id.tv_ordinary_goods_title, items.getTitle());
-            holder.setText2(R.id.tv_ordinary_goods_des, items.getSubtitle());
+            holder.setText(R.id.tv_ordinary_goods_title, items.getTitle());
+            holder.setText(R.id.tv_ordinary_goods_des, items.getSubtitle());
             // The (int) cast drops any fraction, so 99.9 is shown as 99元.
-            holder.setText2(R.id.tv_ordinary_goods_count, "已有" + (int) items.getFinish_money() + "元");
-            holder.setText2(R.id.tv_ordinary_goods_target, "目标" + (int) items.getMoney() + "元");
+            holder.setText(R.id.tv_ordinary_goods_count, "已有" + (int) items.getFinish_money() + "元");
+            holder.setText(R.id.tv_ordinary_goods_target, "目标" + (int) items.getMoney() + "元");
             holder.setProgress(R.id.pb_ordinary_goods, Integer.valueOf(items.getPercent()));
-            holder.setText2(R.id.tv_ordinary_goods_progress, items.getPercent() + "%");
+            holder.setText(R.id.tv_ordinary_goods_progress, items.getPercent() + "%");
         }
     };
 

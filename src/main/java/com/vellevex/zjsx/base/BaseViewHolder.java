@@ -42,10 +42,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setText2(int viewId, CharSequence text) {
-        return setText(viewId, text);
-    }
-
     public BaseViewHolder setTextColor(int viewId, int color) {
         TextView textView = getView(viewId);
         textView.setTextColor(color);

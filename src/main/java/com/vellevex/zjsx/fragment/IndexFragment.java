@@ -223,9 +223,9 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                 //设置图片
                 viewHolder.setHorizontalImageUrl(R.id.urgent_need_iv, "http://www.charity.example/" + bean.getThumb());
                 //设置标题
-                viewHolder.setText2(R.id.tv_pro_name_h, bean.getTitle());
+                viewHolder.setText(R.id.tv_pro_name_h, bean.getTitle());
                 //离目标的差距
-                viewHolder.setText2(R.id.tv_need_money, "还差" + (int)bean.getDifference() + "元爱心");
+                viewHolder.setText(R.id.tv_need_money, "还差" + (int)bean.getDifference() + "元爱心");
                 //设置进度条
                 viewHolder.setProgressWithPercent(R.id.progress_bar_h, Integer.valueOf(bean.getPercent()));
             }
@@ -246,17 +246,17 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                 //设置图片
                 viewHolder.setVerticalImageUrl(R.id.iv_ordinary_goods, "http://www.charity.example/" + bean.getThumb());
                 //标题
-                viewHolder.setText2(R.id.tv_ordinary_goods_title, bean.getTitle());
+                viewHolder.setText(R.id.tv_ordinary_goods_title, bean.getTitle());
                 //子标题
-                viewHolder.setText2(R.id.tv_ordinary_goods_des, bean.getSubtitle());
+                viewHolder.setText(R.id.tv_ordinary_goods_des, bean.getSubtitle());
                 //已筹金额
-                viewHolder.setText2(R.id.tv_ordinary_goods_count, "已有" + (int)bean.getFinish_money() + "元");
+                viewHolder.setText(R.id.tv_ordinary_goods_count, "已有" + (int)bean.getFinish_money() + "元");
                 //目标金额
-                viewHolder.setText2(R.id.tv_ordinary_goods_target, "目标" + (int)bean.getMoney() + "元");
+                viewHolder.setText(R.id.tv_ordinary_goods_target, "目标" + (int)bean.getMoney() + "元");
                 //进度条
                 viewHolder.setProgress(R.id.pb_ordinary_goods, Integer.valueOf(bean.getPercent()));
                 //百分比
-                viewHolder.setText2(R.id.tv_ordinary_goods_progress, bean.getPercent() + "%");
+                viewHolder.setText(R.id.tv_ordinary_goods_progress, bean.getPercent() + "%");
             }
         };
         recommendRecyclerView.setAdapter(recommendAdapter);
@@ -270,17 +270,17 @@ public class IndexFragment extends BaseFragment2 implements PtrHandler {
                 //设置图片
                 viewHolder.setVerticalImageUrl(R.id.iv_ordinary_goods, "http://www.charity.example/" + bean.getThumb());
                 //标题
-                viewHolder.setText2(R.id.tv_ordinary_goods_title, bean.getTitle());
+                viewHolder.setText(R.id.tv_ordinary_goods_title, bean.getTitle());
                 //子标题
-                viewHolder.setText2(R.id.tv_ordinary_goods_des, bean.getSubtitle());
+                viewHolder.setText(R.id.tv_ordinary_goods_des, bean.getSubtitle());
                 //已筹金额
-                viewHolder.setText2(R.id.tv_ordinary_goods_count, "已有" + (int)bean.getFinish_money() + "元");
+                viewHolder.setText(R.id.tv_ordinary_goods_count, "已有" + (int)bean.getFinish_money() + "元");
                 //目标金额
-                viewHolder.setText2(R.id.tv_ordinary_goods_target, "目标" + (int)bean.getMoney() + "元");
+                viewHolder.setText(R.id.tv_ordinary_goods_target, "目标" + (int)bean.getMoney() + "元");
                 //进度条
                 viewHolder.setProgress(R.id.pb_ordinary_goods, Integer.valueOf(bean.getPercent()));
                 //百分比
-                viewHolder.setText2(R.id.tv_ordinary_goods_progress, bean.getPercent() + "%");
+                viewHolder.setText(R.id.tv_ordinary_goods_progress, bean.getPercent() + "%");
             }
         };
         ordinaryAdapter.setOnItemClickListener(new BaseViewHolder.OnItemClickListener() {

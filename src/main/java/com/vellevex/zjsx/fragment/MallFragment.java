@@ -115,13 +115,13 @@ public class MallFragment extends BaseFragment2 implements PtrHandler {
             public void convert(final BaseViewHolder holder, final int position, GoodsBean goods) {
                 // getThumb is appended to a fixed base address, so it has to be a relative path.
                 holder.setVerticalImageUrl(R.id.iv_ordinary_goods, "http://www.shop.example/" + goods.getThumb());
-                holder.setText2(R.id.tv_ordinary_goods_title, goods.getTitle());
-                holder.setText2(R.id.tv_ordinary_goods_price, "￥" + goods.getPrice());
-                holder.setText2(R.id.tv_ordinary_goods_des, goods.getSubtitle());
-                holder.setText2(R.id.tv_ordinary_goods_count, "已售出" + goods.getSold() + "份");
-                holder.setText2(R.id.tv_ordinary_goods_target, "目标" + goods.getTotal() + "份");
+                holder.setText(R.id.tv_ordinary_goods_title, goods.getTitle());
+                holder.setText(R.id.tv_ordinary_goods_price, "￥" + goods.getPrice());
+                holder.setText(R.id.tv_ordinary_goods_des, goods.getSubtitle());
+                holder.setText(R.id.tv_ordinary_goods_count, "已售出" + goods.getSold() + "份");
+                holder.setText(R.id.tv_ordinary_goods_target, "目标" + goods.getTotal() + "份");
                 holder.setProgress(R.id.pb_ordinary_goods, Integer.valueOf(goods.getPercent()));
-                holder.setText2(R.id.tv_ordinary_goods_progress, goods.getPercent() + "%");
+                holder.setText(R.id.tv_ordinary_goods_progress, goods.getPercent() + "%");
             }
         };
         rc_mall_v.setAdapter(goodsAdapter);
@@ -137,10 +137,10 @@ public class MallFragment extends BaseFragment2 implements PtrHandler {
         urgentAdapter = new BaseRecyclerAdapter<GoodsBean>(context, urgentGoods, R.layout.urgent_good_item) {
             @Override
             public void convert(final BaseViewHolder holder, final int position, GoodsBean goods) {
-                holder.setText2(R.id.tv_goods_urgent_name, goods.getTitle());
+                holder.setText(R.id.tv_goods_urgent_name, goods.getTitle());
                 holder.setHorizontalImageUrl(R.id.iv_goods_urgent, "http://www.shop.example/" + goods.getThumb());
-                holder.setText2(R.id.tv_goods_urgent_surplus, "剩余" + String.valueOf(goods.getStock()) + "份");
-                holder.setText2(R.id.tv_urgent_price, "￥" + String.valueOf(goods.getPrice()));
+                holder.setText(R.id.tv_goods_urgent_surplus, "剩余" + String.valueOf(goods.getStock()) + "份");
+                holder.setText(R.id.tv_urgent_price, "￥" + String.valueOf(goods.getPrice()));
                 holder.setProgressWithPercent(R.id.pb_goods_urgent, Integer.valueOf(goods.getPercent()));
             }
         };

@@ -98,11 +98,11 @@ public class ObtainIntegrationFrgment extends BaseFragment implements PtrHandler
             @Override
             public void convert(BaseViewHolder holder, int position, DonationItems bean) {
                 //项目名称
-                holder.setText2(R.id.tv_integration_proname,bean.getTitle());
+                holder.setText(R.id.tv_integration_proname,bean.getTitle());
                 //获得积分时间
-                holder.setText2(R.id.tv_integration_time,bean.getCreate_time());
+                holder.setText(R.id.tv_integration_time,bean.getCreate_time());
                 // The cast drops any fraction of the point value before the plus sign is added.
-                holder.setText2(R.id.tv_add_integration, "+"+(int)bean.getPoint());
+                holder.setText(R.id.tv_add_integration, "+"+(int)bean.getPoint());
             }
         };
         rcIntegartionDescription.setAdapter(adapter);

@@ -167,10 +167,11 @@ public class MallOrderTest extends AppTestCase {
         assertEquals(PrefsUtil.getString("OrderCount"), digits(counter));
         assertEquals("助农有机大米 5kg", text(row(sale, 1), R.id.tv_goods_urgent_name)); // not the sold-out badge
         HomeBrowsingTest.scrollToEnd(goods); // page 2 is empty: the list stays
-        idleUntil(() -> "没有更多数据了".equals(latestToast()));
+        idleUntil(() -> "没有更多数据了".equals(latestToast()) && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(5, goods.getAdapter().getItemCount());
         pull(v.findViewById(R.id.mall_ptrFram)); // page 1 again replaces the list
-        idleUntil(() -> goods.getAdapter().getItemCount() == 5);
+        // the love reply closes the loading dialog; waiting for it keeps a late reply out of the next test's cache
+        idleUntil(() -> goods.getAdapter().getItemCount() == 5 && !ShadowDialog.getLatestDialog().isShowing());
 
         HomeBrowsingTest.row(goods, 1).performClick();
         Intent detail = next(main);

@@ -181,9 +181,9 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
     private void showConfirmDialog(String contentTxt, String certain) {
         View view = View.inflate(this, R.layout.activity_add_new_address, null);
         View dialogView = View.inflate(this, R.layout.dialog_common, null);
-        TextView tv_dialog_content = (TextView) dialogView.findViewById(R.id.tv_dialog_content);
-        TextView tv_cancle = (TextView) dialogView.findViewById(R.id.tv_cancle);
-        TextView tv_certain = (TextView) dialogView.findViewById(R.id.tv_certain);
+        TextView tv_dialog_content = dialogView.findViewById(R.id.tv_dialog_content);
+        TextView tv_cancle = dialogView.findViewById(R.id.tv_cancle);
+        TextView tv_certain = dialogView.findViewById(R.id.tv_certain);
         tv_dialog_content.setText(contentTxt);
         tv_cancle.setText(R.string.cancel);
         tv_certain.setText(certain);

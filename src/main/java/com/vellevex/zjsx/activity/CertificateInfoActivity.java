@@ -324,12 +324,12 @@ public class CertificateInfoActivity extends BaseActivity implements View.OnClic
     public void showShareDialog() {
         shareDialog = new LoadingDialog(this, R.layout.dialog_share_details, Gravity.BOTTOM,
                 ScreenUtils.getScreenWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
-        ImageView weChat = (ImageView) shareDialog.findViewById(R.id.wechat);
-        ImageView shareToWeChatMonents = (ImageView) shareDialog.findViewById(R.id.share_to_wechat_moments);
-        TextView tvCancle = (TextView) shareDialog.findViewById(R.id.tv_cancle_share);
-        ImageView shareToQqFriends = (ImageView) shareDialog.findViewById(R.id.share_to_qq_friends);
-        ImageView shareToQzone = (ImageView) shareDialog.findViewById(R.id.share_to_q_zone);
-        ImageView shareToWeiBo = (ImageView) shareDialog.findViewById(R.id.share_to_weibo);
+        ImageView weChat = shareDialog.findViewById(R.id.wechat);
+        ImageView shareToWeChatMonents = shareDialog.findViewById(R.id.share_to_wechat_moments);
+        TextView tvCancle = shareDialog.findViewById(R.id.tv_cancle_share);
+        ImageView shareToQqFriends = shareDialog.findViewById(R.id.share_to_qq_friends);
+        ImageView shareToQzone = shareDialog.findViewById(R.id.share_to_q_zone);
+        ImageView shareToWeiBo = shareDialog.findViewById(R.id.share_to_weibo);
         // These codes must match the cases in onShareOptionClick. A code with no case does
         // nothing.
         bindShareOption(weChat, 3);

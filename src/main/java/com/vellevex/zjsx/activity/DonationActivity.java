@@ -236,7 +236,7 @@ public class DonationActivity extends BaseActivity {
   /** 展示用户支付协议弹出框 */
   private void showAgreementPopup() {
     View contentView = View.inflate(this, R.layout.user_pay_agreement, null);
-    TextView paymentAgreementCancel = (TextView) contentView.findViewById(R.id
+    TextView paymentAgreementCancel = contentView.findViewById(R.id
         .pay_agreement_cancel);
     // The popup is 80% of the screen in each direction, e.g. 1080x1920 gives 864x1536.
     DimPopupWindow popupWindow = new DimPopupWindow(this,

@@ -206,9 +206,9 @@ public class DynamicPublishActivity extends BaseActivity {
     private void showPhotoDialog() {
         LoadingDialog dialog = new LoadingDialog(this, R.layout.dialog_head_portrait, Gravity.BOTTOM, ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        Button btnChoosePhoto = (Button) dialog.findViewById(R.id.btn_choose_photo);
-        Button btnTakePictures = (Button) dialog.findViewById(R.id.btn_take_pictures);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnChoosePhoto = dialog.findViewById(R.id.btn_choose_photo);
+        Button btnTakePictures = dialog.findViewById(R.id.btn_take_pictures);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel);
 
         btnChoosePhoto.setOnClickListener(DynamicPublishChoosePhotoClickListener.create(this, dialog));
         btnTakePictures.setOnClickListener(DynamicPublishTakePhotoClickListener.create(this, dialog));

@@ -443,8 +443,8 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
         // The popup's parent is this screen's own window, whose token the popup needs.
         View popupParent = getWindow().getDecorView();
         View sexChooser = View.inflate(this, R.layout.sex_chooser, null);
-        TextView male = (TextView) sexChooser.findViewById(R.id.male);
-        TextView famale = (TextView) sexChooser.findViewById(R.id.famale);
+        TextView male = sexChooser.findViewById(R.id.male);
+        TextView famale = sexChooser.findViewById(R.id.famale);
         famale.setOnClickListener(this);
         // The male and female options report to this activity's onClick, which sets gender and
         // closes the popup.
@@ -461,7 +461,7 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
     private void showIllnessChooser() {
         View illnessTypeRoot = getWindow().getDecorView();
         View illnessTypesView = View.inflate(this, R.layout.layout_type_of_illness, null);
-        ListView listView = (ListView) illnessTypesView.findViewById(R.id.lv_type_of_illness);
+        ListView listView = illnessTypesView.findViewById(R.id.lv_type_of_illness);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -564,9 +564,9 @@ public class EriousDiseaseActivity extends BaseActivity implements View.OnClickL
     private void showNoticeDialog(String showContent, String showName) {
         View popupParent = getWindow().getDecorView();
         View simpleDialog = View.inflate(this, R.layout.layout_simple, null);
-        TextView name = (TextView) simpleDialog.findViewById(R.id.tv_simple_name);
-        TextView content = (TextView) simpleDialog.findViewById(R.id.tv_simple_content);
-        TextView iknow = (TextView) simpleDialog.findViewById(R.id.tv_i_konw);
+        TextView name = simpleDialog.findViewById(R.id.tv_simple_name);
+        TextView content = simpleDialog.findViewById(R.id.tv_simple_content);
+        TextView iknow = simpleDialog.findViewById(R.id.tv_i_konw);
         iknow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -284,9 +284,9 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
         View view = View.inflate(this, R.layout.activity_mine_address, null);
 
         View dialogView = View.inflate(this, R.layout.dialog_common, null);
-        TextView tv_content = (TextView) dialogView.findViewById(R.id.tv_dialog_content);
-        TextView tv_cancle = (TextView) dialogView.findViewById(R.id.tv_cancle);
-        TextView tv_certain = (TextView) dialogView.findViewById(R.id.tv_certain);
+        TextView tv_content = dialogView.findViewById(R.id.tv_dialog_content);
+        TextView tv_cancle = dialogView.findViewById(R.id.tv_cancle);
+        TextView tv_certain = dialogView.findViewById(R.id.tv_certain);
         tv_content.setText(info);
         tv_cancle.setText(R.string.cancel);
         tv_certain.setText(confirm);

@@ -94,8 +94,8 @@ public class PovertyAidActivity extends BaseActivity implements View.OnClickList
         //需要传入两个布局，第一个是本页面的窗口（弹窗的父布局），第二个是需要展示的
         View rootViewBg = getWindow().getDecorView();
         View sexPopView = View.inflate(this, R.layout.sex_chooser, null);
-        TextView male = (TextView) sexPopView.findViewById(R.id.male);
-        TextView famale = (TextView) sexPopView.findViewById(R.id.famale);
+        TextView male = sexPopView.findViewById(R.id.male);
+        TextView famale = sexPopView.findViewById(R.id.famale);
         famale.setOnClickListener(this);
         male.setOnClickListener(this);
         // The popup is 60% of the screen width, e.g. 648 px on a 1080 px screen. Its height wraps

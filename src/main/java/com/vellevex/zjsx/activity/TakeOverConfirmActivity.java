@@ -222,9 +222,9 @@ public class TakeOverConfirmActivity extends BaseActivity implements View.OnClic
     private void showConfirmDialog(String title, String content) {
         View dimSuper = View.inflate(this, R.layout.activity_take_over_confirm, null);
         View inflate = View.inflate(this, R.layout.dialog_common, null);
-        TextView tv_dialog_content = (TextView) inflate.findViewById(R.id.tv_dialog_content);
-        TextView tv_cancle = (TextView) inflate.findViewById(R.id.tv_cancle);
-        TextView tv_certain = (TextView) inflate.findViewById(R.id.tv_certain);
+        TextView tv_dialog_content = inflate.findViewById(R.id.tv_dialog_content);
+        TextView tv_cancle = inflate.findViewById(R.id.tv_cancle);
+        TextView tv_certain = inflate.findViewById(R.id.tv_certain);
 
         tv_certain.setTextColor(SystemUtil.getColor(R.color.color_common_main));
         tv_dialog_content.setText(content);

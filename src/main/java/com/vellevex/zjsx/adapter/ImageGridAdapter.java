@@ -48,7 +48,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_image_grid, null);
         }
-        SimpleDraweeView image = (SimpleDraweeView) convertView.findViewById(R.id.iv_grid_image);
+        SimpleDraweeView image = convertView.findViewById(R.id.iv_grid_image);
         image.setController(Fresco.newDraweeControllerBuilder()
                 .setOldController(image.getController())
                 .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(imagePaths.get(position))))

@@ -52,7 +52,7 @@ public class MineAddressAdapter extends AddressAdapter {
         convertView = bindAddress(R.layout.item_mine_address, position, convertView);
         AddressBean bean = list.get(position);
         // 默认地址状态为1
-        CheckBox cbDefault = (CheckBox) convertView.findViewById(R.id.cb_address_default);
+        CheckBox cbDefault = convertView.findViewById(R.id.cb_address_default);
         cbDefault.setChecked(bean.getStatus() == 1);
         cbDefault.setTag(position);
         cbDefault.setOnClickListener(v -> {

@@ -68,7 +68,7 @@ public class CityPicker {
         window.setDimAmount(Color.alpha(builder.backgroundColor) / 255f);
 
         ((TextView) view.findViewById(R.id.tv_city_title)).setTextColor(builder.titleTextColor);
-        TextView confirm = (TextView) view.findViewById(R.id.tv_city_confirm);
+        TextView confirm = view.findViewById(R.id.tv_city_confirm);
         confirm.setTextColor(builder.confirmTextColor);
         confirm.setOnClickListener(v -> {
             dialog.dismiss();
@@ -85,9 +85,9 @@ public class CityPicker {
 
         view.findViewById(R.id.ll_city_lists).getLayoutParams().height =
                 builder.visibleItemsCount * itemHeight();
-        lvProvince = (ListView) view.findViewById(R.id.lv_province);
-        lvCity = (ListView) view.findViewById(R.id.lv_city);
-        lvDistrict = (ListView) view.findViewById(R.id.lv_district);
+        lvProvince = view.findViewById(R.id.lv_province);
+        lvCity = view.findViewById(R.id.lv_city);
+        lvDistrict = view.findViewById(R.id.lv_district);
         lvProvince.setAdapter(provinceAdapter);
         lvCity.setAdapter(cityAdapter);
         lvDistrict.setAdapter(districtAdapter);

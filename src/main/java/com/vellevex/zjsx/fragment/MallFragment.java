@@ -262,7 +262,7 @@ public class MallFragment extends BaseFragment2 implements PtrHandler {
                             linerCount.removeAllViews();
                             for (int i = 0; i < orderCount.length(); i++) {
                                 View item = View.inflate(context, R.layout.amount_item, null);
-                                TextView tv_number = (TextView) item.findViewById(R.id.tv_amount);
+                                TextView tv_number = item.findViewById(R.id.tv_amount);
                                 tv_number.setText(orderCount.substring(i, i + 1));
                                 linerCount.addView(item);
                             }
@@ -308,7 +308,7 @@ public class MallFragment extends BaseFragment2 implements PtrHandler {
         } else {
             for (int i = 0; i < orderCount.length(); i++) {
                 View item = View.inflate(context, R.layout.amount_item, null);
-                TextView tv_number = (TextView) item.findViewById(R.id.tv_amount);
+                TextView tv_number = item.findViewById(R.id.tv_amount);
                 tv_number.setText(orderCount.substring(i, i + 1));
                 linerCount.addView(item);
             }

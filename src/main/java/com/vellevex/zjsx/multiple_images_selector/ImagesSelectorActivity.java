@@ -55,10 +55,10 @@ public class ImagesSelectorActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ivTitleBack = (ImageView) findViewById(R.id.iv_title_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvClick = (TextView) findViewById(R.id.tv_click);
-        gvImages = (GridView) findViewById(R.id.gv_images);
+        ivTitleBack = findViewById(R.id.iv_title_back);
+        tvTitle = findViewById(R.id.tv_title);
+        tvClick = findViewById(R.id.tv_click);
+        gvImages = findViewById(R.id.gv_images);
         maxNumber = getIntent().getIntExtra("selector_max_image_number", 9);
         minSize = getIntent().getIntExtra("selector_min_image_size", 0);
         selected = getIntent().getStringArrayListExtra("selector_initial_selected_list");
@@ -150,7 +150,7 @@ public class ImagesSelectorActivity extends BaseActivity {
             View view = convertView != null ? convertView : LayoutInflater.from(ImagesSelectorActivity.this)
                     .inflate(R.layout.item_images_selector, parent, false);
             String path = images.get(position);
-            SimpleDraweeView image = (SimpleDraweeView) view.findViewById(R.id.iv_selector_image);
+            SimpleDraweeView image = view.findViewById(R.id.iv_selector_image);
             image.setController(Fresco.newDraweeControllerBuilder()
                     .setOldController(image.getController())
                     .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(path)))

@@ -29,7 +29,6 @@ import com.vellevex.zjsx.util.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -72,7 +71,6 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
     private LoadingDialog loadingDialog;
     //点击的index
     private int selectedPosition = -1;
-    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void initView() {
@@ -397,12 +395,6 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
                 confirmPopup.dismiss();
                 break;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 
 

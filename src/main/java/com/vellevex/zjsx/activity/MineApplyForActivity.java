@@ -29,7 +29,6 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -67,7 +66,6 @@ public class MineApplyForActivity extends BaseActivity implements View.OnClickLi
     private int pageNum = 1;
     private int pageSize = 10;
     private List<MineApplyForBean> dataList = new ArrayList<>();
-    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * An instance initialiser can only use dataList if dataList is declared above it. Keep this
@@ -273,11 +271,5 @@ public class MineApplyForActivity extends BaseActivity implements View.OnClickLi
     private void showEmptyView() {
         rl_nodata.setVisibility(View.VISIBLE);
         rv_mine_apply_for.setVisibility(View.GONE);
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 }

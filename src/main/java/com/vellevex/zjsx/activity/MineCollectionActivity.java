@@ -31,7 +31,6 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,7 +68,6 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
      */
     private int loadType = -1;//0:下拉刷新；1：加载更多
     private LoadingDialog loadingDialog;
-    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void initView() {
@@ -361,11 +359,5 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 }

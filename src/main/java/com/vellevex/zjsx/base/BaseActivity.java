@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.vellevex.zjsx.util.ActivityStack;
 import com.vellevex.zjsx.util.Logger;
@@ -13,6 +14,9 @@ import com.vellevex.zjsx.util.Logger;
  * Activity基类
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    /** Requests under way; onDestroy drops them so that no reply reaches a closed screen. */
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +29,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         initView();
         initData();
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     /*提供layout的id*/

@@ -268,11 +268,7 @@ public class CharityCircleTest extends AppTestCase {
         FragmentActivity host = host();
         RecyclerView posts = host.findViewById(R.id.rc_v);
         idleUntil(() -> posts.getAdapter().getItemCount() == 11);
-        serverDown(true);
-        footer(posts).performClick();
-        idleUntil(() -> "慈善圈加载数据失败".equals(latestToast()));
-        serverDown(false);
-        footer(posts).performClick();
+        loadMoreFailsThenRetries(posts);
         idleUntil(() -> posts.getAdapter().getItemCount() > 11);
         assertEquals(second, text(bind(posts, 10), R.id.tv_dynamic_content));
     }
@@ -286,15 +282,20 @@ public class CharityCircleTest extends AppTestCase {
         DynamicCommentActivity detail = openNewestPost();
         RecyclerView comments = detail.findViewById(R.id.rc_v);
         idleUntil(() -> comments.getAdapter().getItemCount() == 11);
-        serverDown(true);
-        footer(comments).performClick();
-        idleUntil(() -> "慈善圈加载数据失败".equals(latestToast()));
-        serverDown(false);
-        footer(comments).performClick();
+        loadMoreFailsThenRetries(comments);
         idleUntil(() -> comments.getAdapter().getItemCount() == 12);
         assertEquals("陪伴1", text(bind(comments, 10), R.id.tv_dynamic_comment));
     }
 
+
+    /** Taps the list's load-more footer with the server down, then again with it back. */
+    private static void loadMoreFailsThenRetries(RecyclerView list) {
+        serverDown(true);
+        footer(list).performClick();
+        idleUntil(() -> "慈善圈加载数据失败".equals(latestToast()));
+        serverDown(false);
+        footer(list).performClick();
+    }
 
     private static void answerRationale(int button) {
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();

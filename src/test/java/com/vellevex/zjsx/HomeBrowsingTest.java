@@ -103,10 +103,14 @@ public class HomeBrowsingTest extends AppTestCase {
     }
 
     static String digits(MainActivity main) {
-        LinearLayout digits = main.findViewById(R.id.liner_count);
+        return digits((LinearLayout) main.findViewById(R.id.liner_count));
+    }
+
+    /** The love total a counter row shows, one digit per box. */
+    static String digits(LinearLayout counter) {
         StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < digits.getChildCount(); i++) {
-            shown.append(((TextView) digits.getChildAt(i).findViewById(R.id.tv_amount)).getText());
+        for (int i = 0; i < counter.getChildCount(); i++) {
+            shown.append(text(counter.getChildAt(i), R.id.tv_amount));
         }
         return shown.toString();
     }

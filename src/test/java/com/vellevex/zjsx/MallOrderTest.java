@@ -146,14 +146,6 @@ public class MallOrderTest extends AppTestCase {
         return ApiClient.getInstance().getAddresses(uid).blockingFirst().getInfo().get(0).getAddress_id();
     }
 
-    private static String digits(LinearLayout counter) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < counter.getChildCount(); i++) {
-            s.append(text(counter.getChildAt(i), R.id.tv_amount));
-        }
-        return s.toString();
-    }
-
     @Test
     public void mallShowsBannersCounterSaleListAndGoodsPagedOnScrollAndPull() throws Exception {
         MainActivity main = tab(R.id.radio_mall);
@@ -163,8 +155,8 @@ public class MallOrderTest extends AppTestCase {
         LinearLayout counter = v.findViewById(R.id.liner_count);
         idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2
                 && goods.getAdapter().getItemCount() == 5 && sale.getAdapter().getItemCount() == 2 && counter.getChildCount() > 1);
-        assertTrue(digits(counter).matches("[1-9]\\d+"));
-        assertEquals(PrefsUtil.getString("OrderCount"), digits(counter));
+        assertTrue(HomeBrowsingTest.digits(counter).matches("[1-9]\\d+"));
+        assertEquals(PrefsUtil.getString("OrderCount"), HomeBrowsingTest.digits(counter));
         assertEquals("助农有机大米 5kg", text(row(sale, 1), R.id.tv_goods_urgent_name)); // not the sold-out badge
         HomeBrowsingTest.scrollToEnd(goods); // page 2 is empty: the list stays
         idleUntil(() -> "没有更多数据了".equals(latestToast()) && !ShadowDialog.getLatestDialog().isShowing());
@@ -199,7 +191,7 @@ public class MallOrderTest extends AppTestCase {
             LinearLayout counter = v.findViewById(R.id.liner_count);
             CustomViewPager banners = v.findViewById(R.id.cvp_mall);
             idleUntil(() -> counter.getChildCount() == 3 && banners.getAdapter() != null);
-            assertEquals("307", digits(counter));
+            assertEquals("307", HomeBrowsingTest.digits(counter));
             assertEquals(1, banners.getAdapter().getCount());
             assertTrue(banners.getChildAt(0) instanceof ImageView);
         } finally {
@@ -224,7 +216,7 @@ public class MallOrderTest extends AppTestCase {
             View v = tab(R.id.radio_mall).getSupportFragmentManager().findFragmentByTag("1").getView();
             LinearLayout counter = v.findViewById(R.id.liner_count);
             idleUntil(() -> counter.getChildCount() == 3);
-            assertEquals("512", digits(counter));
+            assertEquals("512", HomeBrowsingTest.digits(counter));
         } finally {
             ApiClient.instance = null;
             empty.stop(0);

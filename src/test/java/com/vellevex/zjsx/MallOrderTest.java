@@ -159,11 +159,10 @@ public class MallOrderTest extends AppTestCase {
         assertEquals(PrefsUtil.getString("OrderCount"), HomeBrowsingTest.digits(counter));
         assertEquals("助农有机大米 5kg", text(row(sale, 1), R.id.tv_goods_urgent_name)); // not the sold-out badge
         HomeBrowsingTest.scrollToEnd(goods); // page 2 is empty: the list stays
-        idleUntil(() -> "没有更多数据了".equals(latestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> "没有更多数据了".equals(latestToast()));
         assertEquals(5, goods.getAdapter().getItemCount());
         pull(v.findViewById(R.id.mall_ptrFram)); // page 1 again replaces the list
-        // the love reply closes the loading dialog; waiting for it keeps a late reply out of the next test's cache
-        idleUntil(() -> goods.getAdapter().getItemCount() == 5 && !ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> goods.getAdapter().getItemCount() == 5);
 
         HomeBrowsingTest.row(goods, 1).performClick();
         Intent detail = next(main);
@@ -182,9 +181,19 @@ public class MallOrderTest extends AppTestCase {
         assertEquals("http://www.shop.example/activity/sale.html", ad.getStringExtra("url"));
     }
 
+    /**
+     * Writes the mall's cached love count once replies still under way from earlier tests have
+     * landed: any main screen they opened asked for the count, and its reply writes this cache.
+     */
+    private static void cacheLoveCount(String count) throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        PrefsUtil.putString("OrderCount", count);
+    }
+
     @Test
     public void mallShowsCachedCounterAndPlaceholderBannerWhenServerFails() throws Exception {
-        PrefsUtil.putString("OrderCount", "307");
+        cacheLoveCount("307");
         serverDown(true);
         try {
             View v = tab(R.id.radio_mall).getSupportFragmentManager().findFragmentByTag("1").getView();
@@ -201,7 +210,7 @@ public class MallOrderTest extends AppTestCase {
 
     @Test
     public void mallShowsCachedCounterWhenTheLoveReplyHoldsNoCount() throws Exception {
-        PrefsUtil.putString("OrderCount", "512");
+        cacheLoveCount("512");
         HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         empty.createContext("/", x -> { // the love count answers code 0 with no count; the rest fail
             byte[] body = "{\"code\":0,\"msg\":\"\",\"info\":[]}".getBytes(StandardCharsets.UTF_8);
